@@ -1,0 +1,23 @@
+package com.ralvalor.customcomponent;
+
+import android.view.MenuItem;
+
+final class EditTextMenuListener implements MenuItem.OnMenuItemClickListener {
+	
+	private EditTextMenuListener(RevEditText text) { editText = text; }
+		
+	@Override
+	public final boolean onMenuItemClick(MenuItem item) {
+		// Returns whether the edit text consumed the item's id.
+		return editText.onTextContextMenuItem(item.getItemId());
+	}
+
+	private RevEditText editText;
+	
+	/**
+	 * The byte parameter only exposes this constructor to the package.
+	 */
+	EditTextMenuListener(RevEditText editText, byte mEditTextMenuListener) {
+		this(editText);
+	}
+}

@@ -1,0 +1,131 @@
+package com.ralvalor.input;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralvalor.customcomponent.RevTextView;
+
+/**
+ * Called when the user selects a particular language from the language selection dialog.  The listener uses
+ * the position of the selected item in the list of languages to determine the code of the chosen language,
+ * and then sets that language as the input language for the keypad.  The typing mode and the Indic language
+ * are saved to the default preferences.
+ *
+ */
+final class LanguageSelectionListener implements AdapterView.OnItemClickListener {
+    private KeyPad keyPad;	// The KeyPad of which this is a part of.
+    private final int[] languageCodes;
+    private final String[] languageNames;
+
+    LanguageSelectionListener(KeyPad kp, final int[] codes, final String[] names) {
+        super();
+        this.keyPad = kp;
+        this.languageCodes = codes;
+        this.languageNames = names;
+    }
+
+    /**
+     * Handles a tap in the language list. The tapped position indexes both languageCodes and
+     * languageNames, so the two arrays must be parallel and in the same order as the list rows. A
+     * position past either array throws.
+     */
+    public final void onItemClick(AdapterView parent, View childView, int selectedPosition, long id) {
+        long languageId = languageCodes[selectedPosition];
+        KeyPad.language = (int)languageId;
+        
+        // The keymap is created on first use, and the new language is applied whether it already
+        // existed or not.
+        if(keyPad.keymap != null)
+        {
+        	keyPad.keymap.setLanguage(KeyPad.language);
+        }
+        else
+        {
+        	keyPad.keymap = KeymapManager.create();
+        	keyPad.keymap.setLanguage(KeyPad.language);
+        }
+        
+        // The mode button is created here if missing, because both branches of the switch below
+        // set its text.
+        if(keyPad.modeButton == null)
+        {
+        	keyPad.modeButton = new RevTextView(keyPad.activity);
+        	keyPad.modeButton.setBackgroundResource(KeyPad.modeBg);
+        	keyPad.modeButton.setText(KeyPad.getModeLabel());
+        	keyPad.modeButton.setTextColor(0xFF32DA7B);
+        }
+        
+        keyPad.keymap.state = 1;
+        
+        // Language 20 is the non-Indic one, so the saved Indic language is kept
+        if(KeyPad.language != 20)
+        {
+        	// indiclang holds the last Indic language chosen, so selecting 20 and then switching
+        	// back restores it.
+        	KeyPad.indiclang = KeyPad.language; 
+        	
+        }
+        
+        // Language 20 sets mode 0, and any other language sets mode 1. Both branches also save
+        // "mode" and "indiclang" to the default preferences with commit(), which writes before
+        // returning.
+        switch(KeyPad.language)
+        {
+        	case 20:
+        			KeyPad.mode=0;
+        			keyPad.modeButton.setText(KeyPad.getModeLabel());
+        			 SharedPreferences preferencesdd = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+   			    	 SharedPreferences.Editor editordd = preferencesdd.edit();
+		            editordd.putInt("mode",KeyPad.mode);
+   					editordd.commit();
+   					SharedPreferences preferencesddd = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+   			    	 SharedPreferences.Editor editorddd = preferencesddd.edit();
+		            editorddd.putInt("indiclang",KeyPad.indiclang);
+		            editorddd.commit();
+        			 
+        			 break;
+        	default: KeyPad.mode=1;
+        			 keyPad.modeButton.setText(KeyPad.getModeLabel());
+        			 KeyPad.language = KeyPad.indiclang;
+        			 // An Indic language always starts from the first layout, with the keymap
+        			 // disabled.
+        			 KeymapManager.layoutIndex = 0;
+        			 keyPad.keymap.setEnabled(false);
+        			    SharedPreferences preferencesdf = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+		    	        SharedPreferences.Editor editordf = preferencesdf.edit();
+        	            editordf.putInt("mode",KeyPad.mode);
+    					editordf.commit();
+    					SharedPreferences preferencesdf1 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+		    	        SharedPreferences.Editor editordf1 = preferencesdf1.edit();
+        	            editordf1.putInt("indiclang",KeyPad.indiclang);
+    					editordf1.commit();
+    					break;
+        }
+        
+        // The rows are cleared before the keys are rebuilt, so no key from the previous language
+        // or mode remains.
+        keyPad.clearRows();
+        
+        keyPad.rebuildKeys();
+        
+        // Reloading and updating candidates need an attached editor, so both steps are skipped
+        // without one.
+        if (keyPad.editor != null) {
+        	KeyPad.reloadLanguage(keyPad);
+        }
+        keyPad.languageDialog.dismissDialog();
+        if (keyPad.editor != null) {
+        	keyPad.updateCandidates();
+        }
+        if (keyPad.languageChangeListener != null) {
+        	// The listener gets the code and name of the tapped row rather than KeyPad.language.
+        	keyPad.languageChangeListener.onLanguageChanged(languageCodes[selectedPosition], languageNames[selectedPosition]);
+        }
+        // The dictionary follows indiclang, so selecting 20 keeps the last Indic dictionary
+        // loaded.
+        keyPad.transliterator.loadDict(KeyPad.mapLanguageCode(KeyPad.indiclang));
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.ralvalor.input;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
+    private KeyPad keyPad;	// The KeyPad of which this is a part of.
+    private final int[] languageCodes;
+    private final String[] languageNames;
+    LanguageSwitchListener(KeyPad kp, final int[] codes, final String[] names) {
+        super();
+        this.keyPad = kp;
+        this.languageCodes = codes;
+        this.languageNames = names;
+    }
+
+    /**
+     * Same selection rules as LanguageSelectionListener. This one expects the keypad's keymap and
+     * modeButton to exist already, and it always reloads and updates candidates, so an editor must
+     * be attached.
+     */
+    public final void onItemClick(AdapterView parent, View childView, int selectedPosition, long id) {
+        long languageId = languageCodes[selectedPosition];
+        KeyPad.language = (int)languageId;
+        
+
+        // This runs before the keymap null check below, so the keymap must already be present.
+        keyPad.keymap.state = 1;
+        // Language 20 is the non-Indic one, so the saved Indic language is kept
+        if(KeyPad.language != 20)
+        	KeyPad.indiclang = KeyPad.language;
+       
+        //Setting modes of typing according to languages 
+        switch(KeyPad.language)
+        {
+        	case 20:
+        			KeyPad.mode=0;
+        			 keyPad.modeButton.setText(KeyPad.getModeLabel());
+ 		            SharedPreferences preferencesdf = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+		    	    SharedPreferences.Editor editordf = preferencesdf.edit();
+	    		    editordf.putInt("mode",KeyPad.mode);
+	    		   	editordf.commit();
+				    SharedPreferences preferencesdf1 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+				    SharedPreferences.Editor editordf1 = preferencesdf1.edit();
+				    editordf1.putInt("indiclang",KeyPad.indiclang);
+				    editordf1.commit(); 
+        			 break;
+        	default: KeyPad.mode=1;
+		 			 keyPad.modeButton.setText(KeyPad.getModeLabel());
+		 			 // indiclang was just set to this same value above, so the language stays the
+		 			 // one selected.
+		 			 KeyPad.language = KeyPad.indiclang;
+		 			 KeymapManager.layoutIndex = 0;
+		 			 keyPad.keymap.setEnabled(false);
+		 			 SharedPreferences preferencesdf3 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+	 		    	 SharedPreferences.Editor editordf3 = preferencesdf3.edit();
+	 	            editordf3.putInt("mode",KeyPad.mode);
+	 				editordf3.commit();
+	 				SharedPreferences preferencesdf4 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
+	 		    	 SharedPreferences.Editor editordf4 = preferencesdf4.edit();
+	 	            editordf4.putInt("indiclang",KeyPad.indiclang);
+	 				editordf4.commit();
+	 		    	break;
+        }
+        
+        // The language is applied after the switch, so the keymap receives the value the switch
+        // left.
+        if(keyPad.keymap != null)
+        	keyPad.keymap.setLanguage(KeyPad.language);
+        else
+        {
+        	keyPad.keymap = KeymapManager.create();
+        	 keyPad.keymap.setLanguage(KeyPad.language);
+        }
+        keyPad.clearRows();
+        keyPad.rebuildKeys();
+        KeyPad.reloadLanguage(keyPad);
+        keyPad.languageDialog.dismissDialog();
+        keyPad.updateCandidates();
+        if (keyPad.languageChangeListener != null) {
+        	keyPad.languageChangeListener.onLanguageChanged(languageCodes[selectedPosition], languageNames[selectedPosition]);
+        }
+        // The dictionary follows indiclang, so it remains the last Indic dictionary even when 20
+        // is chosen.
+        keyPad.transliterator.loadDict(KeyPad.mapLanguageCode(KeyPad.indiclang));
+    }
+
+}

@@ -1,0 +1,502 @@
+package com.ralvalor.transliteration_offline;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Loads the map, dictionary and exception resources for a category n (1 = English, 2 = a
+ * per-language set, 3 to 5 other sets). The category 2 resources are cached for one language at a
+ * time, recorded in currentLanguage.
+ */
+final class TransliterationDataLoader {
+    private int currentLanguage;
+    private Lexicon englishMaps;
+    private ExceptionTable englishExceptions;
+    private byte[] englishDictBytes;
+    private Lexicon indicMaps;
+    private ExceptionTable indicExceptions;
+    private byte[] indicDictBytes;
+    private long loadTimeMs;
+    private Transliterator englishTrie;
+    private IndicTransliterationDictionary streamReader;
+
+    TransliterationDataLoader() {
+        this.streamReader = new IndicTransliterationDictionary();
+        this.currentLanguage = 1;
+        // Holds the start timestamp until loading finishes, then is overwritten with the elapsed
+        // milliseconds.
+        this.loadTimeMs = System.currentTimeMillis();
+        this.englishMaps = new Lexicon();
+
+        // Category 1 paths ignore the language argument, so the initial value of currentLanguage
+        // does not affect which English files load.
+        final InputStream inputStream = this.getClass().getResourceAsStream(getMapPath(1, this.currentLanguage));
+        // If the English map resource is missing, nothing else loads: the dictionary bytes and
+        // both exception tables stay null and no time is measured.
+        if (inputStream != null) {
+            this.englishMaps.loadCompact(inputStream);
+            try {
+                inputStream.close();
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            final InputStream dict = this.getClass().getResourceAsStream(getDictPath(1, this.currentLanguage));
+            this.englishDictBytes = null;
+            this.englishDictBytes = IndicTransliterationDictionary.readAllBytes(dict);
+            try {
+                dict.close();
+            }
+            catch (IOException ex2) {
+                ex2.printStackTrace();
+            }
+            this.englishExceptions = new ExceptionTable();
+            final InputStream exceptions = this.getClass().getResourceAsStream(getExceptionPath(1, this.currentLanguage));
+            this.englishExceptions.load(exceptions);
+            try {
+                exceptions.close();
+            }
+            catch (IOException ex3) {
+                ex3.printStackTrace();
+            }
+            // Sets currentLanguage to 0 as a side effect, so the later cache checks compare
+            // against language 0.
+            this.loadExceptions(2, 0);
+            final long timeMs = this.loadTimeMs;
+            this.loadTimeMs = System.currentTimeMillis() - timeMs;
+            System.out.println("loading time=" + this.loadTimeMs);
+        }
+    }
+
+    /**
+     * Reads a whole resource and caches it as englishDictBytes (n == 1) or indicDictBytes (n ==
+     * 2). A null or empty path returns null and leaves both caches untouched; any other n returns
+     * the bytes without caching them.
+     */
+    private byte[] loadBytes(final int n, final String s) {
+        byte[] readAllBytes = null;
+        if (s != null && s.length() != 0) {
+            final IndicTransliterationDictionary indicTransliterationDictionary = new IndicTransliterationDictionary();
+            final InputStream resourceAsStream = this.getClass().getResourceAsStream(s);
+            System.out.println("!!!!!" + s);
+            readAllBytes = IndicTransliterationDictionary.readAllBytes(resourceAsStream);
+            try {
+                resourceAsStream.close();
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            switch (n) {
+                case 1: {
+                    this.englishDictBytes = null;
+                    this.englishDictBytes = readAllBytes;
+                    break;
+                }
+                case 2: {
+                    this.indicDictBytes = null;
+                    this.indicDictBytes = readAllBytes;
+                    break;
+                }
+            }
+        }
+        return readAllBytes;
+    }
+
+    /**
+     * englishTrie is assigned before the resource check, so a missing file leaves an empty,
+     * non-null instance and getEnglishTrie will not try again.
+     */
+    private boolean loadEnglishTrie() {
+        final long currentTimeMillis = System.currentTimeMillis();
+        this.englishTrie = new Transliterator();
+        final InputStream resourceAsStream = this.getClass().getResourceAsStream("/com/ralvalor/transliteration/DICT/english_dic.txt");
+        if (resourceAsStream == null) {
+            Log.e("TRANS", "Eng trie load Fin null");
+            return false;
+        }
+        this.englishTrie.load(resourceAsStream);
+        Log.e("TRANS", "Eng trie load Successful");
+        try {
+            resourceAsStream.close();
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        System.out.println("English load=" + (System.currentTimeMillis() - currentTimeMillis));
+        return true;
+    }
+
+    /**
+     * Only category 1 and category 2 with language 0 have exception files. For other languages the
+     * path is "" and indicExceptions keeps its previous table.
+     */
+    private void loadExceptions(final int n, final int currentLanguage) {
+        final String exceptionPath = getExceptionPath(n, currentLanguage);
+        if (exceptionPath != null && exceptionPath.length() != 0) {
+            final ExceptionTable exceptionTable = new ExceptionTable();
+            final InputStream fin = this.getClass().getResourceAsStream(exceptionPath);
+            exceptionTable.load(fin);
+            try {
+                fin.close();
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            try {
+                fin.close();
+            }
+            catch (IOException ex2) {
+                ex2.printStackTrace();
+            }
+            switch (n) {
+                case 1: {
+                    this.englishExceptions = exceptionTable;
+                    break;
+                }
+                case 2: {
+                    this.indicExceptions = exceptionTable;
+                    break;
+                }
+            }
+        }
+        // For category 2, currentLanguage is updated even when no file was read for that language.
+        if (n == 2) {
+            this.currentLanguage = currentLanguage;
+        }
+    }
+
+    /**
+     * Returns "" for unknown categories and null for category 2 languages without a map; callers
+     * treat both as "nothing to load". Category 3 and category 2 with language 0 share one map
+     * file.
+     */
+    private static String getMapPath(final int n, final int n2) {
+        String s = "";
+        switch (n) {
+            case 5: {
+                s = "/com/ralvalor/transliteration/Maps/EnglishNames-HindiMap";
+                break;
+            }
+            case 2: {
+                switch (n2) {
+                    default: {
+                        s = null;
+                        break;
+                    }
+                    case 0: {
+                        s = "/com/ralvalor/transliteration/Maps/HindiWords-HindiMap";
+                        break;
+                    }
+                    case 10: {
+                        s = "/com/ralvalor/transliteration/Maps/MarathiMap";
+                        break;
+                    }
+                    case 9: {
+                        s = "/com/ralvalor/transliteration/Maps/AssameseMap";
+                        break;
+                    }
+                    case 8: {
+                        s = "/com/ralvalor/transliteration/Maps/BengaliMap";
+                        break;
+                    }
+                    case 7: {
+                        s = "/com/ralvalor/transliteration/Maps/OriyaMap";
+                        break;
+                    }
+                    case 6: {
+                        s = "/com/ralvalor/transliteration/Maps/KannadaMap";
+                        break;
+                    }
+                    case 5: {
+                        s = "/com/ralvalor/transliteration/Maps/TeluguMap";
+                        break;
+                    }
+                    case 4: {
+                        s = "/com/ralvalor/transliteration/Maps/TamilMap";
+                        break;
+                    }
+                    case 3: {
+                        s = "/com/ralvalor/transliteration/Maps/MalayalamMapChillu";
+                        break;
+                    }
+                    case 2: {
+                        s = "/com/ralvalor/transliteration/Maps/PunjabiMap";
+                        break;
+                    }
+                    case 1: {
+                        s = "/com/ralvalor/transliteration/Maps/GujaratiMap";
+                        break;
+                    }
+                }
+                break;
+            }
+            case 3: {
+                s = "/com/ralvalor/transliteration/Maps/HindiWords-HindiMap";
+                break;
+            }
+            case 4: {
+                s = "/com/ralvalor/transliteration/Maps/Names-HindiMap";
+                break;
+            }
+            case 1: {
+                s = "/com/ralvalor/transliteration/Maps/EnglishWords-HindiMap";
+                break;
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Unlike the map paths, unknown category 2 languages fall back to the Hindi word dictionary
+     * instead of null.
+     */
+    private static String getDictPath(final int n, final int n2) {
+        String s = "";
+        switch (n) {
+            case 5: {
+                s = "/com/ralvalor/transliteration/DICT/English_Names-Dict";
+                break;
+            }
+            case 3: {
+                s = "/com/ralvalor/transliteration/DICT/NewPlacesDict";
+                break;
+            }
+            case 4: {
+                s = "/com/ralvalor/transliteration/DICT/NewNamesDict";
+                break;
+            }
+            case 2: {
+                switch (n2) {
+                    default: {
+                        s = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
+                        break;
+                    }
+                    case 0: {
+                        s = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
+                        break;
+                    }
+                    case 10: {
+                        s = "/com/ralvalor/transliteration/DICT/Marathi_Words-Dict";
+                        break;
+                    }
+                    case 9: {
+                        s = "/com/ralvalor/transliteration/DICT/Assamese_Words-Dict";
+                        break;
+                    }
+                    case 8: {
+                        s = "/com/ralvalor/transliteration/DICT/Bengali_Words-Dict";
+                        break;
+                    }
+                    case 7: {
+                        s = "/com/ralvalor/transliteration/DICT/Oriya_Words-Dict";
+                        break;
+                    }
+                    case 6: {
+                        s = "/com/ralvalor/transliteration/DICT/Kannada_Words-Dict";
+                        break;
+                    }
+                    case 5: {
+                        s = "/com/ralvalor/transliteration/DICT/Telugu_Words-Dict";
+                        break;
+                    }
+                    case 4: {
+                        s = "/com/ralvalor/transliteration/DICT/Tamil_Words-Dict";
+                        break;
+                    }
+                    case 3: {
+                        s = "/com/ralvalor/transliteration/DICT/Malayalam_Words-Dict";
+                        break;
+                    }
+                    case 2: {
+                        s = "/com/ralvalor/transliteration/DICT/Punjabi_Words-Dict";
+                        break;
+                    }
+                    case 1: {
+                        s = "/com/ralvalor/transliteration/DICT/Gujarati_Words-Dict";
+                        break;
+                    }
+                }
+                break;
+            }
+            case 1: {
+                s = "/com/ralvalor/transliteration/DICT/EnglishWords_inHindi-Dict";
+                break;
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Any pair other than (1, any) or (2, 0) yields "", which loadExceptions skips.
+     */
+    private static String getExceptionPath(final int n, final int n2) {
+        String s = "";
+        switch (n) {
+            case 1: {
+                s = "/com/ralvalor/transliteration/EXC/EnglishExceptionNew_Ralvalor";
+                break;
+            }
+            case 2: {
+                switch (n2) {
+                    case 0: {
+                        s = "/com/ralvalor/transliteration/EXC/HindiExceptionNew_Ralvalor";
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+        return s;
+    }
+
+    /**
+     * Loads the English trie lazily on the first call only.
+     */
+    protected final Transliterator getEnglishTrie() {
+        if (this.englishTrie == null) {
+            this.loadEnglishTrie();
+        }
+        return this.englishTrie;
+    }
+
+    /**
+     * Parses the map into englishMaps (n == 1) or indicMaps (n == 2); other categories are parsed
+     * and then dropped. A null or empty path loads nothing but still moves currentLanguage for
+     * category 2.
+     */
+    final void loadMaps(final int n, final int currentLanguage) {
+        final String mapPath = getMapPath(n, currentLanguage);
+        if (mapPath != null && mapPath.length() != 0) {
+            // Language 3 uses the full map format, all others the compact one
+            if (currentLanguage == 3) {
+                final Lexicon lexicon = new Lexicon();
+                final InputStream resourceAsStream = this.getClass().getResourceAsStream(mapPath);
+                lexicon.load(resourceAsStream);
+                try {
+                    resourceAsStream.close();
+                }
+                catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                switch (n) {
+                    case 1: {
+                        this.englishMaps = lexicon;
+                        break;
+                    }
+                    case 2: {
+                        this.indicMaps = lexicon;
+                        break;
+                    }
+                }
+            }
+            else {
+                final Lexicon lexicon2 = new Lexicon();
+                final InputStream resourceAsStream2 = this.getClass().getResourceAsStream(mapPath);
+                lexicon2.loadCompact(resourceAsStream2);
+                try {
+                    resourceAsStream2.close();
+                }
+                catch (IOException ex2) {
+                    ex2.printStackTrace();
+                }
+                switch (n) {
+                    case 1: {
+                        this.englishMaps = lexicon2;
+                        break;
+                    }
+                    case 2: {
+                        this.indicMaps = lexicon2;
+                        break;
+                    }
+                }
+            }
+        }
+        if (n == 2) {
+            this.currentLanguage = currentLanguage;
+        }
+    }
+
+    /**
+     * The returned bytes are also cached by loadBytes, and for category 2 currentLanguage moves to
+     * the requested language.
+     */
+    final byte[] loadDictBytes(final int n, final int currentLanguage) {
+        final byte[] loadBytes = this.loadBytes(n, getDictPath(n, currentLanguage));
+        if (n == 2) {
+            this.currentLanguage = currentLanguage;
+        }
+        return loadBytes;
+    }
+
+    /**
+     * Category 1 always returns the English maps loaded by the constructor. For category 2, a
+     * language different from currentLanguage triggers a reload, so later calls for that language
+     * hit the cache. Other categories return a new, empty Lexicon.
+     */
+    final Lexicon getCachedMaps(final int n, final int currentLanguage) {
+        Lexicon lexicon = new Lexicon();
+        switch (n) {
+            case 1: {
+                lexicon = this.englishMaps;
+                break;
+            }
+            case 2: {
+                if (currentLanguage == this.currentLanguage) {
+                    lexicon = this.indicMaps;
+                    break;
+                }
+                this.loadMaps(n, currentLanguage);
+                break;
+            }
+        }
+        return lexicon;
+    }
+
+    /**
+     * On a category 2 language change, the bytes are read from the resource, cached and returned
+     * in the same call. Categories other than 1 and 2 return null.
+     */
+    final byte[] getCachedDictBytes(final int n, final int n2) {
+        byte[] array = null;
+        switch (n) {
+            case 1: {
+                array = this.englishDictBytes;
+                break;
+            }
+            case 2: {
+                if (n2 == this.currentLanguage) {
+                    array = this.indicDictBytes;
+                    break;
+                }
+                array = this.loadDictBytes(n, n2);
+                break;
+            }
+        }
+        return array;
+    }
+
+    /**
+     * Follows the same caching rule as getCachedMaps; categories other than 1 and 2 return a new,
+     * empty table.
+     */
+    final ExceptionTable getCachedExceptions(final int n, final int n2) {
+        ExceptionTable exceptionTable = new ExceptionTable();
+        switch (n) {
+            case 1: {
+                exceptionTable = this.englishExceptions;
+                break;
+            }
+            case 2: {
+                if (n2 == this.currentLanguage) {
+                    exceptionTable = this.indicExceptions;
+                    break;
+                }
+                this.loadExceptions(n, n2);
+                break;
+            }
+        }
+        return exceptionTable;
+    }
+}
