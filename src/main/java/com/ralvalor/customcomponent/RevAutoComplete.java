@@ -355,7 +355,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 			return;
 		}
 		final AutoCompleteMenuListener menuListener = new AutoCompleteMenuListener(
-				this);
+				this, (byte) 0);
 		MenuItem mi1 = null, mi3 = null, mi5 = null, mi6 = null, mi7 = null;
 		boolean flag = false;
 		if (getText().length() > 0 && getSelectionStart() >= 0) {

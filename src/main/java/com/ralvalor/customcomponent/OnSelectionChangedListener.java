@@ -1,0 +1,5 @@
+package com.ralvalor.customcomponent;
+
+public interface OnSelectionChangedListener {
+	void onSelectionChanged(int selStart, int selEnd);
+}

@@ -1,0 +1,7 @@
+package com.ralvalor.localization;
+
+import java.util.HashMap;
+
+public interface SimpleLocalizationListener {
+	void onResult(HashMap results);
+}
