@@ -2,13 +2,17 @@ package com.valmemex.risala.activity;
 
 import java.util.ArrayList;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.valmemex.risala.Account;
 import com.valmemex.risala.Preferences;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.valmemex.risala.R;
+import com.valmemex.risala.aboutus.AboutusActivity;
 
 /** The home screen: the mail accounts. Notifications open it with the extra "startup". */
 public class Accounts extends K9Activity {
@@ -30,5 +34,20 @@ public class Accounts extends K9Activity {
         }
         ((ListView) findViewById(R.id.accounts_list)).setAdapter(
                 new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.accounts_mnu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.about) {
+            startActivity(new Intent(this, AboutusActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
