@@ -8,11 +8,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.valmemex.risala.Account;
+import com.valmemex.risala.Constants;
 import com.valmemex.risala.Preferences;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.valmemex.risala.R;
 import com.valmemex.risala.aboutus.AboutusActivity;
+import com.valmemex.risala.activity.setup.AccountSetupPin;
 
 /** The home screen: the mail accounts. Notifications open it with the extra "startup". */
 public class Accounts extends K9Activity {
@@ -20,6 +22,10 @@ public class Accounts extends K9Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (Constants.pref(this).getBoolean("is_locked", false)) {
+            startActivity(new Intent(this, LockScreenActivity.class));
+            finish();
+        }
         setContentView(R.layout.accounts);
         ListView list = (ListView) findViewById(R.id.accounts_list);
         list.setEmptyView(findViewById(android.R.id.empty));
@@ -46,6 +52,10 @@ public class Accounts extends K9Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.about) {
             startActivity(new Intent(this, AboutusActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.pin) {
+            startActivity(new Intent(this, AccountSetupPin.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
