@@ -1,0 +1,75 @@
+package com.valmemex.risala;
+
+import static org.junit.Assert.*;
+
+import com.valmemex.stub.Backend;
+
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebserviceTest {
+    private static final String WEB = "http://mail.mailservice.example/";
+    private static final String SARA = "sara@mailservice.example";
+    private static final String MN = "9990002222";
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend(Paths.get("stubs/seed.txt"));
+        backend.start(80);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static String joined() throws Exception {
+        String[] r = Webservice.getAllJoinGroup(WEB, "joinGrp", SARA, MN,
+                Crypter.getSHA256("joinGrp" + SARA + MN), "mo");
+        assertEquals("1", r[0]);
+        return r[1];
+    }
+
+    @Test
+    public void channelsJoinAndLeaveRoundTrip() throws Exception {
+        String[] created = Webservice.getAllGroup(WEB, "allGrp", SARA, MN,
+                Crypter.getSHA256("allGrp" + SARA + MN), "mo");
+        assertEquals("1", created[0]);
+        JSONArray mine = new JSONArray(created[1]);
+        assertEquals(1, mine.length());
+        assertEquals("sports", mine.getJSONObject(0).getString("group_name"));
+        assertEquals(0, mine.getJSONObject(0).getInt("noofuser"));
+        assertTrue(joined().contains("news"));
+
+        String[] left = Webservice.removeUserinGroup(WEB, "removeUsersInGrp", SARA, MN, "news", SARA,
+                Crypter.getSHA256("removeUsersInGrp" + SARA + MN + "news" + SARA), "mo", 3);
+        assertEquals("1", left[0]);
+        assertEquals("3", left[2]);
+        assertFalse(joined().contains("news"));
+
+        String[] join = Webservice.addUserinGroup(WEB, "addUsersInGrp", SARA, MN, "news", SARA,
+                Crypter.getSHA256("addUsersInGrp" + SARA + MN + "news" + SARA), "mo");
+        assertEquals("1", join[0]);
+        assertTrue(joined().contains("news"));
+
+        String[] unknown = Webservice.addUserinGroup(WEB, "addUsersInGrp", SARA, MN, "nochannel", SARA,
+                Crypter.getSHA256("addUsersInGrp" + SARA + MN + "nochannel" + SARA), "mo");
+        assertEquals("0", unknown[0]);
+        assertEquals("No channel named nochannel", unknown[1]);
+    }
+
+    @Test
+    public void wrongKeyIsRefused() {
+        String[] r = Webservice.getAllGroup(WEB, "allGrp", SARA, MN, Crypter.getSHA256("allGrp" + SARA), "mo");
+        assertEquals("0", r[0]);
+        assertEquals("Invalid key", r[1]);
+    }
+}
