@@ -23,9 +23,10 @@ import org.json.JSONObject;
 /**
  * STAND-IN for the mail provider's web API, which can't be had here. It keeps its users and
  * channels in memory, seeded from stubs/seed.txt, and answers from that state and the request.
- * Served: webapi/createuser/signupXgenMail.jsp with the channel flags allGrp, joinGrp,
- * addUsersInGrp and removeUsersInGrp; every request's key is checked against the SHA-256 of its
- * fields in the order the client signs them.
+ * Served: webapi/createuser/signupXgenMail.jsp with the flags allGrp, joinGrp, addUsersInGrp,
+ * removeUsersInGrp, addAlias, pn and pns (every request's key is checked against the SHA-256 of
+ * its fields in the order the client signs them); webapi/push/pn.jsp (push tokens) and
+ * webapi/user/chkWipe.jsp (blocked users).
  */
 public class Backend {
     final Map<String, String> passwords = new LinkedHashMap<>();
@@ -33,6 +34,14 @@ public class Backend {
     final Map<String, String> owners = new LinkedHashMap<>();
     /** channel name → members */
     final Map<String, Set<String>> members = new LinkedHashMap<>();
+    final Set<String> blocked = new LinkedHashSet<>();
+    /** email → alias domains; email → aliases made */
+    final Map<String, Set<String>> aliasDomains = new LinkedHashMap<>();
+    final Map<String, Set<String>> aliases = new LinkedHashMap<>();
+    /** email → notification settings "1".."5" → "1"/"0" */
+    final Map<String, Map<String, String>> settings = new LinkedHashMap<>();
+    /** email → push token */
+    final Map<String, String> tokens = new LinkedHashMap<>();
     private HttpServer server;
 
     public Backend(Path seed) throws IOException {
@@ -40,6 +49,16 @@ public class Backend {
             String[] f = line.trim().split("\\s+");
             if (f[0].equals("user")) {
                 passwords.put(f[1], f[2]);
+                aliasDomains.put(f[1], new LinkedHashSet<>());
+                aliases.put(f[1], new LinkedHashSet<>());
+                settings.put(f[1], new LinkedHashMap<>());
+                for (int i = 1; i <= 5; i++) {
+                    settings.get(f[1]).put("" + i, "1");
+                }
+            } else if (f[0].equals("blocked")) {
+                blocked.add(f[1]);
+            } else if (f[0].equals("aliasdomain")) {
+                aliasDomains.get(f[1]).add(f[2]);
             } else if (f[0].equals("channel")) {
                 owners.put(f[1], f[2]);
                 members.put(f[1], new LinkedHashSet<>());
@@ -60,12 +79,19 @@ public class Backend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = exchange.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/");
         byte[] reply;
         int code = 200;
         try {
             if (path.equals("/webapi/createuser/signupXgenMail.jsp")) {
                 reply = signup(new JSONObject(read(exchange.getRequestBody()))).toString()
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/webapi/push/pn.jsp")) {
+                reply = push(form(read(exchange.getRequestBody())).get("p")).toString()
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/webapi/user/chkWipe.jsp")) {
+                String email = form(read(exchange.getRequestBody())).get("p");
+                reply = new JSONObject().put("response", blocked.contains(email) ? "1" : "0").toString()
                         .getBytes(StandardCharsets.UTF_8);
             } else {
                 code = 404;
@@ -96,6 +122,15 @@ public class Backend {
             case "removeUsersInGrp":
                 signed = flag + eid + mn + grp + req.optString("ugrp");
                 break;
+            case "addAlias":
+                signed = flag + eid + req.optString("emailAlias");
+                break;
+            case "pn":
+                signed = flag + eid + req.optString("pnt") + req.optString("pns");
+                break;
+            case "pns":
+                signed = flag + eid;
+                break;
             default:
                 return result(false, "unknown flag " + flag);
         }
@@ -125,6 +160,30 @@ public class Backend {
                 }
                 return result(true, list.toString());
             }
+            case "addAlias": {
+                String alias = req.getString("emailAlias");
+                String domain = alias.substring(alias.indexOf('@') + 1);
+                if (!alias.matches("[^@\\s]+@[^@\\s]+") || !aliasDomains.get(eid).contains(domain)) {
+                    return result(false, domain + " is not one of your alias domains");
+                }
+                return aliases.get(eid).add(alias) ? result(true, "Alias " + alias + " created")
+                        : result(false, "Alias " + alias + " exists already");
+            }
+            case "pn": {
+                String pnt = req.getString("pnt");
+                if (!settings.get(eid).containsKey(pnt)) {
+                    return result(false, "Unknown setting " + pnt);
+                }
+                settings.get(eid).put(pnt, req.getString("pns"));
+                return result(true, "Setting saved");
+            }
+            case "pns": {
+                JSONObject reply = result(true, "");
+                for (Map.Entry<String, String> e : settings.get(eid).entrySet()) {
+                    reply.put(e.getKey(), Integer.parseInt(e.getValue()));
+                }
+                return reply;
+            }
             case "addUsersInGrp":
                 if (!members.containsKey(grp)) {
                     return result(false, "No channel named " + grp);
@@ -137,6 +196,40 @@ public class Backend {
                         ? result(true, "You left " + grp)
                         : result(false, "You are not in " + grp);
         }
+    }
+
+    /** p = Base64(token|Android|email|local part|mode|osType|imei|package|version) */
+    synchronized JSONObject push(String p) throws Exception {
+        String[] f = new String(java.util.Base64.getDecoder().decode(p), StandardCharsets.UTF_8).split("\\|");
+        if (!passwords.containsKey(f[2])) {
+            return new JSONObject().put("code", "104");
+        }
+        if (f[4].equals("1")) {
+            tokens.put(f[2], f[0]);
+            return new JSONObject().put("code", "100");
+        }
+        tokens.remove(f[2]);
+        return new JSONObject().put("code", "107");
+    }
+
+    public synchronized String tokenOf(String email) {
+        return tokens.get(email);
+    }
+
+    public synchronized boolean hasAlias(String email, String alias) {
+        return aliases.get(email).contains(alias);
+    }
+
+    private static Map<String, String> form(String body) throws Exception {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     private static JSONObject result(boolean status, String message) throws Exception {

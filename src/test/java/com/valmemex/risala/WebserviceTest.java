@@ -7,6 +7,7 @@ import com.valmemex.stub.Backend;
 import java.nio.file.Paths;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,5 +72,27 @@ public class WebserviceTest {
         String[] r = Webservice.getAllGroup(WEB, "allGrp", SARA, MN, Crypter.getSHA256("allGrp" + SARA), "mo");
         assertEquals("0", r[0]);
         assertEquals("Invalid key", r[1]);
+    }
+
+    @Test
+    public void pushTokenBlockedCheckAliasAndSettings() throws Exception {
+        String[] reg = Webservice.registerDeviceForPN(WEB, SARA, "token-1", "imei", "com.valmemex.risala", "1.0");
+        assertEquals("1", reg[0]);
+        assertEquals("token-1", backend.tokenOf(SARA));
+
+        assertArrayEquals(new int[] {200, 1}, Webservice.shouldWipeData("blocked@mailservice.example", WEB));
+        assertArrayEquals(new int[] {200, 0}, Webservice.shouldWipeData(SARA, WEB));
+
+        String ali = "ali@mailservice.example";
+        String alias = "info@mailservice.example";
+        assertEquals("1", Webservice.createAlias(WEB, "addAlias", ali, Crypter.getSHA256("addAlias" + ali + alias), alias)[0]);
+        assertTrue(backend.hasAlias(ali, alias));
+        String other = "info@other.example";
+        assertEquals("0", Webservice.createAlias(WEB, "addAlias", ali, Crypter.getSHA256("addAlias" + ali + other), other)[0]);
+
+        Webservice.saveNotificationSetting(WEB, "pn", "mo", SARA, Crypter.getSHA256("pn" + SARA + "2" + "0"), "2", "0", null);
+        JSONObject stored = new JSONObject(Webservice.getNotificationSetting(WEB, SARA, Crypter.getSHA256("pns" + SARA)));
+        assertEquals(0, stored.getInt("2"));
+        assertEquals(1, stored.getInt("1"));
     }
 }
