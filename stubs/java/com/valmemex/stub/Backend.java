@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * Served: webapi/createuser/signupXgenMail.jsp with the flags allGrp, joinGrp, addUsersInGrp,
  * removeUsersInGrp, addAlias, pn and pns (every request's key is checked against the SHA-256 of
  * its fields in the order the client signs them); webapi/push/pn.jsp (push tokens) and
- * webapi/user/chkWipe.jsp (blocked users).
+ * webapi/user/chkWipe.jsp (blocked users); webapi/rea/ac.jsp (the login check, with the mail
+ * servers of the user's domain).
  */
 public class Backend {
     final Map<String, String> passwords = new LinkedHashMap<>();
@@ -42,6 +43,9 @@ public class Backend {
     final Map<String, Map<String, String>> settings = new LinkedHashMap<>();
     /** email → push token */
     final Map<String, String> tokens = new LinkedHashMap<>();
+    /** domain → imap, pop, smtp as {host, port, ssl} */
+    final Map<String, String[][]> domains = new LinkedHashMap<>();
+    final Set<String> restricted = new LinkedHashSet<>();
     private HttpServer server;
 
     public Backend(Path seed) throws IOException {
@@ -55,6 +59,10 @@ public class Backend {
                 for (int i = 1; i <= 5; i++) {
                     settings.get(f[1]).put("" + i, "1");
                 }
+            } else if (f[0].equals("domain")) {
+                domains.put(f[1], new String[][] {{f[2], f[3], f[4]}, {f[5], f[6], f[7]}, {f[8], f[9], f[10]}});
+            } else if (f[0].equals("restricted")) {
+                restricted.add(f[1]);
             } else if (f[0].equals("blocked")) {
                 blocked.add(f[1]);
             } else if (f[0].equals("aliasdomain")) {
@@ -85,6 +93,9 @@ public class Backend {
         try {
             if (path.equals("/webapi/createuser/signupXgenMail.jsp")) {
                 reply = signup(new JSONObject(read(exchange.getRequestBody()))).toString()
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/webapi/rea/ac.jsp")) {
+                reply = rea(new JSONObject(read(exchange.getRequestBody()))).toString()
                         .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/webapi/push/pn.jsp")) {
                 reply = push(form(read(exchange.getRequestBody())).get("p")).toString()
@@ -196,6 +207,32 @@ public class Backend {
                         ? result(true, "You left " + grp)
                         : result(false, "You are not in " + grp);
         }
+    }
+
+    /** The primary login check: 250 with the servers, 432 unknown domain, 454 device restriction. */
+    synchronized JSONObject rea(JSONObject req) throws Exception {
+        String email = req.getString("email");
+        if (!sha256(email + req.getString("di")).equals(req.getString("key"))) {
+            return new JSONObject().put("resp", 403).put("desc", "Invalid key");
+        }
+        String[][] servers = domains.get(email.substring(email.indexOf('@') + 1));
+        if (servers == null) {
+            return new JSONObject().put("resp", 432).put("desc", "Domain not served here");
+        }
+        if (restricted.contains(email)) {
+            return new JSONObject().put("resp", 454).put("desc", "Device restriction active");
+        }
+        String password = new String(java.util.Base64.getDecoder().decode(req.getString("pw")), StandardCharsets.UTF_8);
+        if (!password.equals(passwords.get(email))) {
+            return new JSONObject().put("resp", 401).put("desc", "Wrong e-mail address or password");
+        }
+        JSONObject data = new JSONObject().put("p", req.getString("pw"));
+        String[] names = {"imap", "pop", "smtp"};
+        for (int i = 0; i < names.length; i++) {
+            data.put(names[i], new JSONObject().put("Host", servers[i][0]).put("Port", servers[i][1])
+                    .put("SSL", servers[i][2]));
+        }
+        return new JSONObject().put("resp", 250).put("desc", "OK").put("data", data);
     }
 
     /** p = Base64(token|Android|email|local part|mode|osType|imei|package|version) */

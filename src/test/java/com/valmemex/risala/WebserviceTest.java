@@ -95,4 +95,20 @@ public class WebserviceTest {
         assertEquals(0, stored.getInt("2"));
         assertEquals(1, stored.getInt("1"));
     }
+
+    @Test
+    public void primaryLoginCheckAnswersByUserAndDomain() {
+        String di = "Robolectric,robolectric,15";
+        READataBean ok = Webservice.getREADetails(WEB, SARA, Base64.encode("sarapass"), di, Crypter.getSHA256(SARA + di));
+        assertEquals(250, ok.getRespCode());
+        assertEquals("sarapass", new String(Base64.decode(ok.getPassword())));
+        assertEquals("imap.mailservice.example", ok.getImapHash().get("Host"));
+        assertEquals("25", ok.getSmtpHash().get("Port"));
+
+        assertEquals(401, Webservice.getREADetails(WEB, SARA, Base64.encode("nope"), di, Crypter.getSHA256(SARA + di)).getRespCode());
+        String stranger = "x@unknown.example";
+        assertEquals(432, Webservice.getREADetails(WEB, stranger, Base64.encode("p"), di, Crypter.getSHA256(stranger + di)).getRespCode());
+        String locked = "locked@mailservice.example";
+        assertEquals(454, Webservice.getREADetails(WEB, locked, Base64.encode("lockedpass"), di, Crypter.getSHA256(locked + di)).getRespCode());
+    }
 }
