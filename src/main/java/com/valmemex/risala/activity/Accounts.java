@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.valmemex.risala.Account;
 import com.valmemex.risala.Constants;
+import com.valmemex.risala.Notification_Setting;
 import com.valmemex.risala.Preferences;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -52,6 +53,11 @@ public class Accounts extends K9Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.about) {
             startActivity(new Intent(this, AboutusActivity.class));
+            return true;
+        }
+        Account account = Preferences.getPreferences(this).getDefaultAccount();
+        if (item.getItemId() == R.id.notification_settings && account != null) {
+            startActivity(new Intent(this, Notification_Setting.class).putExtra("email", account.getEmail()));
             return true;
         }
         if (item.getItemId() == R.id.pin) {
