@@ -16,6 +16,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.valmemex.risala.R;
 import com.valmemex.risala.aboutus.AboutusActivity;
 import com.valmemex.risala.activity.setup.AccountSetupPin;
+import com.valmemex.risala.activity.setup.CreateAlisesActivity;
 
 /** The home screen: the mail accounts. Notifications open it with the extra "startup". */
 public class Accounts extends K9Activity {
@@ -58,6 +59,10 @@ public class Accounts extends K9Activity {
         Account account = Preferences.getPreferences(this).getDefaultAccount();
         if (item.getItemId() == R.id.notification_settings && account != null) {
             startActivity(new Intent(this, Notification_Setting.class).putExtra("email", account.getEmail()));
+            return true;
+        }
+        if (item.getItemId() == R.id.aliases && account != null) {
+            startActivity(new Intent(this, CreateAlisesActivity.class).putExtra("email", account.getEmail()));
             return true;
         }
         if (item.getItemId() == R.id.pin) {

@@ -1,0 +1,69 @@
+package com.valmemex.risala;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valmemex.risala.activity.Accounts;
+import com.valmemex.risala.activity.setup.CreateAlisesActivity;
+import com.valmemex.stub.Backend;
+
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateAliasTest {
+    private static final String ALI = "ali@mailservice.example";
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend(Paths.get("stubs/seed.txt"));
+        backend.start(80);
+        Constants.pref(RuntimeEnvironment.getApplication()).edit()
+                .putString("mailservice.example", "http://mail.mailservice.example/")
+                .putString("email_primary", ALI)
+                .putString(ALI + "domainAlias", "[\"mailservice.example\"]").commit();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    @Test
+    public void aliasIsCreatedOnServerFromTheHomeMenu() throws Exception {
+        Preferences prefs = Preferences.getPreferences(RuntimeEnvironment.getApplication());
+        Account account = prefs.newAccount();
+        account.setEmail(ALI);
+        account.save(prefs);
+        Accounts home = Robolectric.setupActivity(Accounts.class);
+        Shadows.shadowOf(home).clickMenuItem(R.id.aliases);
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        CreateAlisesActivity screen = Robolectric.buildActivity(CreateAlisesActivity.class, intent).setup().get();
+
+        screen.goToNext(null);
+        assertEquals("ENTER ALIAS NAME", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.editUsername)).setText("sales");
+        screen.goToNext(null);
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertTrue(backend.hasAlias(ALI, "sales@mailservice.example"));
+        assertTrue(Constants.pref(screen).getString("alias", "").contains("sales@mailservice.example"));
+    }
+}
