@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * removeUsersInGrp, addAlias, pn and pns (every request's key is checked against the SHA-256 of
  * its fields in the order the client signs them); webapi/push/pn.jsp (push tokens) and
  * webapi/user/chkWipe.jsp (blocked users); webapi/rea/ac.jsp (the login check, with the mail
- * servers of the user's domain).
+ * servers of the user's domain); and, over TLS, the domain directory api/domain_get.php.
  */
 public class Backend {
     final Map<String, String> passwords = new LinkedHashMap<>();
@@ -47,6 +47,7 @@ public class Backend {
     final Map<String, String[][]> domains = new LinkedHashMap<>();
     final Set<String> restricted = new LinkedHashSet<>();
     private HttpServer server;
+    private HttpServer tlsServer;
 
     public Backend(Path seed) throws IOException {
         for (String line : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
@@ -82,8 +83,27 @@ public class Backend {
         server.start();
     }
 
+    /** The https side, with the build's certificate (target/stubs.p12). */
+    public synchronized void startTls(int port, Path keystore) throws Exception {
+        java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+        ks.load(Files.newInputStream(keystore), "changeit".toCharArray());
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+        kmf.init(ks, "changeit".toCharArray());
+        javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer
+                .create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ssl));
+        https.createContext("/", this::handle);
+        https.start();
+        tlsServer = https;
+    }
+
     public synchronized void stop() {
         server.stop(0);
+        if (tlsServer != null) {
+            tlsServer.stop(0);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -96,6 +116,9 @@ public class Backend {
                         .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/webapi/rea/ac.jsp")) {
                 reply = rea(new JSONObject(read(exchange.getRequestBody()))).toString()
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/api/domain_get.php")) {
+                reply = directory(form(read(exchange.getRequestBody())).get("domain_name")).toString()
                         .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/webapi/push/pn.jsp")) {
                 reply = push(form(read(exchange.getRequestBody())).get("p")).toString()
@@ -207,6 +230,22 @@ public class Backend {
                         ? result(true, "You left " + grp)
                         : result(false, "You are not in " + grp);
         }
+    }
+
+    /** The domain directory: its web and mail servers, status 0 for a domain it does not know. */
+    synchronized JSONObject directory(String domain) throws Exception {
+        String[][] servers = domains.get(domain);
+        if (servers == null) {
+            return new JSONObject().put("status", 0);
+        }
+        JSONObject data = new JSONObject().put("domain_name", domain).put("web_url", "mail." + domain)
+                .put("web_ssl", "No").put("web_port", "80");
+        String[] names = {"imap", "pop", "smtp"};
+        for (int i = 0; i < names.length; i++) {
+            data.put(names[i] + "_url", servers[i][0]).put(names[i] + "_port", servers[i][1])
+                    .put(names[i] + "_ssl", servers[i][2]);
+        }
+        return new JSONObject().put("status", 1).put("data", data);
     }
 
     /** The primary login check: 250 with the servers, 432 unknown domain, 454 device restriction. */

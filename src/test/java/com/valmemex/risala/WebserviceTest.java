@@ -25,6 +25,7 @@ public class WebserviceTest {
     public void start() throws Exception {
         backend = new Backend(Paths.get("stubs/seed.txt"));
         backend.start(80);
+        backend.startTls(443, Paths.get("target/stubs.p12"));
     }
 
     @After
@@ -110,5 +111,15 @@ public class WebserviceTest {
         assertEquals(432, Webservice.getREADetails(WEB, stranger, Base64.encode("p"), di, Crypter.getSHA256(stranger + di)).getRespCode());
         String locked = "locked@mailservice.example";
         assertEquals(454, Webservice.getREADetails(WEB, locked, Base64.encode("lockedpass"), di, Crypter.getSHA256(locked + di)).getRespCode());
+    }
+
+    @Test
+    public void domainDirectoryOverTls() {
+        GetDomainDetailBean known = Webservice.whichServerBelongsToDomain("mailservice.example");
+        assertEquals(1, known.getStatus());
+        assertEquals("mail.mailservice.example", known.getWebUrl());
+        assertEquals("imap.mailservice.example", known.getImapUrl());
+        assertEquals("110", known.getPopPort());
+        assertEquals(0, Webservice.whichServerBelongsToDomain("unknown.example").getStatus());
     }
 }
