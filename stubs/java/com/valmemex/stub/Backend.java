@@ -123,6 +123,9 @@ public class Backend {
             } else if (path.equals("/parabola/transliterateSimpleSuggestJSON")) {
                 reply = LanguageApi.suggest(new JSONObject(read(exchange.getRequestBody()))).toString()
                         .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/localization/localizeJSON")) {
+                reply = LanguageApi.localize(new JSONObject(read(exchange.getRequestBody()))).toString()
+                        .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/api/domain_get.php")) {
                 reply = directory(form(read(exchange.getRequestBody())).get("domain_name")).toString()
                         .getBytes(StandardCharsets.UTF_8);

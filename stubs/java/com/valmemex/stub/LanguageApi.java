@@ -14,6 +14,8 @@ import org.json.JSONObject;
  * STAND-IN for the SDK maker's online transliteration and suggestion service, which can't be had
  * here (parabola/transliterateSimpleJSON and transliterateSimpleSuggestJSON). ICU4J's
  * transliterators do the work: Latin to the script of the requested language.
+ * Also the localization service (localization/localizeJSON): no served package translates, so it
+ * renders the text in the target language's script.
  */
 public class LanguageApi {
     private static final Map<String, String> SCRIPTS = new TreeMap<>();
@@ -71,6 +73,17 @@ public class LanguageApi {
             readings.add(render(word, req.getString("language")));
             readings.add(render(word + word.charAt(word.length() - 1), req.getString("language")));
             out.put(new JSONObject().put("inString", word).put("transResponse", new JSONArray(readings)));
+        }
+        return new JSONObject().put("outArray", out);
+    }
+
+    /** {"outArray":[{"inString", "response": the text in the target script}]} */
+    static JSONObject localize(JSONObject req) throws Exception {
+        JSONArray in = req.getJSONArray("inArray");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < in.length(); i++) {
+            out.put(new JSONObject().put("inString", in.getString(i))
+                    .put("response", render(in.getString(i), req.getString("targetLanguage"))));
         }
         return new JSONObject().put("outArray", out);
     }

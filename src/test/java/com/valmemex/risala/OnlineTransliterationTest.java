@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.os.Looper;
 
+import com.ralvalor.localization.RevLocalization;
 import com.ralvalor.transliteration_online.RevTransliteration_online;
 import com.valmemex.stub.Backend;
 
@@ -56,5 +57,25 @@ public class OnlineTransliterationTest {
         online.getTransliteratedText(new String[] {"namaste", "bharat"}, 0, 0, 20);
         waitFor(() -> result != null);
         assertEquals("नमस्ते", result.get("namaste"));
+    }
+
+    @Test
+    public void localizedTextArrivesThenFromCache() throws Exception {
+        Backend backend = new Backend(Paths.get("stubs/seed.txt"));
+        backend.start(80);
+        backend.startTls(443, Paths.get("target/stubs.p12"));
+        RevLocalization localization = new RevLocalization(RuntimeEnvironment.getApplication());
+        localization.setLocalizationListener(r -> result = r);
+        try {
+            localization.getLocalizedText(new String[] {"Inbox"}, 0, 0, 20);
+            waitFor(() -> result != null);
+            assertEquals("इन्बोक्स", result.get("Inbox"));
+        } finally {
+            backend.stop();
+        }
+        result = null;
+        localization.getLocalizedText(new String[] {"Inbox"}, 0, 0, 20);
+        waitFor(() -> result != null);
+        assertEquals("इन्बोक्स", result.get("Inbox"));
     }
 }
