@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valmemex.stub.Backend;
+
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start under Robolectric (the host): launches the manifest's launcher activity,
- * prints the texts on screen and writes target/start.png. Run by the README's start command.
+ * prints the texts on screen and writes target/start.png, with the stand-ins of stubs/ running.
+ * Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +31,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend backend = new Backend(Paths.get("stubs/seed.txt"));
+        backend.start(80);
+        backend.startTls(443, Paths.get("target/stubs.p12"));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.valmemex.risala");
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName())
@@ -44,6 +51,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Window written to target/start.png");
+        backend.stop();
     }
 
     private static void print(View view) {
