@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Served: webapi/createuser/signupXgenMail.jsp with the flags allGrp, joinGrp, addUsersInGrp,
  * removeUsersInGrp, addAlias, pn and pns (every request's key is checked against the SHA-256 of
  * its fields in the order the client signs them); webapi/push/pn.jsp (push tokens) and
- * webapi/user/chkWipe.jsp (blocked users); webapi/rea/ac.jsp (the login check, with the mail
+ * webapi/user/chkWipe.jsp (blocked users); webapi/alias/getAlias.jsp (Constants.API_GET_ALIAS); webapi/rea/ac.jsp (the login check, with the mail
  * servers of the user's domain); and, over TLS, the domain directory api/domain_get.php.
  */
 public class Backend {
@@ -113,6 +113,9 @@ public class Backend {
         try {
             if (path.equals("/webapi/createuser/signupXgenMail.jsp")) {
                 reply = signup(new JSONObject(read(exchange.getRequestBody()))).toString()
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/webapi/alias/getAlias.jsp")) {
+                reply = aliasList(new JSONObject(read(exchange.getRequestBody()))).toString()
                         .getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/webapi/rea/ac.jsp")) {
                 reply = rea(new JSONObject(read(exchange.getRequestBody()))).toString()
@@ -239,6 +242,20 @@ public class Backend {
                         ? result(true, "You left " + grp)
                         : result(false, "You are not in " + grp);
         }
+    }
+
+    /** The user's own address (the default) and the aliases made, and the alias domains. */
+    synchronized JSONObject aliasList(JSONObject req) throws Exception {
+        String eid = req.getString("eid");
+        if (!sha256("getAlias" + eid + req.getString("source")).equals(req.getString("key"))
+                || !passwords.containsKey(eid)) {
+            return result(false, "Invalid key or user");
+        }
+        JSONArray list = new JSONArray().put(new JSONObject().put("aliasEmail", eid).put("defaultalias", "1"));
+        for (String alias : aliases.get(eid)) {
+            list.put(new JSONObject().put("aliasEmail", alias).put("defaultalias", "0"));
+        }
+        return result(true, "").put("aliasList", list).put("aliasDomainList", String.join(",", aliasDomains.get(eid)));
     }
 
     /** The domain directory: its web and mail servers, status 0 for a domain it does not know. */

@@ -88,6 +88,9 @@ public class WebserviceTest {
         String alias = "info@mailservice.example";
         assertEquals("1", Webservice.createAlias(WEB, "addAlias", ali, Crypter.getSHA256("addAlias" + ali + alias), alias)[0]);
         assertTrue(backend.hasAlias(ali, alias));
+        JSONObject list = new JSONObject(Webservice.getUserAliases(WEB, ali, "getAlias", "mo", Crypter.getSHA256("getAlias" + ali + "mo")));
+        assertEquals("mailservice.example", list.getString("aliasDomainList"));
+        assertEquals(alias, list.getJSONArray("aliasList").getJSONObject(1).getString("aliasEmail"));
         String other = "info@other.example";
         assertEquals("0", Webservice.createAlias(WEB, "addAlias", ali, Crypter.getSHA256("addAlias" + ali + other), other)[0]);
 
