@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * removeUsersInGrp, addAlias, pn and pns (every request's key is checked against the SHA-256 of
  * its fields in the order the client signs them); webapi/push/pn.jsp (push tokens) and
  * webapi/user/chkWipe.jsp (blocked users); webapi/alias/getAlias.jsp (Constants.API_GET_ALIAS); webapi/rea/ac.jsp (the login check, with the mail
- * servers of the user's domain); and, over TLS, the domain directory api/domain_get.php.
+ * servers of the user's domain); webapi/mail/sendmail.jsp, which sends through the mail stand-in
+ * (GreenMail, with the seed's users, on 127.0.0.1:25, 143 and 110); and, over TLS, the domain directory api/domain_get.php.
  */
 public class Backend {
     final Map<String, String> passwords = new LinkedHashMap<>();
@@ -47,6 +48,7 @@ public class Backend {
     final Map<String, String[][]> domains = new LinkedHashMap<>();
     final Set<String> restricted = new LinkedHashSet<>();
     private HttpServer server;
+    private com.icegreen.greenmail.util.GreenMail mail;
     private HttpServer tlsServer;
 
     public Backend(Path seed) throws IOException {
@@ -77,6 +79,19 @@ public class Backend {
         }
     }
 
+    /** GreenMail on the plain mail ports, with a mailbox for each user of the seed. */
+    public synchronized com.icegreen.greenmail.util.GreenMail startMail() {
+        mail = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup[] {
+                new com.icegreen.greenmail.util.ServerSetup(25, "127.0.0.1", "smtp"),
+                new com.icegreen.greenmail.util.ServerSetup(143, "127.0.0.1", "imap"),
+                new com.icegreen.greenmail.util.ServerSetup(110, "127.0.0.1", "pop3")});
+        mail.start();
+        for (Map.Entry<String, String> user : passwords.entrySet()) {
+            mail.setUser(user.getKey(), user.getKey(), user.getValue());
+        }
+        return mail;
+    }
+
     public synchronized void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -104,6 +119,9 @@ public class Backend {
         if (tlsServer != null) {
             tlsServer.stop(0);
         }
+        if (mail != null) {
+            mail.stop();
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -114,6 +132,8 @@ public class Backend {
             if (path.equals("/webapi/createuser/signupXgenMail.jsp")) {
                 reply = signup(new JSONObject(read(exchange.getRequestBody()))).toString()
                         .getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/webapi/mail/sendmail.jsp")) {
+                reply = sendmail(form(read(exchange.getRequestBody()))).toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.equals("/webapi/alias/getAlias.jsp")) {
                 reply = aliasList(new JSONObject(read(exchange.getRequestBody()))).toString()
                         .getBytes(StandardCharsets.UTF_8);
@@ -241,6 +261,26 @@ public class Backend {
                 return members.containsKey(grp) && members.get(grp).remove(req.getString("ugrp"))
                         ? result(true, "You left " + grp)
                         : result(false, "You are not in " + grp);
+        }
+    }
+
+    /** Sends the mail through the SMTP stand-in, logged in as the sender. */
+    JSONObject sendmail(Map<String, String> f) throws Exception {
+        java.util.Properties props = new java.util.Properties();
+        props.put("mail.smtp.host", "127.0.0.1");
+        props.put("mail.smtp.port", "25");
+        props.put("mail.smtp.auth", "true");
+        try {
+            jakarta.mail.Session session = jakarta.mail.Session.getInstance(props);
+            jakarta.mail.internet.MimeMessage message = new jakarta.mail.internet.MimeMessage(session);
+            message.setFrom(f.get("from"));
+            message.setRecipients(jakarta.mail.Message.RecipientType.TO, f.get("to"));
+            message.setSubject(f.get("sub"), "UTF-8");
+            message.setText(f.get("body"), "UTF-8");
+            jakarta.mail.Transport.send(message, f.get("from"), f.get("pass"));
+            return new JSONObject().put("response", "SUCCESS").put("message", "Your mail has been sent");
+        } catch (jakarta.mail.MessagingException e) {
+            return new JSONObject().put("response", "FAILED").put("D", "Mail not sent: " + e.getMessage());
         }
     }
 

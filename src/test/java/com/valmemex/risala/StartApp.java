@@ -34,6 +34,7 @@ public class StartApp {
         Backend backend = new Backend(Paths.get("stubs/seed.txt"));
         backend.start(80);
         backend.startTls(443, Paths.get("target/stubs.p12"));
+        backend.startMail();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.valmemex.risala");
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName())

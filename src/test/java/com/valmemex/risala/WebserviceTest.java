@@ -20,12 +20,15 @@ public class WebserviceTest {
     private static final String SARA = "sara@mailservice.example";
     private static final String MN = "9990002222";
     private Backend backend;
+    private com.icegreen.greenmail.util.GreenMail mail;
 
     @Before
     public void start() throws Exception {
         backend = new Backend(Paths.get("stubs/seed.txt"));
         backend.start(80);
         backend.startTls(443, Paths.get("target/stubs.p12"));
+        mail = backend.startMail();
+        mail.setUser("support@mailhost.example", "support@mailhost.example", "supportpass");
     }
 
     @After
@@ -124,5 +127,19 @@ public class WebserviceTest {
         assertEquals("imap.mailservice.example", known.getImapUrl());
         assertEquals("110", known.getPopPort());
         assertEquals(0, Webservice.whichServerBelongsToDomain("unknown.example").getStatus());
+    }
+
+    @Test
+    public void userQueryArrivesAsMail() throws Exception {
+        String[] sent = Webservice.sendUserQuery(WEB, SARA, "support@mailhost.example", "sarapass", "Help me", null);
+        assertEquals("1", sent[0]);
+        jakarta.mail.internet.MimeMessage[] got = mail.getReceivedMessagesForDomain("mailhost.example");
+        assertEquals(1, got.length);
+        assertEquals("Query", got[0].getSubject());
+        assertEquals(SARA, got[0].getFrom()[0].toString());
+        assertTrue(com.icegreen.greenmail.util.GreenMailUtil.getBody(got[0]).contains("Help me"));
+
+        String[] refused = Webservice.sendUserQuery(WEB, SARA, "support@mailhost.example", "wrong", "Help", "Hi");
+        assertEquals("0", refused[0]);
     }
 }
