@@ -3,14 +3,12 @@ package com.valmemex.risala;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.valmemex.risala.activity.Accounts;
 import com.valmemex.risala.activity.setup.CreateAlisesActivity;
 import com.valmemex.stub.Backend;
 
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +27,7 @@ public class CreateAliasTest {
 
     @Before
     public void start() throws Exception {
-        backend = new Backend(Paths.get("stubs/seed.txt"));
-        backend.start(80);
+        backend = StandIns.start();
         Constants.pref(RuntimeEnvironment.getApplication()).edit()
                 .putString("mailservice.example", "http://mail.mailservice.example/")
                 .putString("email_primary", ALI)
@@ -58,10 +55,7 @@ public class CreateAliasTest {
 
         ((EditText) screen.findViewById(R.id.editUsername)).setText("sales");
         screen.goToNext(null);
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIns.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertTrue(backend.hasAlias(ALI, "sales@mailservice.example"));
         assertTrue(Constants.pref(screen).getString("alias", "").contains("sales@mailservice.example"));

@@ -3,13 +3,11 @@ package com.valmemex.risala;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Switch;
 
 import com.valmemex.risala.activity.Accounts;
 import com.valmemex.stub.Backend;
 
-import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,8 +26,7 @@ public class NotificationSettingTest {
 
     @Before
     public void start() throws Exception {
-        backend = new Backend(Paths.get("stubs/seed.txt"));
-        backend.start(80);
+        backend = StandIns.start();
         Constants.pref(RuntimeEnvironment.getApplication()).edit().putString("mailservice.example", WEB).commit();
     }
 
@@ -49,12 +46,6 @@ public class NotificationSettingTest {
         return Robolectric.buildActivity(Notification_Setting.class, intent).setup().get();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void toggleIsSavedOnServerAndKept() throws Exception {
@@ -63,7 +54,7 @@ public class NotificationSettingTest {
         Switch radio = (Switch) screen.findViewById(R.id.sw_dataradio);
         assertTrue(radio.isChecked());
         radio.setChecked(false);
-        waitFor(() -> !Constants.pref(screen).getBoolean("ns_dataradio", true));
+        StandIns.waitFor(() -> !Constants.pref(screen).getBoolean("ns_dataradio", true));
         assertFalse(Constants.pref(screen).getBoolean("ns_dataradio", true));
         JSONObject stored = new JSONObject(Webservice.getNotificationSetting(WEB, sara, Crypter.getSHA256("pns" + sara)));
         assertEquals(0, stored.getInt("4"));
@@ -74,7 +65,7 @@ public class NotificationSettingTest {
         Notification_Setting screen = open("ghost@mailservice.example");
         Switch newMail = (Switch) screen.findViewById(R.id.sw_newmail_notification);
         newMail.setChecked(false);
-        waitFor(newMail::isChecked);
+        StandIns.waitFor(newMail::isChecked);
         assertTrue(newMail.isChecked());
         assertTrue(Constants.pref(screen).getBoolean("ns_newmail", true));
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.valmemex.stub.Backend;
 
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend backend = new Backend(Paths.get("stubs/seed.txt"));
-        backend.start(80);
-        backend.startTls(443, Paths.get("target/stubs.p12"));
+        Backend backend = StandIns.start();
         backend.startMail();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.valmemex.risala");

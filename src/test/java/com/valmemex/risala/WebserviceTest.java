@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.valmemex.stub.Backend;
 
-import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,9 +23,7 @@ public class WebserviceTest {
 
     @Before
     public void start() throws Exception {
-        backend = new Backend(Paths.get("stubs/seed.txt"));
-        backend.start(80);
-        backend.startTls(443, Paths.get("target/stubs.p12"));
+        backend = StandIns.start();
         mail = backend.startMail();
         mail.setUser("support@mailhost.example", "support@mailhost.example", "supportpass");
     }
