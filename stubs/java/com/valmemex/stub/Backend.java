@@ -126,50 +126,53 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/");
-        byte[] reply;
+        String body = read(exchange.getRequestBody());
+        String reply;
         int code = 200;
         try {
-            if (path.equals("/webapi/createuser/signupXgenMail.jsp")) {
-                reply = signup(new JSONObject(read(exchange.getRequestBody()))).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/webapi/mail/sendmail.jsp")) {
-                reply = sendmail(form(read(exchange.getRequestBody()))).toString().getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/webapi/alias/getAlias.jsp")) {
-                reply = aliasList(new JSONObject(read(exchange.getRequestBody()))).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/webapi/rea/ac.jsp")) {
-                reply = rea(new JSONObject(read(exchange.getRequestBody()))).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/parabola/transliterateSimpleJSON")) {
-                reply = LanguageApi.transliterate(new JSONObject(read(exchange.getRequestBody()))).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/parabola/transliterateSimpleSuggestJSON")) {
-                reply = LanguageApi.suggest(new JSONObject(read(exchange.getRequestBody()))).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/localization/localizeJSON")) {
-                reply = LanguageApi.localize(new JSONObject(read(exchange.getRequestBody()))).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/api/domain_get.php")) {
-                reply = directory(form(read(exchange.getRequestBody())).get("domain_name")).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/webapi/push/pn.jsp")) {
-                reply = push(form(read(exchange.getRequestBody())).get("p")).toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else if (path.equals("/webapi/user/chkWipe.jsp")) {
-                String email = form(read(exchange.getRequestBody())).get("p");
-                reply = new JSONObject().put("response", blocked.contains(email) ? "1" : "0").toString()
-                        .getBytes(StandardCharsets.UTF_8);
-            } else {
+            JSONObject answer = answer(path, body);
+            if (answer == null) {
                 code = 404;
-                reply = "not found".getBytes(StandardCharsets.UTF_8);
+                reply = "not found";
+            } else {
+                reply = answer.toString();
             }
         } catch (Exception e) {
             code = 500;
-            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            reply = String.valueOf(e);
         }
-        exchange.sendResponseHeaders(code, reply.length);
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
+            out.write(bytes);
+        }
+    }
+
+    /** The reply to a request on this path, or null for an unknown path. */
+    private JSONObject answer(String path, String body) throws Exception {
+        switch (path) {
+            case "/webapi/createuser/signupXgenMail.jsp":
+                return signup(new JSONObject(body));
+            case "/webapi/mail/sendmail.jsp":
+                return sendmail(form(body));
+            case "/webapi/alias/getAlias.jsp":
+                return aliasList(new JSONObject(body));
+            case "/webapi/rea/ac.jsp":
+                return rea(new JSONObject(body));
+            case "/parabola/transliterateSimpleJSON":
+                return LanguageApi.transliterate(new JSONObject(body));
+            case "/parabola/transliterateSimpleSuggestJSON":
+                return LanguageApi.suggest(new JSONObject(body));
+            case "/localization/localizeJSON":
+                return LanguageApi.localize(new JSONObject(body));
+            case "/api/domain_get.php":
+                return directory(form(body).get("domain_name"));
+            case "/webapi/push/pn.jsp":
+                return push(form(body).get("p"));
+            case "/webapi/user/chkWipe.jsp":
+                return new JSONObject().put("response", blocked.contains(form(body).get("p")) ? "1" : "0");
+            default:
+                return null;
         }
     }
 

@@ -54,11 +54,16 @@ public class LanguageApi {
 
     /** {"outArray":[{"inString", "transResponse": the word in the target script}]} */
     static JSONObject transliterate(JSONObject req) throws Exception {
+        return renderAll(req, "language", "transResponse");
+    }
+
+    /** Each string of inArray in the script of the request's language field, under replyKey. */
+    private static JSONObject renderAll(JSONObject req, String languageField, String replyKey) throws Exception {
         JSONArray in = req.getJSONArray("inArray");
         JSONArray out = new JSONArray();
         for (int i = 0; i < in.length(); i++) {
             out.put(new JSONObject().put("inString", in.getString(i))
-                    .put("transResponse", render(in.getString(i), req.getString("language"))));
+                    .put(replyKey, render(in.getString(i), req.getString(languageField))));
         }
         return new JSONObject().put("outArray", out);
     }
@@ -79,12 +84,6 @@ public class LanguageApi {
 
     /** {"outArray":[{"inString", "response": the text in the target script}]} */
     static JSONObject localize(JSONObject req) throws Exception {
-        JSONArray in = req.getJSONArray("inArray");
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < in.length(); i++) {
-            out.put(new JSONObject().put("inString", in.getString(i))
-                    .put("response", render(in.getString(i), req.getString("targetLanguage"))));
-        }
-        return new JSONObject().put("outArray", out);
+        return renderAll(req, "targetLanguage", "response");
     }
 }

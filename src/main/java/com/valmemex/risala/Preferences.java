@@ -59,13 +59,9 @@ public class Preferences {
         return new Account(this);
     }
 
-    /** The account named by "defaultAccountUuid", else the first one, else null. */
+    /** The first account set up, or null. */
     public synchronized Account getDefaultAccount() {
-        Account account = getAccount(mStorage.getString("defaultAccountUuid", ""));
-        if (account == null && !loadAccounts().isEmpty()) {
-            account = loadAccounts().values().iterator().next();
-        }
-        return account;
+        return loadAccounts().isEmpty() ? null : loadAccounts().values().iterator().next();
     }
 
     synchronized void addAccount(Account account) {
