@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * its fields in the order the client signs them); webapi/push/pn.jsp (push tokens) and
  * webapi/user/chkWipe.jsp (blocked users); webapi/alias/getAlias.jsp (Constants.API_GET_ALIAS); webapi/rea/ac.jsp (the login check, with the mail
  * servers of the user's domain); webapi/mail/sendmail.jsp, which sends through the mail stand-in
- * (GreenMail, with the seed's users, on 127.0.0.1:25, 143 and 110); and, over TLS, the domain directory api/domain_get.php.
+ * (GreenMail, with the seed's users, on 127.0.0.1:25, 143, 110 and SSL 465, 993, 995); and, over TLS, the domain directory api/domain_get.php.
  */
 public class Backend {
     final Map<String, String> passwords = new LinkedHashMap<>();
@@ -79,12 +79,15 @@ public class Backend {
         }
     }
 
-    /** GreenMail on the plain mail ports, with a mailbox for each user of the seed. */
+    /** GreenMail on the plain and SSL mail ports (SSL with GreenMail's own certificate), with a mailbox for each user of the seed. */
     public synchronized com.icegreen.greenmail.util.GreenMail startMail() {
         mail = new com.icegreen.greenmail.util.GreenMail(new com.icegreen.greenmail.util.ServerSetup[] {
                 new com.icegreen.greenmail.util.ServerSetup(25, "127.0.0.1", "smtp"),
                 new com.icegreen.greenmail.util.ServerSetup(143, "127.0.0.1", "imap"),
-                new com.icegreen.greenmail.util.ServerSetup(110, "127.0.0.1", "pop3")});
+                new com.icegreen.greenmail.util.ServerSetup(110, "127.0.0.1", "pop3"),
+                new com.icegreen.greenmail.util.ServerSetup(465, "127.0.0.1", "smtps"),
+                new com.icegreen.greenmail.util.ServerSetup(993, "127.0.0.1", "imaps"),
+                new com.icegreen.greenmail.util.ServerSetup(995, "127.0.0.1", "pop3s")});
         mail.start();
         for (Map.Entry<String, String> user : passwords.entrySet()) {
             mail.setUser(user.getKey(), user.getKey(), user.getValue());
@@ -115,7 +118,9 @@ public class Backend {
     }
 
     public synchronized void stop() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
         if (tlsServer != null) {
             tlsServer.stop(0);
         }

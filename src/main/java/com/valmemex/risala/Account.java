@@ -1,8 +1,17 @@
 package com.valmemex.risala;
 
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import android.content.SharedPreferences;
+
+import com.valmemex.risala.activity.setup.AccountSetupBasicsLogin;
+import com.valmemex.risala.mail.Store;
 
 /** A mail account: its address, servers and folder names. */
 public class Account {
@@ -19,6 +28,8 @@ public class Account {
     private String mSentFolderName;
     private String mSpamFolderName;
     private int mDeletePolicy;
+    /** Base64 DER of the certificate the user accepted, by check direction. */
+    private final Map<String, String> mCertificates = new HashMap<String, String>();
 
     Account(Preferences preferences) {
         mUuid = UUID.randomUUID().toString();
@@ -39,10 +50,17 @@ public class Account {
         mSentFolderName = prefs.getString(uuid + ".sentFolderName", null);
         mSpamFolderName = prefs.getString(uuid + ".spamFolderName", null);
         mDeletePolicy = prefs.getInt(uuid + ".deletePolicy", 0);
+        for (AccountSetupBasicsLogin.CheckDirection direction : AccountSetupBasicsLogin.CheckDirection.values()) {
+            mCertificates.put(direction.name(), prefs.getString(uuid + ".certificate." + direction, null));
+        }
     }
 
     public synchronized void save(Preferences preferences) {
-        preferences.getPreferences().edit()
+        SharedPreferences.Editor editor = preferences.getPreferences().edit();
+        for (Map.Entry<String, String> certificate : mCertificates.entrySet()) {
+            editor.putString(mUuid + ".certificate." + certificate.getKey(), certificate.getValue());
+        }
+        editor
                 .putString(mUuid + ".name", mName)
                 .putString(mUuid + ".description", mDescription)
                 .putString(mUuid + ".email", mEmail)
@@ -136,5 +154,22 @@ public class Account {
 
     public synchronized void setDeletePolicy(int deletePolicy) {
         mDeletePolicy = deletePolicy;
+    }
+
+    public Store getRemoteStore() {
+        return new Store(this);
+    }
+
+    /** Trusts this certificate for the servers of that direction from now on. */
+    public synchronized void addCertificate(AccountSetupBasicsLogin.CheckDirection direction,
+            X509Certificate certificate) throws CertificateException {
+        mCertificates.put(direction.name(), Base64.encode(certificate.getEncoded()));
+    }
+
+    /** The certificate accepted for "INCOMING" or "OUTGOING", or null. */
+    public synchronized X509Certificate getCertificate(String direction) throws CertificateException {
+        String encoded = mCertificates.get(direction);
+        return encoded == null ? null : (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(Base64.decode(encoded)));
     }
 }

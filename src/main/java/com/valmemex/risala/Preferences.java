@@ -2,6 +2,7 @@ package com.valmemex.risala;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,6 +15,8 @@ public class Preferences {
 
     private final SharedPreferences mStorage;
     private Map<String, Account> accounts;
+    /** Accounts being set up, until they are saved. */
+    private final Map<String, Account> newAccounts = new HashMap<String, Account>();
 
     public static synchronized Preferences getPreferences(Context context) {
         if (preferences == null || preferences.mStorage != Constants.pref(context)) {
@@ -52,11 +55,13 @@ public class Preferences {
     }
 
     public synchronized Account getAccount(String uuid) {
-        return loadAccounts().get(uuid);
+        return loadAccounts().containsKey(uuid) ? loadAccounts().get(uuid) : newAccounts.get(uuid);
     }
 
     public synchronized Account newAccount() {
-        return new Account(this);
+        Account account = new Account(this);
+        newAccounts.put(account.getUuid(), account);
+        return account;
     }
 
     /** The first account set up, or null. */
@@ -65,6 +70,7 @@ public class Preferences {
     }
 
     synchronized void addAccount(Account account) {
+        newAccounts.remove(account.getUuid());
         if (!loadAccounts().containsKey(account.getUuid())) {
             loadAccounts().put(account.getUuid(), account);
             storeUuids();
@@ -75,6 +81,7 @@ public class Preferences {
         if (account == null) {
             return;
         }
+        newAccounts.remove(account.getUuid());
         loadAccounts().remove(account.getUuid());
         SharedPreferences.Editor editor = mStorage.edit();
         for (String key : mStorage.getAll().keySet()) {

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -31,6 +33,12 @@ public class Accounts extends K9Activity {
         setContentView(R.layout.accounts);
         ListView list = (ListView) findViewById(R.id.accounts_list);
         list.setEmptyView(findViewById(android.R.id.empty));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Account account = Preferences.getPreferences(Accounts.this).getAccounts()[position];
+                startActivity(new Intent(Accounts.this, MessageList.class).putExtra("account", account.getUuid()));
+            }
+        });
     }
 
     @Override

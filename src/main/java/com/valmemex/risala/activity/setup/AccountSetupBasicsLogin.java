@@ -258,6 +258,8 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 		
 		mEmailView.addTextChangedListener(this);
 		mPasswordView.addTextChangedListener(this);
+		mEmailView.setText(getIntent().getStringExtra("EmailId"));
+		mPasswordView.setText(getIntent().getStringExtra("password"));
 		
 		manufacturer = Build.MANUFACTURER;
 		model = Build.MODEL;
@@ -445,7 +447,7 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 		String email = mEmailView.getText().toString();
 		
 		SharedPreferences userinfo = getApplicationContext()
-				.getSharedPreferences(null, Context.MODE_PRIVATE);
+				.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = userinfo.edit();
 		edit.putString("useremail", email);
 		edit.commit();

@@ -1,0 +1,55 @@
+package com.google.android.gcm;
+
+import java.util.UUID;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * Stand-in for the GCM client library (push registration), which can't be had here. It keeps a
+ * registration id made on this device and hands registration results to the app's
+ * GCMIntentService, as the push service would; see stubs/java/com/valmemex/stub/Push.java for delivery.
+ */
+public final class GCMRegistrar {
+    static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+    static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
+
+    private GCMRegistrar() {
+    }
+
+    private static SharedPreferences store(Context context) {
+        return context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
+    }
+
+    /** Every device here can receive push messages. */
+    public static void checkDevice(Context context) {
+    }
+
+    /** The app declares its GCMIntentService; nothing to check on this stand-in. */
+    public static void checkManifest(Context context) {
+    }
+
+    public static String getRegistrationId(Context context) {
+        return store(context).getString("regId", "");
+    }
+
+    public static void register(Context context, String... senderIds) {
+        String id = UUID.randomUUID().toString();
+        store(context).edit().putString("regId", id).commit();
+        context.startService(intent(context, ACTION_REGISTRATION).putExtra("registration_id", id));
+    }
+
+    public static void unregister(Context context) {
+        String id = getRegistrationId(context);
+        store(context).edit().remove("regId").commit();
+        context.startService(intent(context, ACTION_REGISTRATION).putExtra("unregistered", id));
+    }
+
+    /** An intent for the app's GCMIntentService. */
+    public static Intent intent(Context context, String action) {
+        return new Intent(action).setComponent(
+                new ComponentName(context.getPackageName(), context.getPackageName() + ".GCMIntentService"));
+    }
+}
