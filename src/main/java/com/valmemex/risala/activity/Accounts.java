@@ -18,6 +18,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.valmemex.risala.R;
 import com.valmemex.risala.aboutus.AboutusActivity;
 import com.valmemex.risala.activity.setup.AccountSetupPin;
+import com.valmemex.risala.activity.setup.ActivitySelectLanguage;
 import com.valmemex.risala.activity.setup.CreateAlisesActivity;
 
 /** The home screen: the mail accounts. Notifications open it with the extra "startup". */
@@ -28,6 +29,9 @@ public class Accounts extends K9Activity {
         super.onCreate(savedInstanceState);
         if (Constants.pref(this).getBoolean("is_locked", false)) {
             startActivity(new Intent(this, LockScreenActivity.class));
+            finish();
+        } else if (Preferences.getPreferences(this).getAccounts().length == 0) {
+            startActivity(new Intent(this, ActivitySelectLanguage.class));
             finish();
         }
         setContentView(R.layout.accounts);

@@ -113,7 +113,7 @@ public class ActivitySelectLanguage extends K9Activity implements AdapterView.On
 					"Risala",
 					"We are not able to provide email address in "
 							+ language[position]
-							+ " language as we are waiting for thte domain name from Govt. . As soon as we get the domain available from NIXI, we will start providing the support.");
+							+ " language as we are waiting for thte domain name from Govt. . As soon as we get the domain available from NIXI, we will start providing the support.").show();
 
 		} else {
 
