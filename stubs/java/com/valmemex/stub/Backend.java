@@ -24,8 +24,10 @@ import org.json.JSONObject;
  * STAND-IN for the mail provider's web API, which can't be had here. It keeps its users and
  * channels in memory, seeded from stubs/seed.txt, and answers from that state and the request.
  * Served: webapi/createuser/signupXgenMail.jsp with the flags allGrp, joinGrp, addUsersInGrp,
- * removeUsersInGrp, addAlias, pn and pns (every request's key is checked against the SHA-256 of
- * its fields in the order the client signs them); webapi/push/pn.jsp (push tokens) and
+ * removeUsersInGrp, cns, addAlias, pn and pns (every request's key is checked against the SHA-256 of
+ * its fields in the order the client signs them), and the multipart broadcast bn, whose push
+ * payloads wait in a queue per push token (takePushes) and whose files are served under /files/;
+ * the store page's app version; webapi/push/pn.jsp (push tokens) and
  * webapi/user/chkWipe.jsp (blocked users); webapi/alias/getAlias.jsp (Constants.API_GET_ALIAS); webapi/rea/ac.jsp (the login check, with the mail
  * servers of the user's domain); webapi/mail/sendmail.jsp, which sends through the mail stand-in
  * (GreenMail, with the seed's users, on 127.0.0.1:25, 143, 110 and SSL 465, 993, 995); and, over TLS, the domain directory api/domain_get.php.
@@ -47,6 +49,14 @@ public class Backend {
     /** domain → imap, pop, smtp as {host, port, ssl} */
     final Map<String, String[][]> domains = new LinkedHashMap<>();
     final Set<String> restricted = new LinkedHashSet<>();
+    /** channel name → its broadcasts (sent time, subject, text or file URL) */
+    final Map<String, java.util.List<String[]>> broadcasts = new LinkedHashMap<>();
+    /** push token → payloads waiting for delivery */
+    final Map<String, java.util.List<String>> pushQueue = new LinkedHashMap<>();
+    /** path under /files/ → stored file */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** the app version the store page shows */
+    String storeVersion = "";
     private HttpServer server;
     private com.icegreen.greenmail.util.GreenMail mail;
     private HttpServer tlsServer;
@@ -75,6 +85,10 @@ public class Backend {
                 members.put(f[1], new LinkedHashSet<>());
             } else if (f[0].equals("member")) {
                 members.get(f[1]).add(f[2]);
+            } else if (f[0].equals("storeversion")) {
+                storeVersion = f[1];
+            } else if (f[0].equals("tone")) {
+                files.put(f[1], tone(Integer.parseInt(f[2])));
             }
         }
     }
@@ -131,11 +145,29 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().toString().replaceAll("[?].*", "").replaceAll("/+", "/");
-        String body = read(exchange.getRequestBody());
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(raw);
+        String body = raw.toString(StandardCharsets.UTF_8);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String reply;
+        byte[] bytes = null;
         int code = 200;
         try {
-            JSONObject answer = answer(path, body);
+            JSONObject answer;
+            if (path.startsWith("/files/")) {
+                bytes = file(path);
+                answer = bytes == null ? null : new JSONObject();
+            } else if (path.equals("/store/apps/details")) {
+                bytes = ("<html><body><div itemprop=\"softwareVersion\"> " + storeVersion + " </div></body></html>")
+                        .getBytes(StandardCharsets.UTF_8);
+                answer = new JSONObject();
+            } else if (type.startsWith("multipart/form-data")) {
+                answer = broadcast(new jakarta.mail.internet.MimeMultipart(
+                        new jakarta.mail.util.ByteArrayDataSource(raw.toByteArray(), type)),
+                        "http://" + exchange.getRequestHeaders().getFirst("Host"));
+            } else {
+                answer = answer(path, body);
+            }
             if (answer == null) {
                 code = 404;
                 reply = "not found";
@@ -146,7 +178,9 @@ public class Backend {
             code = 500;
             reply = String.valueOf(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null || code != 200) {
+            bytes = reply.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -195,6 +229,9 @@ public class Backend {
             case "addUsersInGrp":
             case "removeUsersInGrp":
                 signed = flag + eid + mn + grp + req.optString("ugrp");
+                break;
+            case "cns":
+                signed = flag + eid + grp + req.optString("dt");
                 break;
             case "addAlias":
                 signed = flag + eid + req.optString("emailAlias");
@@ -258,6 +295,15 @@ public class Backend {
                 }
                 return reply;
             }
+            case "cns": {
+                String since = req.getString("dt");
+                for (String[] b : broadcasts.getOrDefault(grp, java.util.List.of())) {
+                    if (b[0].compareTo(since) > 0) {
+                        return result(true, "New messages on " + grp + " since " + since);
+                    }
+                }
+                return result(false, "No new messages on " + grp);
+            }
             case "addUsersInGrp":
                 if (!members.containsKey(grp)) {
                     return result(false, "No channel named " + grp);
@@ -270,6 +316,87 @@ public class Backend {
                         ? result(true, "You left " + grp)
                         : result(false, "You are not in " + grp);
         }
+    }
+
+    /**
+     * flag bn, multipart: stores a channel's broadcast (the Base64 text msg, or the uploaded file
+     * fname, then served under /files/) and queues its push payload for each member's token.
+     */
+    synchronized JSONObject broadcast(jakarta.mail.internet.MimeMultipart form, String base) throws Exception {
+        Map<String, String> f = new LinkedHashMap<>();
+        String url = null;
+        for (int i = 0; i < form.getCount(); i++) {
+            jakarta.mail.BodyPart part = form.getBodyPart(i);
+            String name = new jakarta.mail.internet.ContentDisposition(part.getHeader("Content-Disposition")[0])
+                    .getParameter("name");
+            if (part.getFileName() != null) {
+                String path = "/files/" + files.size() + "_" + part.getFileName();
+                files.put(path, part.getInputStream().readAllBytes());
+                url = base + path;
+            } else {
+                f.put(name, new String(part.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+        String eid = plain(f.get("eid"));
+        String grp = plain(f.get("grpnm"));
+        String subject = plain(f.get("subject"));
+        String msg = f.containsKey("msg") ? plain(f.get("msg")) : "";
+        if (!"bn".equals(f.get("flag"))
+                || !sha256("bn" + eid + grp + subject + msg + f.get("source")).equals(f.get("key"))) {
+            return new JSONObject().put("status", "failed").put("message", "Invalid key");
+        }
+        if (!eid.equals(owners.get(grp))) {
+            return new JSONObject().put("status", "failed").put("message", "Not your channel " + grp);
+        }
+        String content = url != null ? url : msg;
+        broadcasts.computeIfAbsent(grp, k -> new java.util.ArrayList<>()).add(new String[] {
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), subject, content});
+        JSONObject payload = new JSONObject().put("Type", 3).put("GroupName", grp).put("Subject", subject)
+                .put("ReplyType", f.get("rt")).put("ReplyEmail", eid);
+        if (content.endsWith(".jpg")) {
+            payload.put("Image", content).put("Msg", "");
+        } else {
+            payload.put("Msg", content);
+        }
+        for (String member : members.get(grp)) {
+            if (tokens.containsKey(member)) {
+                pushQueue.computeIfAbsent(tokens.get(member), k -> new java.util.ArrayList<>()).add(payload.toString());
+            }
+        }
+        return new JSONObject().put("status", "success");
+    }
+
+    /** The push payloads queued for a token, taken off the queue (the push service's delivery). */
+    public synchronized java.util.List<String> takePushes(String token) {
+        java.util.List<String> queued = pushQueue.remove(token);
+        return queued == null ? java.util.List.of() : queued;
+    }
+
+    /** The broadcasts stored for a channel: sent time, subject, text or file URL. */
+    public synchronized java.util.List<String[]> broadcastsOf(String channel) {
+        return broadcasts.getOrDefault(channel, java.util.List.of());
+    }
+
+    synchronized byte[] file(String path) {
+        return files.get(path);
+    }
+
+    private static String plain(String base64) {
+        return base64 == null ? "" : new String(java.util.Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+
+    /** A mono 8 kHz 16-bit WAV of a 440 Hz tone, so many milliseconds long. */
+    static byte[] tone(int millis) {
+        int samples = 8 * millis;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * samples)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * samples);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));
+        }
+        return wav.array();
     }
 
     /** Sends the mail through the SMTP stand-in, logged in as the sender. */
@@ -394,9 +521,4 @@ public class Backend {
         return hex.toString();
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
-    }
 }

@@ -14,6 +14,10 @@ final class StandIns {
 
     /** The backend on http 80 and https 443, seeded from stubs/seed.txt. */
     static Backend start() throws Exception {
+        // each test has a new application; the channels' database helper would keep the last one
+        java.lang.reflect.Field helper = com.valmemex.risala.groups.db.DataGroupDBHelper.class.getDeclaredField("sInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Backend backend = new Backend(Paths.get("stubs/seed.txt"));
         backend.start(80);
         backend.startTls(443, Paths.get("target/stubs.p12"));

@@ -17,6 +17,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.valmemex.risala.R;
 import com.valmemex.risala.aboutus.AboutusActivity;
+import com.valmemex.risala.groups.db.CreatedTunedChannelDataRadio;
 import com.valmemex.risala.activity.setup.AccountSetupPin;
 import com.valmemex.risala.activity.setup.ActivitySelectLanguage;
 import com.valmemex.risala.activity.setup.CreateAlisesActivity;
@@ -64,6 +65,10 @@ public class Accounts extends K9Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.channels) {
+            startActivity(new Intent(this, CreatedTunedChannelDataRadio.class));
+            return true;
+        }
         if (item.getItemId() == R.id.about) {
             startActivity(new Intent(this, AboutusActivity.class));
             return true;

@@ -373,11 +373,11 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 	protected void onResume()
 	{
 		super.onResume();
-		// Each return to the screen reloads the full, unfiltered list for the current mode,
-		// replacing any filtered result.
+		// Each return to the screen reloads the list for the current mode, keeping the channel
+		// the caller asked for.
 		if (isReceivedSelected)
 		{
-			getAllReceivedMsg();
+			getAllReceivedMsg(selectedGroupNameAnotherActivity, null, null);
 			if (listReceivedMessages != null && listReceivedMessages.size() > 0)
 			{
 				receivedAdapter.notifyDataSetChanged();
@@ -385,7 +385,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 		}
 		else
 		{
-			getAllMessagesDataRadio();
+			getAllMessagesDataRadio(selectedGroupNameAnotherActivity, null, null);
 			if (listSendMessages != null && listSendMessages.size() > 0)
 			{
 				sendAdapter.notifyDataSetChanged();
@@ -421,7 +421,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 		final EditText replyString = (EditText) view.findViewById(R.id.replyText);
 		final TextView textViewGroupName = (TextView) view.findViewById(R.id.channelName);
 
-		textViewGroupName.setText(getString(R.string.channel_name) + " " + groupName);
+		textViewGroupName.setText(getString(R.string.channel_name) + " " + model.getColGroupName());
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.reply_title)).setView(view).setPositiveButton(getString(R.string
 				.reply_button_), new DialogInterface.OnClickListener()
@@ -452,7 +452,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 						msg = model.getColMessage().substring(model.getColMessage().lastIndexOf('|') + 1, model
 								.getColMessage().length());
 						subJ = "Subject : " + editTextSubject.getText().toString().trim();
-						chnlName = "Channel Name : " + groupName;
+						chnlName = "Channel Name : " + model.getColGroupName();
 						dateC = "Date : " + Utils.getDateTime(model.getColTime());
 						messageR = "Message : " + msg;
 						msg = "<br/><br/><br/>" + subJ + "<br/>" + chnlName + "<br/>" + dateC + "<br/>" +
@@ -463,7 +463,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 					{
 						msg = getString(R.string.txt_msg_voicemessage);
 						subJ = "Subject : " + editTextSubject.getText().toString().trim();
-						chnlName = "Channel Name : " + groupName;
+						chnlName = "Channel Name : " + model.getColGroupName();
 						dateC = "Date : " + Utils.getDateTime(model.getColTime());
 						messageR = "Message : " + msg;
 						msg = "<br/><br/><br/>" + subJ + "<br/>" + chnlName + "<br/>" + dateC + "<br/>"

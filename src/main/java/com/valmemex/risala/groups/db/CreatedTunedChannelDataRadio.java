@@ -41,7 +41,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 	private ImageView tunedChannels;
 	private TextView textCreatedChannels, textTunedChannels;
 	private ProgressDialog pd = null;
-	private CreatedAdapterDataRadio createdAdapter;
+	private My_Adapter createdAdapter;
 
 	private JoinedAdapterDataRadio joinedAdapter;
 	private ArrayList<GroupPojo> arrListCreated;
@@ -59,7 +59,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		createdAdapter = new CreatedAdapterDataRadio(arrListCreated);
+		createdAdapter = new My_Adapter(arrListCreated);
 		joinedAdapter = new JoinedAdapterDataRadio(arrListJoined);
 		getUI();
 		getAllCreatedGrp();
