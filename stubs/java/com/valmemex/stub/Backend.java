@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +29,7 @@ import org.json.JSONObject;
  * the store page's app version; webapi/push/pn.jsp (push tokens) and
  * webapi/user/chkWipe.jsp (blocked users); webapi/alias/getAlias.jsp (Constants.API_GET_ALIAS); webapi/rea/ac.jsp (the login check, with the mail
  * servers of the user's domain); webapi/mail/sendmail.jsp, which sends through the mail stand-in
+ * and queues a new-mail push for a recipient with a push token
  * (GreenMail, with the seed's users, on 127.0.0.1:25, 143, 110 and SSL 465, 993, 995); and, over TLS, the domain directory api/domain_get.php.
  */
 public class Backend {
@@ -366,6 +366,14 @@ public class Backend {
         return new JSONObject().put("status", "success");
     }
 
+    /** A new-mail push for the recipient's device, when it registered one. */
+    private synchronized void queueNewMail(String to, String from, String subject) throws Exception {
+        if (tokens.containsKey(to)) {
+            pushQueue.computeIfAbsent(tokens.get(to), k -> new java.util.ArrayList<>())
+                    .add(new JSONObject().put("Type", 2).put("Msg", "New mail from " + from + ": " + subject).toString());
+        }
+    }
+
     /** The push payloads queued for a token, taken off the queue (the push service's delivery). */
     public synchronized java.util.List<String> takePushes(String token) {
         java.util.List<String> queued = pushQueue.remove(token);
@@ -413,6 +421,9 @@ public class Backend {
             message.setSubject(f.get("sub"), "UTF-8");
             message.setText(f.get("body"), "UTF-8");
             jakarta.mail.Transport.send(message, f.get("from"), f.get("pass"));
+            for (jakarta.mail.Address to : message.getAllRecipients()) {
+                queueNewMail(((jakarta.mail.internet.InternetAddress) to).getAddress(), f.get("from"), f.get("sub"));
+            }
             return new JSONObject().put("response", "SUCCESS").put("message", "Your mail has been sent");
         } catch (jakarta.mail.MessagingException e) {
             return new JSONObject().put("response", "FAILED").put("D", "Mail not sent: " + e.getMessage());

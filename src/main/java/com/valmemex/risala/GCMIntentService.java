@@ -208,12 +208,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 						} else if (imgurl != null && ((imgurl.trim().startsWith("http://") || imgurl.trim().startsWith("https://")) && imgurl.trim().endsWith(".jpg"))) {
 							
-							 // Image branch: Image must be an http(s) URL ending ".jpg", but the
-							 // file name and download URL are taken from Msg.
-							 String DwnlodFileName = msg.substring(msg.lastIndexOf('/') + 1);
+							 // Image branch: Image is an http(s) URL ending ".jpg"; the picture is
+							 // downloaded from it.
+							 String DwnlodFileName = imgurl.substring(imgurl.lastIndexOf('/') + 1);
 							 String DwnlodFileExt = DwnlodFileName.substring(DwnlodFileName.indexOf(".") + 1);
 							 String path = Environment.getExternalStorageDirectory().toString();				
-						     downloadFile(msg.trim(), DwnlodFileName,""+path+"/RisalaRadio_Received");
+						     downloadFile(imgurl.trim(), DwnlodFileName,""+path+"/RisalaRadio_Received");
 						     String filePath = path+"/RisalaRadio_Received/"+DwnlodFileName;
 						     
 						     if(filePath != null && !(filePath.isEmpty())){

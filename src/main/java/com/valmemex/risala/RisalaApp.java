@@ -1,8 +1,13 @@
 package com.valmemex.risala;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.valmemex.risala.service.CallApiService;
 
 public class RisalaApp extends Application {
 
@@ -27,7 +32,22 @@ public class RisalaApp extends Application {
         editor.putString("appLanguage", getK9Language());
     }
 
-    /** Starts the background work for the accounts. */
+    /**
+     * Starts the background work for the accounts: their aliases and notification settings from
+     * the server, the reminder alarm (ScheduleNotificationReciever) and the group-mail alarm.
+     */
     public static void setServicesEnabled(Context context) {
+        for (Account account : Preferences.getPreferences(context).getAccounts()) {
+            for (String api : new String[] { "getUserAlises", "NOTIFICATION_SETTING" }) {
+                context.startService(new Intent(context, CallApiService.class).putExtra("apiname", api)
+                        .putExtra("email", account.getEmail()));
+            }
+        }
+        PendingIntent reminder = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, ScheduleNotificationReciever.class).setAction("com.valmemex.risala.notification"),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
+        Utils.scheduleGroupMailAlarm(context);
     }
 }

@@ -31,4 +31,34 @@ final class StandIns {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** Clicks the positive button of the dialog the screen shows next (not a progress dialog). */
+    static void confirm() throws Exception {
+        waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d instanceof android.app.AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing();
+        });
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** ali broadcasts this text on his channel news through the composer, which stays open. */
+    static com.valmemex.risala.groups.db.SendMessageDataRadio broadcast(Backend backend, String text) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String before = Constants.pref(app).getString("email_primary", "");
+        Constants.pref(app).edit().putString("email_primary", "ali@mailservice.example").commit();
+        int sent = backend.broadcastsOf("news").size();
+        com.valmemex.risala.groups.db.SendMessageDataRadio composer = org.robolectric.Robolectric.buildActivity(
+                com.valmemex.risala.groups.db.SendMessageDataRadio.class,
+                new android.content.Intent(app, com.valmemex.risala.groups.db.SendMessageDataRadio.class)
+                        .putExtra("groupname", 0)).setup().get();
+        waitFor(() -> ((android.widget.Spinner) composer.findViewById(R.id.spinnerChannels)).getSelectedItemPosition() == 1);
+        ((android.widget.EditText) composer.findViewById(R.id.likhitSandeshContent)).setText(text);
+        composer.findViewById(R.id.sendLikhitMessage).performClick();
+        confirm();
+        waitFor(() -> backend.broadcastsOf("news").size() == sent + 1);
+        Constants.pref(app).edit().putString("email_primary", before).commit();
+        return composer;
+    }
 }

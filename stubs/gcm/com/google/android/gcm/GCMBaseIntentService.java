@@ -16,12 +16,13 @@ public abstract class GCMBaseIntentService extends IntentService {
     }
 
     @Override
-    protected final void onHandleIntent(Intent intent) {
+    public final void onHandleIntent(Intent intent) {
         Context context = getApplicationContext();
         if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
             if (intent.hasExtra("error")) {
                 onError(context, intent.getStringExtra("error"));
             } else if (intent.hasExtra("unregistered")) {
+                GCMRegistrar.clearRegistrationId(context);
                 onUnregistered(context, intent.getStringExtra("unregistered"));
             } else {
                 onRegistered(context, intent.getStringExtra("registration_id"));

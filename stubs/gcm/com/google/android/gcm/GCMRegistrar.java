@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
  */
 public final class GCMRegistrar {
     static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
-    static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
+    public static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
 
     private GCMRegistrar() {
     }
@@ -41,10 +41,13 @@ public final class GCMRegistrar {
         context.startService(intent(context, ACTION_REGISTRATION).putExtra("registration_id", id));
     }
 
+    /** Asks for the id to be dropped; it is gone once the app's service has the result. */
     public static void unregister(Context context) {
-        String id = getRegistrationId(context);
+        context.startService(intent(context, ACTION_REGISTRATION).putExtra("unregistered", getRegistrationId(context)));
+    }
+
+    static void clearRegistrationId(Context context) {
         store(context).edit().remove("regId").commit();
-        context.startService(intent(context, ACTION_REGISTRATION).putExtra("unregistered", id));
     }
 
     /** An intent for the app's GCMIntentService. */

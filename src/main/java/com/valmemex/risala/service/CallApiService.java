@@ -93,6 +93,7 @@ public class CallApiService extends IntentService
 											CallApiService.class);
 									ij.putExtra("apiname", "REGISTER_TOKEN");
 									ij.putExtra("token", data);
+									ij.putExtra("email", Constants.pref(getApplicationContext()).getString("email_primary", ""));
 									startService(ij);
 
 								}
