@@ -1,12 +1,17 @@
 package com.valmemex.risala;
 
+import java.util.ArrayList;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/** The app's local mail store: the folders and messages synchronized from each account's server. */
+/**
+ * The app's local store: the folders and messages synchronized from each account's server, and the
+ * received push messages the notifications list shows.
+ */
 public class DbTransactManager extends SQLiteOpenHelper {
     private static DbTransactManager instance;
     private static Context appContext;
@@ -29,6 +34,7 @@ public class DbTransactManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE folders (account TEXT, name TEXT, PRIMARY KEY (account, name))");
+        db.execSQL("CREATE TABLE notifications (id INTEGER PRIMARY KEY AUTOINCREMENT, msg TEXT, rcvd_date TEXT)");
         db.execSQL("CREATE TABLE messages (account TEXT, folder TEXT, uid TEXT, sender TEXT, subject TEXT,"
                 + " date INTEGER, read INTEGER, PRIMARY KEY (account, folder, uid))");
     }
@@ -70,6 +76,29 @@ public class DbTransactManager extends SQLiteOpenHelper {
     public static synchronized Cursor fetchMessages(String account, String folder) {
         return getDatabase().query("messages", new String[] { "sender", "subject", "date" },
                 "account = ? AND folder = ?", new String[] { account, folder }, null, null, "date DESC");
+    }
+
+    /** Keeps a received push's message with its date (yyyyMMddHHmmss). */
+    public static synchronized void storeNotification(String msg, String rcvdDate) {
+        ContentValues values = new ContentValues();
+        values.put("msg", msg);
+        values.put("rcvd_date", rcvdDate);
+        getDatabase().insert("notifications", null, values);
+    }
+
+    /** Stored push messages, newest first, from offset on, at most limit of them. */
+    public static synchronized ArrayList<NotificationBean> fetchNotifications(int offset, int limit) {
+        ArrayList<NotificationBean> list = new ArrayList<NotificationBean>();
+        Cursor cursor = getDatabase().query("notifications", new String[] { "msg", "rcvd_date" }, null, null, null,
+                null, "id DESC", offset + "," + limit);
+        while (cursor.moveToNext()) {
+            NotificationBean bean = new NotificationBean();
+            bean.setMsg(cursor.getString(0));
+            bean.setRcvdDate(cursor.getString(1));
+            list.add(bean);
+        }
+        cursor.close();
+        return list;
     }
 
     /** The messages stored for the accounts' sent folders. */

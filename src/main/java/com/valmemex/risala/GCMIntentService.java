@@ -139,6 +139,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String sMsg = intent.getExtras().getString("payload");
 			try {
 				JSONObject obj = new JSONObject(sMsg);
+				DbTransactManager.storeNotification(obj.optString("Msg"), sdf1.format(new java.util.Date()));
 				// getInt throws JSONException when "Type" is missing. Nothing is then stored or
 				// notified.
 				int type = obj.getInt("Type");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.valmemex.risala.activity.Accounts;
+import com.valmemex.risala.activity.setup.ActivityCreateAlises;
 import com.valmemex.risala.activity.setup.CreateAlisesActivity;
 import com.valmemex.stub.Backend;
 
@@ -59,5 +60,22 @@ public class CreateAliasTest {
         assertTrue(screen.isFinishing());
         assertTrue(backend.hasAlias(ALI, "sales@mailservice.example"));
         assertTrue(Constants.pref(screen).getString("alias", "").contains("sales@mailservice.example"));
+    }
+
+    @Test
+    public void primaryOnboardingCreatesAnAliasThenMovesOn() throws Exception {
+        Preferences prefs = Preferences.getPreferences(RuntimeEnvironment.getApplication());
+        Account account = prefs.newAccount();
+        account.setEmail(ALI);
+        account.save(prefs);
+        ActivityCreateAlises screen = Robolectric.setupActivity(ActivityCreateAlises.class);
+        ((EditText) screen.findViewById(R.id.editUsername)).setText("team");
+        screen.goToNext(null);
+        StandIns.waitFor(screen::isFinishing);
+        assertTrue(backend.hasAlias(ALI, "team@mailservice.example"));
+        assertEquals("team@mailservice.example", Constants.pref(screen).getString("alias", ""));
+        // the account exists already, so the setup goes on to the home screen
+        assertEquals(Accounts.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

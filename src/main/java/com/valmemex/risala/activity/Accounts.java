@@ -82,6 +82,14 @@ public class Accounts extends K9Activity {
             startActivity(new Intent(this, CreateAlisesActivity.class).putExtra("email", account.getEmail()));
             return true;
         }
+        if (item.getItemId() == R.id.notifications) {
+            startActivity(new Intent(this, NotificationListActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.contact_us && account != null) {
+            startActivity(new Intent(this, ContactUsActivity.class).putExtra("email", account.getEmail()));
+            return true;
+        }
         if (item.getItemId() == R.id.pin) {
             startActivity(new Intent(this, AccountSetupPin.class));
             return true;

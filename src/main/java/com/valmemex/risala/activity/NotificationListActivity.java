@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.valmemex.risala.DbTransactManager;
 import com.valmemex.risala.NotificationBean;
 import com.valmemex.risala.R;
 
@@ -103,6 +104,9 @@ public class NotificationListActivity extends K9Activity {
 		
 		private ProgressDialog pd;
 	private void fetchNotifications() {
+		DbTransactManager.initializeInstance(ctx);
+		handler.obtainMessage(1, DbTransactManager.fetchNotifications(arrListConferences.size(),
+				pageSize - arrListConferences.size())).sendToTarget();
 	}
 	
 	

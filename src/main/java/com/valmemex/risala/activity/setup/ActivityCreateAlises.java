@@ -176,7 +176,7 @@ public class ActivityCreateAlises extends K9Activity {
 		try {
 			domainsList.clear();
 			domainsList.add(getResources().getString(R.string.select_domain));
-			JSONArray array = new JSONArray(Constants.pref(this).getString("domainAlias", ""));
+			JSONArray array = new JSONArray(Constants.pref(this).getString(Constants.pref(this).getString("email_primary", "") + "domainAlias", ""));
 			for (int i = 0; i < array.length(); i++) {
 				domainsList.add(array.getString(i));
 			}
