@@ -3,6 +3,8 @@ package com.valmemex.risala;
 import static org.junit.Assert.*;
 
 
+import com.ralvalor.common.RevLangConstants;
+import com.ralvalor.lm.LM;
 import com.ralvalor.localization.RevLocalization;
 import com.ralvalor.transliteration_online.RevTransliteration_online;
 import com.valmemex.stub.Backend;
@@ -64,5 +66,19 @@ public class OnlineTransliterationTest {
         localization.getLocalizedText(new String[] {"Inbox"}, 0, 0, 20);
         StandIns.waitFor(() -> result != null);
         assertEquals("इन्बोक्स", result.get("Inbox"));
+    }
+
+    @Test
+    public void registeringWithNoLicenceServerWritesTheTemporaryLicence() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // no key: the licence server is out of reach, so the code's own trial path runs
+        new LM(app).RegisterSDK("");
+        java.io.File licence = new java.io.File(app.getFilesDir(), "LC_config.txt");
+        StandIns.waitFor(licence::exists);
+        assertTrue(licence.exists());
+        assertTrue(java.nio.file.Files.readAllLines(licence.toPath()).contains("Temporary license active"));
+        assertTrue(LM.isAvail(RevLangConstants.Lang_Hindi));
+        assertTrue(LM.isValid());
     }
 }
