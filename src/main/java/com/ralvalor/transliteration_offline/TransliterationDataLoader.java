@@ -432,8 +432,8 @@ final class TransliterationDataLoader {
 
     /**
      * Category 1 always returns the English maps loaded by the constructor. For category 2, a
-     * language different from currentLanguage triggers a reload, so later calls for that language
-     * hit the cache. Other categories return a new, empty Lexicon.
+     * language different from currentLanguage triggers a reload, which is returned. Other
+     * categories return a new, empty Lexicon.
      */
     final Lexicon getCachedMaps(final int n, final int currentLanguage) {
         Lexicon lexicon = new Lexicon();
@@ -448,6 +448,7 @@ final class TransliterationDataLoader {
                     break;
                 }
                 this.loadMaps(n, currentLanguage);
+                lexicon = this.indicMaps;
                 break;
             }
         }
@@ -494,6 +495,7 @@ final class TransliterationDataLoader {
                     break;
                 }
                 this.loadExceptions(n, n2);
+                exceptionTable = this.indicExceptions;
                 break;
             }
         }

@@ -274,11 +274,11 @@ class TransliterationEngine
                         }
                         array2[n5] = 0;
                         final char[][] freeTyping2 = this.getFreeTyping(array2, n2, n, n3, n4);
-                        if (n7 < n8 + freeTyping2.length) {
+                        if (n7 < n8 + freeTyping2[0].length) {
                             array4 = growCharArray(array4, (n8 == 0) ? n7 : n8, n7);
                             n7 = array4.length;
                         }
-                        for (int l = 0; l < freeTyping2.length; ++l) {
+                        for (int l = 0; l < freeTyping2[0].length; ++l) {
                             array4[n8++] = freeTyping2[0][l];
                         }
                         n5 = 0;
@@ -289,11 +289,11 @@ class TransliterationEngine
                         if (n5 > 0) {
                             array2[n5] = 0;
                             final char[][] freeTyping3 = this.getFreeTyping(array2, n2, n, n3, n4);
-                            if (n7 < n8 + freeTyping3.length) {
+                            if (n7 < n8 + freeTyping3[0].length) {
                                 array4 = growCharArray(array4, (n8 == 0) ? n7 : n8, n7);
                                 n7 = array4.length;
                             }
-                            for (int n9 = 0; n9 < freeTyping3.length; ++n9) {
+                            for (int n9 = 0; n9 < freeTyping3[0].length; ++n9) {
                                 array4[n8++] = freeTyping3[0][n9];
                             }
                             n5 = 0;
@@ -318,11 +318,11 @@ class TransliterationEngine
                 if (n5 > 0) {
                     array2[n5] = 0;
                     final char[][] freeTyping4 = this.getFreeTyping(array2, n2, n, n3, n4);
-                    if (n7 < n8 + freeTyping4.length) {
+                    if (n7 < n8 + freeTyping4[0].length) {
                         array4 = growCharArray(array4, (n8 == 0) ? n7 : n8, n7);
                         n7 = array4.length;
                     }
-                    for (int n11 = 0; n11 < freeTyping4.length; ++n11) {
+                    for (int n11 = 0; n11 < freeTyping4[0].length; ++n11) {
                         array4[n8++] = freeTyping4[0][n11];
                     }
                 }

@@ -2,6 +2,10 @@ package com.ralvalor.transliteration_offline;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Stack;
+
 final class Transliterator2 {
 
 	final private int highOffsets[] = { 2364, 2748, 2620, 3388, 3004, 3132,
@@ -322,7 +326,7 @@ final class Transliterator2 {
 											out.append((char) (phonetic.charAt(i) + baseCodePoint));
 											break;
 										}
-										if (i < phonetic.length() - 1 && isSignChar(phonetic.charAt(i + 1))) {
+										if (i < phonetic.length() - 1 && isVowelSign(phonetic.charAt(i + 1))) {
 											if (phonetic.charAt(i + 1) == '?') {
 												out.append((char) (baseCodePoint + 7));
 												i++;
@@ -339,7 +343,7 @@ final class Transliterator2 {
 										out.append((char) (baseCodePoint + 5));
 										break;
 									}
-									if (i < phonetic.length() - 1 && isSignChar(phonetic.charAt(i + 1))) {
+									if (i < phonetic.length() - 1 && isVowelSign(phonetic.charAt(i + 1))) {
 										if (phonetic.charAt(i + 1) == '>') {
 											out.append((char) (baseCodePoint + 7));
 											out.append((char) (baseCodePoint + 6));
@@ -362,7 +366,7 @@ final class Transliterator2 {
 									out.append((char) (baseCodePoint + 5));
 									break;
 								}
-								if (i < phonetic.length() - 1 && isSignChar(phonetic.charAt(i + 1))) {
+								if (i < phonetic.length() - 1 && isVowelSign(phonetic.charAt(i + 1))) {
 									if (phonetic.charAt(i + 1) == '>') {
 										out.append((char) (baseCodePoint + 6));
 										i++;
@@ -394,7 +398,7 @@ final class Transliterator2 {
 								out.append((char) (baseCodePoint + 5));
 								break;
 							}
-							if (i < phonetic.length() - 1 && isSignChar(phonetic.charAt(i + 1))) {
+							if (i < phonetic.length() - 1 && isVowelSign(phonetic.charAt(i + 1))) {
 								if (phonetic.charAt(i + 1) == '>') {
 									out.append((char) (baseCodePoint + 7));
 									out.append((char) (baseCodePoint + 6));
@@ -2398,7 +2402,7 @@ final class Transliterator2 {
 							out1.append(out.charAt(p));
 							p += 2;
 						} else if (out.charAt(p + 2) == '\u0a2f') {
-							if (p + 3 < length && isSignChar(out.charAt(p + 3))) {
+							if (p + 3 < length && isVowelSign(out.charAt(p + 3))) {
 								out1.append(out.charAt(p));
 								out1.append('\u0a3f');
 								out1.append((char) (out.charAt(p + 3) - 56));
@@ -2424,5 +2428,3187 @@ final class Transliterator2 {
 			phonetic = out.toString();
 		}
 		return phonetic;
+	}
+
+
+    private String convertText(String text, String prefix, boolean flag) {
+        int index = 0;
+        if (text != null) {
+            String newStr = "";
+            for (int i = 0; i < text.length(); i++) {
+                if (text.charAt(i) != ':') {
+                    if (mode == 9 && text.charAt(i) == 'q'
+                            && i > 1 && text.charAt(i - 1) == 'M') {
+                        newStr = new StringBuilder(String.valueOf(newStr)).append(
+                                (char) (baseCodePoint + 44)).toString();
+                    } else {
+                        newStr = new StringBuilder(String.valueOf(newStr)).append(
+                                (char) (text.charAt(i) + baseCodePoint)).toString();
+                    }
+                }
+            }
+            if (flag && ((newStr.charAt(newStr.length() - 1) & 0x7f) >= 21
+                    && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 57
+                    || (newStr.charAt(newStr.length() - 1) & 0x7f) >= 88
+                    && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 95
+                    || (newStr.charAt(newStr.length() - 1) & 0x7f) == 60)) {
+                newStr = new StringBuilder(String.valueOf(newStr)).append(
+                        (char) (baseCodePoint + 77)).toString();
+            }
+            if (prefix.length() > 0
+                    && prefix.charAt(prefix.length() - 1) != 'a'
+                    && newStr.length() > 0
+                    && (mode == 4 || mode == 3 || mode == 6 || mode == 5)
+                    && ((newStr.charAt(newStr.length() - 1) & 0x7f) >= 21
+                    && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 57
+                    || (newStr.charAt(newStr.length() - 1) & 0x7f) >= 88
+                    && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 95
+                    || (newStr.charAt(newStr.length() - 1) & 0x7f) == 60)) {
+
+                newStr = new StringBuilder(String.valueOf(newStr)).append(
+                        (char) (baseCodePoint + 77)).toString();
+            }
+            if (mode == 2) {
+                // Gurmukhi: rewrite virama clusters (doubled consonants, consonant + ya)
+                String out = "";
+                int len = newStr.length();
+                int index2 = index;
+                while (index2 < newStr.length()) {
+                    if (index2 >= newStr.length() - 2
+                            || newStr.charAt(index2 + 1) != '\u0A4D') {
+                        out = new StringBuilder(String.valueOf(out)).append(
+                                newStr.charAt(index2)).toString();
+                        index = index2;
+                    } else if (newStr.charAt(index2) == newStr.charAt(index2 + 2)) {
+                        String tmp = new StringBuilder(
+                                String.valueOf(out)).append('\u0A71').toString();
+                        out = new StringBuilder(String.valueOf(tmp)).append(
+                                newStr.charAt(index2)).toString();
+                        index = index2 + 2;
+                    } else if (newStr.charAt(index2 + 2) != '\u0A2F') {
+                        String tmp = new StringBuilder(String.valueOf(out)).append(
+                                newStr.charAt(index2)).toString();
+                        out = new StringBuilder(String.valueOf(tmp)).append(
+                                newStr.charAt(index2 + 2)).toString();
+                        index = index2 + 2;
+                    } else if (index2 + 3 < len && isVowelSign(newStr.charAt(index2 + 3))) {
+                        String tmp = new StringBuilder(String.valueOf(out)).append(
+                                newStr.charAt(index2)).toString();
+                        String tmp2 = new StringBuilder(String.valueOf(tmp)).append(
+                                '\u0A3F').toString();
+                        out = new StringBuilder(String.valueOf(tmp2)).append(
+                                (char) (newStr.charAt(index2 + 3) - 56))
+                                .toString();
+                        index = index2 + 3;
+                    } else {
+                        String tmp = new StringBuilder(String.valueOf(out)).append(
+                                newStr.charAt(index2)).toString();
+                        String tmp2 = new StringBuilder(String.valueOf(tmp)).append(
+                                '\u0A3F').toString();
+                        out = new StringBuilder(String.valueOf(tmp2)).append('\u0A06')
+                                .toString();
+                        index = index2 + 2;
+                    }
+                    index2 = index + 1;
+                }
+                text = out;
+            } else {
+                text = newStr;
+            }
+        } else {
+            System.out.println("Error = " + text);
+        }
+
+        return text;
+    }
+
+    private void setCurrent(String text, int index, boolean flag) {
+        current.text = text;
+        current.score = index;
+        current.flag = flag;
+    }
+
+    private boolean isLetterOrMark(char c1) {
+        char c2 = (char) (c1 & 0x7f);
+        return c2 >= '\u0015' && c2 <= '9'
+                || (c2 == 'p' || c2 == 'q') && mode == 9;
+    }
+
+    private static boolean isJoinable(char c1, char c2) {
+        return ('\u001a' > c1 || c1 > '\u001e' || c2 != '7' && c2 != '8')
+                && ('\u001a' > c2 || c2 > '\u001e' || c1 != '7' && c1 != '8')
+                && ('\u001f' > c1 || c1 > '#' || c2 != '6' && c2 != '8' && ('$' > c2 || c2 > ')'))
+                && ('\u001f' > c2 || c2 > '#' || c1 != '6' && c1 != '8' && ('$' > c1 || c1 > ')'))
+                && ('$' > c1 || c1 > ')' || c2 != '6' && c2 != '7' && ('\u001f' > c2 || c2 > '#'))
+                && ('$' > c2 || c2 > ')' || c1 != '6' && c1 != '7' && ('\u001f' > c1 || c1 > '#'));
+    }
+
+    private String[] getCandidates(Lexicon lexicon, String word, int max) {
+        int count = 0;
+        String[] results = new String[max];
+        Stack stack = new Stack();
+        String lower = word.toLowerCase();
+        for (int idx = 0; idx < max; idx++) {
+            results[idx] = null;
+        }
+        NodeCursor cursor = lexicon.find(lower, 0);
+        int matched = cursor.index;
+        if (cursor.node.heads != null) {
+            for (int k = cursor.node.headCount - 1; k >= 0; k--) {
+                if (cursor.node.heads[k].charAt(0) > '\u0003'
+                        && cursor.node.heads[k].charAt(0) != 'N'
+                        && (cursor.index <= 1
+                                || lower.charAt(matched - 1) == 'n'
+                                || lower.charAt(matched - 1) == 'm'
+                                || (cursor.node.heads[k].charAt(cursor.node.heads[k].length() - 1) != '\u0001' && cursor.node.heads[k]
+                                        .charAt(cursor.node.heads[k].length() - 1) != '\u0002'))) {
+                    stack.push(new Candidate2(cursor.node.heads[k], matched,
+                            false));
+                }
+            }
+        } else {
+            NodeCursor cursor2 = lexicon.findRange(lower, 0, 1);
+            matched = cursor2.index;
+            if (cursor2.node.heads != null) {
+                for (int k = cursor2.node.headCount - 1; k >= 0; k--) {
+                    if (cursor2.node.heads[k].charAt(0) > '\u0003'
+                            && cursor2.node.heads[k].charAt(0) != 'N'
+                            && (cursor2.index <= 1
+                                    || lower.charAt(matched - 1) == 'n'
+                                    || lower.charAt(matched - 1) == 'm'
+                                    || (cursor2.node.heads[k].charAt(cursor2.node.heads[k].length() - 1) != '\u0001' && cursor2.node.heads[k]
+                                            .charAt(cursor2.node.heads[k].length() - 1) != '\u0002'))) {
+                        stack.push(new Candidate2(cursor2.node.heads[k],
+                                matched, false));
+                    }
+                }
+            }
+        }
+        NodeCursor next;
+        int nextNode;
+        if (matched != lower.length()) {
+            int e;
+            nextCandidate:
+            while (true) {
+                if (stack.empty()) {
+                    break;
+                }
+                Candidate2 cand = (Candidate2) stack.pop();
+                int pos = cand.score;
+                next = lexicon.find(lower, pos);
+                if (next == null) {
+                    return null;
+                }
+                nextNode = next.index;
+                int e2;
+                if (nextNode + pos == lower.length()) {
+                    if (next.node.suffixes != null) {
+                        for (e2 = 0; e2 < 3 && e2 < next.node.suffixCount; e2++) {
+                            if (count >= max) {
+                                continue nextCandidate;
+                            }
+                            if (nextNode + pos <= 1
+                                    || lower.charAt(nextNode + pos - 1) == 'n'
+                                    || lower.charAt(nextNode + pos - 1) == 'm'
+                                    || (next.node.suffixes[e2].charAt(next.node.suffixes[e2].length() - 1) != '\u0001' && next.node.suffixes[e2]
+                                            .charAt(next.node.suffixes[e2].length() - 1) != '\u0002')) {
+                                int lastIdx = cand.text.length() - 1;
+                                int n;
+                                if (lastIdx != -1
+                                        && isConsonantOrMark(cand.text.charAt(lastIdx))
+                                        && isLetterOrMark(next.node.suffixes[e2].charAt(0))) {
+                                    if (!isJoinable(cand.text.charAt(lastIdx),
+                                            next.node.suffixes[e2].charAt(0))) {
+                                        continue;
+                                    }
+                                    if (mode != 2
+                                            || next.node.suffixes[e2].charAt(0) == '/') {
+                                        StringBuilder sb = new StringBuilder(
+                                                cand.text).append("M");
+                                        int c = count + 1;
+                                        results[count] = sb
+                                                + next.node.suffixes[e2];
+                                        if (c == max) {
+                                            matchCount = c;
+                                            return results;
+                                        }
+                                        count = c;
+                                    }
+                                    n = count + 1;
+                                    results[count] = new StringBuilder(
+                                            String.valueOf(cand.text)).append(
+                                                    next.node.suffixes[e2])
+                                            .toString();
+                                    if (n == max) {
+                                        matchCount = n;
+                                        return results;
+                                    }
+                                } else if (lastIdx != -1
+                                        && isConsonantOrMark(cand.text.charAt(lastIdx))
+                                        && isVowel(next.node.suffixes[e2].charAt(0))) {
+                                    StringBuilder sb = new StringBuilder();
+                                    if (next.node.suffixes[e2].charAt(0) + 56 == 61
+                                            && next.node.suffixes[e2].length() == 1) {
+                                        int c = count + 1;
+                                        results[count] = cand.text;
+                                        if (c == max) {
+                                            matchCount = c;
+                                            return results;
+                                        }
+                                        count = c;
+                                    } else if (next.node.suffixes[e2].charAt(0) + 56 != 61
+                                            || next.node.suffixes[e2].length() <= 1) {
+                                        if (next.node.suffixes[e2].length() > 1
+                                                && next.node.suffixes[e2]
+                                                        .charAt(1) == '\u0001') {
+                                            continue;
+                                        }
+                                        sb.append(""
+                                                + (char) (next.node.suffixes[e2]
+                                                        .charAt(0) + 56));
+                                    }
+                                    for (int c = 1; c < next.node.suffixes[e2]
+                                            .length(); c++) {
+                                        sb.append(next.node.suffixes[e2]
+                                                .charAt(c));
+                                    }
+                                    n = count + 1;
+                                    results[count] = new StringBuilder(
+                                            String.valueOf(cand.text)).append(
+                                                    sb).toString();
+                                    if (n == max) {
+                                        matchCount = n;
+                                        return results;
+                                    }
+                                } else {
+                                    if (lastIdx != 0) {
+                                        if (!isCompatible(
+                                                cand.text.charAt(lastIdx),
+                                                next.node.suffixes[e2].charAt(0))) {
+                                            continue;
+                                        }
+                                        if (!isJoinable(
+                                                cand.text.charAt(lastIdx - 1),
+                                                next.node.suffixes[e2].charAt(0))) {
+                                            continue;
+                                        }
+                                    }
+                                    n = count + 1;
+                                    results[count] = new StringBuilder(
+                                            String.valueOf(cand.text)).append(
+                                                    next.node.suffixes[e2])
+                                            .toString();
+                                    if (n == max) {
+                                        matchCount = n;
+                                        return results;
+                                    }
+                                }
+                                count = n;
+                            }
+                        }
+                        continue;
+                    }
+                    matchCount = count;
+                    return results;
+                }
+                if (next.node.tailCount == 0) {
+                    matchCount = count;
+                    return results;
+                }
+                if (next.node.tailCount > 3) {
+                    e2 = 2;
+                } else {
+                    e2 = next.node.tailCount - 1;
+                }
+                for (int i = e2; i >= 0; i--) {
+                    if (nextNode + pos <= 1
+                            || lower.charAt(nextNode + pos - 1) == 'n'
+                            || lower.charAt(nextNode + pos - 1) == 'm'
+                            || (next.node.tails[i].charAt(next.node.tails[i].length() - 1) != '\u0001' && next.node.tails[i]
+                                    .charAt(next.node.tails[i].length() - 1) != '\u0002')) {
+                        int lastIdx = cand.text.length() - 1;
+                        if (lastIdx != -1
+                                && isConsonantOrMark(cand.text.charAt(lastIdx))
+                                && isLetterOrMark(next.node.tails[i].charAt(0))) {
+                            if (isJoinable(cand.text.charAt(lastIdx),
+                                    next.node.tails[i].charAt(0))) {
+                                stack.push(new Candidate2(new StringBuilder(
+                                        String.valueOf(cand.text)).append(
+                                                next.node.tails[i])
+                                        .toString(), cand.score + nextNode,
+                                        false));
+                                if (cand.flag || mode == 2) {
+                                    if (next.node.tails[i].charAt(0) != '/')
+                                        continue;
+                                }
+                                StringBuilder sb = new StringBuilder(cand.text)
+                                        .append("M");
+                                stack.push(new Candidate2(sb
+                                        + next.node.tails[i], cand.score
+                                        + nextNode, false));
+                            }
+                        } else if (lastIdx != -1
+                                && isConsonantOrMark(cand.text.charAt(lastIdx))
+                                && isVowel(next.node.tails[i].charAt(0))
+                                && !cand.flag) {
+                            e = 0;
+                            StringBuilder sb = new StringBuilder();
+                            if (next.node.tails[i].charAt(0) + 56 == 61
+                                    && next.node.tails[i].length() == 1) {
+                                e = 1;
+                                stack.push(new Candidate2(new StringBuilder(
+                                        String.valueOf(cand.text)).append(":")
+                                        .toString(), cand.score + nextNode,
+                                        false));
+                            } else if (next.node.tails[i].charAt(0) + 56 != 61
+                                    || next.node.tails[i].length() <= 1) {
+                                if (next.node.tails[i].length() > 1
+                                        && next.node.tails[i].charAt(1) == '\u0001'){
+                                    continue;
+                                }
+                                sb.append((char) (next.node.tails[i].charAt(0) + 56));
+                            }
+                            for (int c = 1; c < next.node.tails[i].length(); c++) {
+                                sb.append(next.node.tails[i].charAt(c));
+                            }
+                            if (e == 0) {
+                                stack.push(new Candidate2(new StringBuilder(
+                                        String.valueOf(cand.text))
+                                        .append(sb).toString(), cand.score
+                                        + nextNode, false));
+                            }
+                        } else {
+                            if (lastIdx != 0) {
+                                if (!isCompatible(cand.text.charAt(lastIdx),
+                                        next.node.tails[i].charAt(0))) {
+                                    continue;
+                                }
+                                if (!isJoinable(cand.text.charAt(lastIdx - 1),
+                                        next.node.tails[i].charAt(0))) {
+                                    continue;
+                                }
+                            }
+                            stack.push(new Candidate2(new StringBuilder(String
+                                    .valueOf(cand.text)).append(
+                                    next.node.tails[i]).toString(),
+                                    cand.score + nextNode, false));
+                        }
+                    }
+                }
+            }
+        } else {
+            while (!stack.empty() && count < max) {
+                results[count] = ((Candidate2) stack.pop()).text;
+                count++;
+            }
+            matchCount = count;
+            return results;
+        }
+        while (!stack.empty() && count < max) {
+            results[count] = ((Candidate2) stack.pop()).text;
+            count++;
+        }
+        matchCount = count;
+        return results;
+    }
+
+    private static String[] mapToArray(HashMap map) {
+        int size = map.size();
+        String[] results = new String[size];
+        for (int idx = 0; idx < size; idx++) {
+            results[idx] = (String) map.get(idx);
+        }
+        return results;
+    }
+
+    private void setScript(int script) {
+        switch (script) {
+        case 0:
+            if (mode != 0) {
+                baseCodePoint = '\u0900';
+                mode = 0;
+            }
+            break;
+        case 1:
+            if (mode != 1) {
+                baseCodePoint = '\u0A80';
+                mode = 1;
+            }
+            break;
+        case 2:
+            if (mode != 2) {
+                baseCodePoint = '\u0A00';
+                mode = 2;
+            }
+            break;
+        case 3:
+            if (mode != 3) {
+                baseCodePoint = '\u0D00';
+                mode = 3;
+            }
+            break;
+        case 4:
+            if (mode != 4) {
+                baseCodePoint = '\u0B80';
+                mode = 4;
+            }
+            break;
+        case 5:
+            if (mode != 5) {
+                baseCodePoint = '\u0C00';
+                mode = 5;
+            }
+            break;
+        case 6:
+            if (mode != 6) {
+                baseCodePoint = '\u0C80';
+                mode = 6;
+            }
+            break;
+        case 7:
+            if (mode != 7) {
+                baseCodePoint = '\u0B00';
+                mode = 7;
+            }
+            break;
+        case 8:
+            if (mode != 8) {
+                baseCodePoint = '\u0980';
+                mode = 8;
+            }
+            break;
+        case 9:
+            if (mode != 9) {
+                baseCodePoint = '\u0980';
+                mode = 9;
+            }
+            break;
+        case 10:
+            if (mode != 10) {
+                baseCodePoint = '\u0900';
+                mode = 10;
+            }
+            break;
+        default:
+            if (mode != 0) {
+                baseCodePoint = '\u0900';
+                mode = 0;
+            }
+            break;
+        }
+        converter3.loadMaps(2, mode);
+        converter3.loadDictBytes(2, mode);
+    }
+
+    private boolean isConsonantOrMark(char c1) {
+        char c2 = (char) (c1 & 0x7f);
+        return (c2 >= '\u0015' && c2 <= '9') || (c2 >= 'X' && c2 <= '_')
+                || c2 == '<' || ((c2 == 'p' || c2 == 'q') && mode == 9);
+    }
+
+    private static boolean isCompatible(char c1, char c2) {
+        boolean z = true;
+        if (c1 < '\u0004') {
+            if (c2 < '\u0014') {
+                z = false;
+            }
+            return z;
+        } else if (c1 >= ';' && c1 <= 'O' && c2 == '\u0001') {
+            z = false;
+        }
+        return z;
+    }
+
+    private String[] getCandidatesPlain(Lexicon lexicon, String word, int max) {
+        int count = 0;
+        String[] results = new String[max];
+        Stack stack = new Stack();
+        String lower = word.toLowerCase();
+        for (int idx = 0; idx < max; idx++) {
+            results[idx] = null;
+        }
+        NodeCursor cursor = lexicon.find(lower, 0);
+        int matched = cursor.index;
+        int nextNode;
+        Candidate2 cand;
+        if (cursor.node.heads != null) {
+            for (int k = cursor.node.headCount - 1; k >= 0; k--) {
+                stack.push(new Candidate2(cursor.node.heads[k], matched,
+                        false));
+            }
+        } else {
+            NodeCursor cursor2 = lexicon.findRange(lower, 0, 1);
+            matched = cursor2.index;
+            if (cursor2.node.heads != null) {
+                for (int k = cursor2.node.headCount - 1; k >= 0; k--) {
+                    stack.push(new Candidate2(cursor2.node.heads[k],
+                            matched, false));
+                }
+            }
+        }
+        NodeCursor next;
+        if (matched != lower.length()) {
+            while (!stack.empty()) {
+                cand = (Candidate2) stack.pop();
+                int pos = cand.score;
+                next = lexicon.find(lower, pos);
+                if (next == null) {
+                    System.out
+                            .println((new StringBuilder(String.valueOf(lower)))
+                                    .append("Error").toString());
+                    return null;
+                }
+                nextNode = next.index;
+                if ((nextNode + pos) != lower.length()) {
+                    if (next.node.tailCount == 0) {
+                        next = lexicon.findRange(lower, pos, pos + 1);
+                        nextNode = next.index;
+                    }
+                    for (int e2 = next.node.tailCount - 1; e2 >= 0; e2--) {
+                        int lastIdx = cand.text.length() - 1;
+                        if (lastIdx != -1
+                                && isConsonantOrMark(cand.text
+                                        .charAt(lastIdx))
+                                && isLetterOrMark(next.node.tails[e2]
+                                        .charAt(0))) {
+                            stack.push(new Candidate2(new StringBuilder(
+                                    String.valueOf(cand.text)).append(
+                                    next.node.tails[e2]).toString(),
+                                    cand.score + nextNode, false));
+                            if (cand.flag || (mode == 2 && next.node.tails[e2]
+                                                    .charAt(0) != '/'))
+                                continue;
+                            StringBuilder sb = new StringBuilder(cand.text)
+                                    .append("M");
+                            stack.push(new Candidate2(sb
+                                    + next.node.tails[e2], cand.score
+                                    + nextNode, false));
+                        } else if (lastIdx != -1
+                                && isConsonantOrMark(cand.text
+                                        .charAt(lastIdx))
+                                && isVowel(next.node.tails[e2].charAt(0))
+                                && !cand.flag) {
+                            int c = 0;
+                            StringBuilder sb = new StringBuilder();
+                            if ((next.node.tails[e2].charAt(0) + 56) == 61
+                                    && next.node.tails[e2].length() == 1) {
+                                c = 1;
+                                stack.push(new Candidate2(new StringBuilder(
+                                        String.valueOf(cand.text)).append(":")
+                                        .toString(), cand.score + nextNode,
+                                        false));
+                            } else if ((next.node.tails[e2].charAt(0) + 56) != 61
+                                    || next.node.tails[e2].length() <= 1) {
+                                sb.append((char) (next.node.tails[e2]
+                                        .charAt(0) + 56));
+                            }
+                            for (int i = 1; i < next.node.tails[e2].length(); i++) {
+                                sb.append(next.node.tails[e2].charAt(i));
+                            }
+                            if (c == 0) {
+                                stack.push(new Candidate2(new StringBuilder(
+                                        String.valueOf(cand.text)).append(
+                                        sb).toString(), cand.score + nextNode,
+                                        false));
+                            }
+                        } else {
+                            stack.push(new Candidate2(new StringBuilder(String
+                                    .valueOf(cand.text)).append(
+                                    next.node.tails[e2]).toString(),
+                                    cand.score + nextNode, false));
+                        }
+                    }
+                } else {
+                    if (next.index > 1 && next.node.suffixCount == 0) {
+                        next = lexicon.findRange(lower, pos, pos + 1);
+                        nextNode = next.index;
+                    }
+                    if (next.node.suffixes == null) continue;
+                    for (int e2 = 0; e2 < next.node.suffixCount
+                            && count < max; e2++) {
+                        int lastIdx = cand.text.length() - 1;
+                        int n;
+                        if (lastIdx != -1
+                                && isConsonantOrMark(cand.text
+                                        .charAt(lastIdx))
+                                && isLetterOrMark(next.node.suffixes[e2]
+                                        .charAt(0))) {
+                            if (mode != 2
+                                    || next.node.suffixes[e2].charAt(0) == '/') {
+                                StringBuilder sb = new StringBuilder(
+                                        cand.text).append("M");
+                                int c = count + 1;
+                                results[count] = sb + next.node.suffixes[e2];
+                                if (c == max) {
+                                    matchCount = c;
+                                    return results;
+                                }
+                                count = c;
+                            }
+                            n = count + 1;
+                            results[count] = new StringBuilder(
+                                    String.valueOf(cand.text)).append(
+                                    next.node.suffixes[e2]).toString();
+                            if (n == max) {
+                                matchCount = n;
+                                return results;
+                            }
+                        } else if (lastIdx != -1
+                                && isConsonantOrMark(cand.text
+                                        .charAt(lastIdx))
+                                && isVowel(next.node.suffixes[e2].charAt(0))) {
+                            StringBuilder sb = new StringBuilder();
+                            if (next.node.suffixes[e2].charAt(0) + 56 == 61
+                                    && next.node.suffixes[e2].length() == 1) {
+                                int c = count + 1;
+                                results[count] = cand.text;
+                                if (c == max) {
+                                    matchCount = c;
+                                    return results;
+                                }
+                                count = c;
+                            } else if (next.node.suffixes[e2].charAt(0) + 56 != 61
+                                    || next.node.suffixes[e2].length() <= 1) {
+                                sb.append(""
+                                        + (char) (next.node.suffixes[e2]
+                                                .charAt(0) + 56));
+                            }
+                            for (int i = 1; i < next.node.suffixes[e2]
+                                    .length(); i++) {
+                                sb.append(next.node.suffixes[e2].charAt(i));
+                            }
+                            n = count + 1;
+                            results[count] = new StringBuilder(
+                                    String.valueOf(cand.text)).append(sb)
+                                    .toString();
+                            if (n == max) {
+                                matchCount = n;
+                                return results;
+                            }
+                        } else {
+                            n = count + 1;
+                            results[count] = new StringBuilder(
+                                    String.valueOf(cand.text)).append(
+                                    next.node.suffixes[e2]).toString();
+                            if (n == max) {
+                                matchCount = n;
+                                return results;
+                            }
+                        }
+                        count = n;
+                    }
+                    break;
+                }
+            }
+        } else {
+            while (!stack.empty() && count < max) {
+                results[count] = ((Candidate2) stack.pop()).text;
+                count++;
+            }
+        }
+        matchCount = count;
+        return results;
+    }
+
+	private static final char VOWEL_MARK = '/';
+
+	private String[] generateCandidates(String roman_text_, int count_) {
+		resultCount = 0;
+		endIndex = 0;
+		String[] result = new String[count_];
+		current = new Candidate2("", 0, false);
+		search: {
+			if ((dictionary = converter3.getCachedMaps(2, mode)) == null
+					|| (bytes = converter3.getCachedDictBytes(2, mode)) == null) {
+				break search;
+			}
+			Lexicon map = dictionary;
+
+			byte[] dictionary = bytes;
+
+			int tripCount = 0;
+			result = new String[count_];
+			String[] thirdArray = new String[count_];
+			Stack stack = new Stack(); // candidates still to be extended
+			Candidate top = null;
+			IndicTransliterationDictionary itt = new IndicTransliterationDictionary();
+			new CountFlag(0, false);
+			// convert roman text to lower case
+			String lowerText = roman_text_.toLowerCase();
+			NodeCursor nodeInIndex = map.find(lowerText, 0);
+			if (nodeInIndex == null) {
+				result = null;
+				break search;
+			}
+			int indx = nodeInIndex.index;
+			for (int j = 0; j < count_; ++j) {
+				result[j] = null;
+				thirdArray[j] = null;
+			}
+			if (nodeInIndex.node.heads != null) {
+				for (int i = nodeInIndex.node.headCount - 1; i >= 0; --i) {
+					CountFlag returned = itt.walkTrie(
+							nodeInIndex.node.heads[i], 0, dictionary);
+					if (returned != null) {
+						stack.push(new Candidate(nodeInIndex.node.heads[i],
+								indx, returned));
+					}
+				}
+			} else {
+				nodeInIndex = map.findRange(lowerText, 0, 1);
+				indx = nodeInIndex.index;
+				if (nodeInIndex.node.heads != null) {
+					for (int i = nodeInIndex.node.headCount - 1; i >= 0; --i) {
+						CountFlag returned = itt.walkTrie(
+								nodeInIndex.node.heads[i], 0, dictionary);
+						if (returned != null) {
+							stack.push(new Candidate(
+									nodeInIndex.node.heads[i], indx,
+									returned));
+						}
+					}
+				}
+			}
+			if (indx == lowerText.length()) {// COMPLETE MATCHES WITHIN DICTIONARY
+				int i = 0;
+				while (!stack.empty() && i < count_) {
+					result[i] = ((Candidate) stack.pop()).text;
+					i++;
+				}
+				resultCount = i;
+			} else {
+				int tindex = 0;
+				extend: while (true) {
+					if (nodeInIndex.index > 1 && top != null) {
+						nodeInIndex = map.findRange(lowerText, top.depth,
+								top.depth + 1);
+					} else {
+						if (stack.empty()) {
+							// no candidate left to extend
+							if (lowerText.length() > 0
+									&& (lowerText.charAt(lowerText.length() - 1) != 'a')
+									&& (lowerText.charAt(lowerText.length() - 1) != 'e')
+									&& (lowerText.charAt(lowerText.length() - 1) != 'i')
+									&& (lowerText.charAt(lowerText.length() - 1) != 'o')
+									&& (lowerText.charAt(lowerText.length() - 1) != 'u')
+									&& (lowerText.charAt(lowerText.length() - 1) != 'y')
+									&& (mode == 4 || mode == 3 || mode == 6
+											|| mode == 7 || mode == 5)) {
+								// input ends in a consonant: add the 'M' form of each
+								// candidate, in the order the dictionary prefers
+								String[] temp_string_array = new String[count_];
+								int temp_string_count = 0, temp_string_count2 = 0;
+								for (temp_string_count = 0, temp_string_count2 = 0; temp_string_count2 < tripCount
+										&& temp_string_count < count_; temp_string_count2++) {
+									switch (itt.matchKind(result[temp_string_count2] + 'M',
+											dictionary)) {
+									case 1:
+										temp_string_array[temp_string_count++] = result[temp_string_count2];
+										if (temp_string_count != count_) {
+											temp_string_array[temp_string_count++] = result[temp_string_count2]
+													+ 'M';
+										}
+										break;
+									case 2:
+										temp_string_array[temp_string_count++] = result[temp_string_count2]
+												+ 'M';
+										if (temp_string_count != count_) {
+											temp_string_array[temp_string_count++] = result[temp_string_count2];
+										}
+										break;
+									default:
+										temp_string_array[temp_string_count++] = result[temp_string_count2];
+										break;
+									}
+								}
+
+								endIndex = temp_string_count;
+
+								for (temp_string_count2 = 0; temp_string_count2 < tindex
+										&& temp_string_count < count_; temp_string_count2++) {
+									switch (itt.matchKind(thirdArray[temp_string_count2] + 'M',
+											dictionary)) {
+									case 1:
+										temp_string_array[temp_string_count++] = thirdArray[temp_string_count2];
+										if (temp_string_count != count_) {
+											temp_string_array[temp_string_count++] = thirdArray[temp_string_count2]
+													+ 'M';
+										}
+										break;
+									case 2:
+										temp_string_array[temp_string_count++] = thirdArray[temp_string_count2]
+												+ 'M';
+										if (temp_string_count != count_) {
+											temp_string_array[temp_string_count++] = thirdArray[temp_string_count2];
+										}
+										break;
+									default:
+										temp_string_array[temp_string_count++] = thirdArray[temp_string_count2];
+										break;
+									}
+								}
+
+								resultCount = temp_string_count;
+								result = temp_string_array;
+								break search;
+							}
+							endIndex = tripCount;
+							// now put the third strings in if possible
+							for (int n = 0; tripCount < count_ && n < tindex; ++n, ++tripCount) {
+								result[tripCount] = thirdArray[n];
+							}
+							break extend;
+						}
+
+						top = (Candidate) stack.pop();
+						nodeInIndex = map.find(lowerText, top.depth);
+					}
+					if ((nodeInIndex.index + top.depth) == lowerText.length()) {
+						// whole input consumed: finish the candidate with the suffixes
+						if (nodeInIndex.node.suffixes != null) {
+							for (int i = 0; i < nodeInIndex.node.suffixCount
+									&& tripCount < count_; ++i) {
+								String suffix = nodeInIndex.node.suffixes[i];
+								int lastIndex = top.text.length() - 1;
+								if (lastIndex != -1
+										&& isConsonantOrMark(top.text.charAt(lastIndex))
+										&& isLetterOrMark(suffix.charAt(0))) {
+									if (mode != 2 || suffix.charAt(0) == VOWEL_MARK) {
+										CountFlag returned = itt.walkTrie("M" + suffix,
+												top.node.count, dictionary);
+										if (returned != null) {
+											if (returned.valid) {
+												result[tripCount++] = top.text + "M" + suffix;
+												if (tripCount == count_) {
+													// completed list!
+													break extend;
+												}
+											} else if (tindex < count_) {
+												thirdArray[tindex++] = top.text + "M" + suffix;
+											}
+										} else if (top.node.valid && current.score < top.depth) {
+											setCurrent(top.text, top.depth, false);
+										}
+										returned = itt.walkTrie("M\f" + suffix,
+												top.node.count, dictionary);
+										if (returned == null) {
+											if (top.node.valid && current.score < top.depth) {
+												setCurrent(top.text, top.depth, false);
+											}
+										} else if (!returned.valid) {
+											if (tindex < count_) {
+												thirdArray[tindex++] = top.text + "M\f" + suffix;
+											}
+										} else {
+											result[tripCount++] = top.text + "M\f" + suffix;
+											if (tripCount == count_) {
+												// completed list!
+												break extend;
+											}
+										}
+									}
+									CountFlag returned = itt.walkTrie(suffix,
+											top.node.count, dictionary);
+									if (returned != null) {
+										if (returned.valid) {
+											result[tripCount++] = top.text + suffix;
+											if (tripCount == count_) {
+												// completed list!
+												break extend;
+											}
+										} else if (tindex < count_) {
+											thirdArray[tindex++] = top.text + suffix;
+										}
+									} else if (top.node.valid && current.score < top.depth) {
+										setCurrent(top.text, top.depth, false);
+									}
+								} else if (lastIndex != -1
+										&& isConsonantOrMark(top.text.charAt(lastIndex))
+										&& isVowel(suffix.charAt(0))) {
+									// a vowel after a consonant is written as its sign
+									StringBuffer sb = new StringBuffer();
+									if (suffix.charAt(0) + 56 == '=' && suffix.length() == 1) {
+										if (top.node.valid) {
+											result[tripCount++] = top.text;
+											if (tripCount == count_) {
+												// completed list!
+												break extend;
+											}
+										} else if (tindex < count_) {
+											thirdArray[tindex++] = top.text;
+										}
+									} else if (suffix.charAt(0) + 56 != '=' || suffix.length() <= 1) {
+										sb.append((char) (suffix.charAt(0) + 56));
+									}
+									for (int l = 1; l < suffix.length(); l++) {
+										sb.append(suffix.charAt(l));
+									}
+
+									CountFlag returned = itt.walkTrie(sb.toString(),
+											top.node.count, dictionary);
+									if (returned == null) {
+										if (top.node.valid && current.score < top.depth) {
+											setCurrent(top.text, top.depth, false);
+										}
+									} else if (!returned.valid) {
+										if (tindex < count_) {
+											thirdArray[tindex++] = top.text + sb;
+										}
+									} else {
+										result[tripCount++] = top.text + sb;
+										if (tripCount == count_) {
+											// completed list!
+											break extend;
+										}
+									}
+								} else {
+									CountFlag returned = itt.walkTrie(suffix,
+											top.node.count, dictionary);
+									if (returned == null) {
+										if (top.node.valid && current.score < top.depth) {
+											setCurrent(top.text, top.depth, false);
+										}
+									} else if (!returned.valid) {
+										if (tindex < count_) {
+											thirdArray[tindex++] = top.text + suffix;
+										}
+									} else {
+										result[tripCount++] = top.text + suffix;
+										if (tripCount == count_) {
+											// completed list!
+											break extend;
+										}
+									}
+								}
+							}
+						}
+					} else {
+						// input remains: extend the candidate with the tails
+						for (int i = nodeInIndex.node.tailCount - 1; i >= 0; --i) {
+							String tail = nodeInIndex.node.tails[i];
+							int lastIndex = top.text.length() - 1;
+							if (lastIndex != -1
+									&& isConsonantOrMark(top.text.charAt(lastIndex))
+									&& isLetterOrMark(tail.charAt(0))) {
+								CountFlag returned = itt.walkTrie(tail,
+										top.node.count, dictionary);
+								if (returned != null) {
+									stack.push(new Candidate(top.text + tail,
+											top.depth + nodeInIndex.index, returned));
+								}
+								if (mode != 2 || tail.charAt(0) == VOWEL_MARK) {
+									CountFlag cf = itt.walkTrie("M" + tail,
+											top.node.count, dictionary);
+									if (cf != null) {
+										stack.push(new Candidate(top.text + "M" + tail,
+												top.depth + nodeInIndex.index, cf));
+									} else if (top.node.valid && current.score < top.depth) {
+										setCurrent(top.text, top.depth, false);
+									}
+									cf = itt.walkTrie("M\f" + tail,
+											top.node.count, dictionary);
+									if (cf != null) {
+										stack.push(new Candidate(top.text + "M\f" + tail,
+												top.depth + nodeInIndex.index, cf));
+									}
+								}
+							} else {
+								if (lastIndex != -1
+										&& isConsonantOrMark(top.text.charAt(lastIndex))
+										&& isVowel(tail.charAt(0))) {
+									boolean oneCharRemains = false;
+									StringBuffer sb = new StringBuffer();
+									if (tail.charAt(0) + 56 == '=' && tail.length() == 1) {
+										stack.push(new Candidate(top.text + ':',
+												top.depth + nodeInIndex.index,
+												top.node));
+										oneCharRemains = true;
+									} else if (tail.charAt(0) + 56 != '=' || tail.length() <= 1) {
+										sb.append((char) (tail.charAt(0) + 56));
+									}
+									for (int l = 1; l < tail.length(); ++l)
+										sb.append(tail.charAt(l));
+									if (!oneCharRemains) {
+										CountFlag returned = itt.walkTrie(sb.toString(),
+												top.node.count, dictionary);
+										if (returned != null) {
+											stack.push(new Candidate(top.text + sb,
+													top.depth + nodeInIndex.index,
+													returned));
+										} else if (top.node.valid && current.score < top.depth) {
+											setCurrent(top.text, top.depth, false);
+										}
+									}
+									continue;
+								}
+								CountFlag returned = itt.walkTrie(tail,
+										top.node.count, dictionary);
+								if (returned != null) {
+									stack.push(new Candidate(top.text + tail,
+											top.depth + nodeInIndex.index,
+											returned));
+								} else if (top.node.valid && current.score < top.depth) {
+									setCurrent(top.text, top.depth, false);
+								}
+							}
+						}
+					}
+				}
+				resultCount = tripCount;
+			}
+		}
+
+		String[] newList = null;
+		if (resultCount == 0) {
+			newList = null;
+		} else if (resultCount == 1) {
+			newList = expandCandidates(result, 10);
+		} else if (resultCount == 2) {
+			newList = expandCandidates(result, 5);
+		} else if (resultCount == 3) {
+			newList = expandCandidates(result, 4);
+		} else if (resultCount == 4) {
+			newList = expandCandidates(result, 3);
+		} else {
+			newList = expandCandidates(result, 2);
+		}
+
+		// complete the longest match with a common ending of the remaining input
+		if (endIndex == 0 && mode == 9 && resultCount < (count_ - 1)
+				&& (current.text.length() > 0)
+				&& (current.score + 5 > roman_text_.length())
+				&& (current.score < roman_text_.length())) {
+			String remainingString = roman_text_.substring(current.score,
+					roman_text_.length());
+			String tTest;
+			if (remainingString.compareTo("ok") == 0
+					|| remainingString.compareTo("ak") == 0
+					|| remainingString.compareTo("k") == 0) {
+				tTest = current.text + '\u0015';
+			} else if (remainingString.compareTo("or") == 0
+					|| remainingString.compareTo("ar") == 0
+					|| remainingString.compareTo("r") == 0) {
+				tTest = current.text + 'p';
+			} else if (remainingString.compareTo("loi") == 0
+					|| remainingString.compareTo("oloi") == 0
+					|| remainingString.compareTo("aloi") == 0) {
+				tTest = current.text + '2' + 'H';
+			} else if (remainingString.compareTo("e") == 0) {
+				if (isConsonantOrMark(current.text.charAt(current.text.length() - 1))) {
+					tTest = current.text + 'G';
+				} else {
+					tTest = current.text + '\u000f';
+				}
+			} else if (remainingString.compareTo("ye") == 0) {
+				tTest = current.text + '_' + 'G';
+			} else {
+				tTest = null;
+			}
+			if (tTest != null) {
+				for (int run = resultCount - 1; run >= endIndex; run--)
+					result[run + 1] = result[run];
+				result[endIndex] = tTest;
+				resultCount++;
+			}
+		}
+
+		// Append list
+		if (resultCount != 0 && result != null && newList != null) {
+			String[] finalList = new String[count_];
+			int tempIndex = 0;
+			for (int i = 0; (i < resultCount) && (result[i] != null); i++) {
+				finalList[tempIndex++] = result[i];
+			}
+			for (int i = 0; (i < newList.length) && (tempIndex < count_); i++) {
+				finalList[tempIndex++] = newList[i];
+			}
+			result = finalList;
+		}
+
+		return result;
+	}
+
+	private static int mapCharClass(int charclass) {
+		int retval = 0;
+		switch (charclass) {
+		case 1:
+			retval = 1;
+			break;
+		case 2:
+			retval = 2;
+			break;
+		case 3:
+			retval = 3;
+			break;
+		case 4:
+			retval = 4;
+			break;
+		case 5:
+			retval = 5;
+			break;
+		case 6:
+			retval = 6;
+			break;
+		case 7:
+			retval = 7;
+			break;
+		case 8:
+			retval = 8;
+			break;
+		case 9:
+			retval = 9;
+			break;
+		case 10:
+			retval = 10;
+			break;
+		default:
+			break;
+		}
+		return retval;
+	}
+
+	/*
+	 * Runs each run of Indic characters (U+0900 to U+0D7F) through the
+	 * Indic-to-Latin transliterate(String) and keeps all other characters as they are.
+	 */
+	static String transliterateText(String eng) {
+		StringBuffer result = new StringBuffer();
+		int i = 0;
+
+		while (i < eng.length()) {
+			StringBuffer sb = new StringBuffer();
+			while (i < eng.length()) {
+				if (eng.charAt(i) >= 0x0900 && eng.charAt(i) <= 0x0d7f) {
+					sb.append(eng.charAt(i));
+					i++;
+				} else {
+					break;
+				}
+			}
+			if (!sb.equals("")) {
+				result.append(transliterate(sb.toString()));
+			}
+			while (i < eng.length()) {
+				if (eng.charAt(i) >= 0x0900 && eng.charAt(i) <= 0x0d7f) {
+					break;
+				}
+				result.append(eng.charAt(i++));
+			}
+		}
+		return result.toString();
+
+	}
+
+	private static boolean isVowel(char c) {
+		c = (char) (c & 0x7f);
+		if ((c >= 0x05) && (c <= 0x14)) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+    /**
+     * Every entry is a multiple of 128; 2304 is 0x0900, the value trans starts with.
+     */
+    private final int[] BASE_TABLE = new int[]{2304, 2688, 2560, 3328, 2944, 3072, 3200, 2816, 2432, 2432, 2304, 2304, 2304, 2304, 2304, 2304, 2304, 2432, 2304, 2304};
+    /**
+     * Added to every encoded character in applyScriptOffset.
+     */
+    private char trans = '\u0900';
+
+    /**
+     * Returns null when the mode has no rule map or dictionary bytes, or when nothing in the
+     * lowercased input matches. Otherwise returns a limit-sized array filled from index 0, with
+     * resultCount set to the filled count.
+     */
+    private String[] getCandidates(String roman, int limit) {
+        // Reset first so that an early null return leaves resultCount at 0.
+        this.resultCount = 0;
+        this.secondaryRules = this.converter3.getCachedMaps(1, this.mode);
+        if (this.secondaryRules == null) {
+            return null;
+        } else {
+            this.altTable = this.converter3.getCachedDictBytes(1, this.mode);
+            if (this.altTable == null) {
+                return null;
+            } else {
+                Lexicon trie = this.secondaryRules;
+                byte[] bytes = this.altTable;
+                String[] candidates = new String[limit];
+                Stack searchStack = new Stack();
+                IndicTransliterationDictionary parser = new IndicTransliterationDictionary();
+                CountFlag matchResult = new CountFlag(0, false);
+                String word = roman.toLowerCase();
+                NodeCursor searchResult = trie.find(word, 0);
+                if (searchResult == null) {
+                    return null;
+                } else {
+                    int matchedLength = searchResult.index;
+                    int i = 0;
+
+                    int pos;
+                    // The header sets pos to 0. Slots stay null until filled, and resultCount
+                    // tells how many are set.
+                    for (pos = 0; i < limit; candidates[i++] = null) {
+                        ;
+                    }
+
+                    if (searchResult.node.heads != null) {
+                        // Pushing from the last index down makes the stack pop index 0 first, so
+                        // the first listed reading is expanded and returned first.
+                        for (i = searchResult.node.headCount - 1; i >= 0; --i) {
+                            // A reading is kept only when its walk is non-null, meaning it exists
+                            // as a dictionary prefix.
+                            matchResult = parser.walkTrie(searchResult.node.heads[i], 0, bytes);
+                            if (matchResult != null) {
+                                searchStack.push(new Candidate(searchResult.node.heads[i], matchedLength, matchResult));
+                            }
+                        }
+                    } else {
+                        for (i = searchResult.node.tailCount - 1; i >= 0; --i) {
+                            matchResult = parser.walkTrie(searchResult.node.tails[i], 0, bytes);
+                            if (matchResult != null) {
+                                searchStack.push(new Candidate(searchResult.node.tails[i], matchedLength, matchResult));
+                            }
+                        }
+                    }
+
+                    // One match covered the whole word, so the first-segment readings are the
+                    // answer, up to limit.
+                    if (matchedLength == word.length()) {
+                        // Pops stop at limit or when the stack empties, and i becomes resultCount.
+                        for (i = 0; !searchStack.empty() && i < limit; candidates[i++] = ((Candidate) searchStack.pop()).text) {
+                            ;
+                        }
+
+                        this.resultCount = i;
+                        return candidates;
+                    } else {
+                        // Depth-first search: each popped pair holds the output so far and how
+                        // many roman characters it has consumed.
+                        while (!searchStack.empty()) {
+                            Candidate pair = (Candidate) searchStack.pop();
+                            int pairDepth = pair.depth;
+                            NodeCursor auxResult = trie.find(word, pairDepth);
+                            int auxCount = auxResult.index;
+                            // currentchars is the roman text matched at this step; the mode 8 and
+                            // 9 rules test it.
+                            String currentchars = word.substring(pairDepth, pairDepth + auxCount);
+                            // This is the last segment, so only trie results marked valid become
+                            // candidates. Earlier segments push any non-null result, because a
+                            // prefix may still complete.
+                            if (pairDepth + auxCount == word.length()) {
+                                String[] suffixes;
+                                byte suffixCount;
+                                if (auxResult.node.suffixCount != 0) {
+                                    suffixes = auxResult.node.suffixes;
+                                    suffixCount = auxResult.node.suffixCount;
+                                } else {
+                                    suffixes = auxResult.node.tails;
+                                    suffixCount = auxResult.node.tailCount;
+                                }
+
+                                // The loop runs only when the entry has a suffixes array, even
+                                // when tails were picked above.
+                                if (auxResult.node.suffixes != null) {
+                                    for (int j = 0; j < suffixCount && pos < limit; ++j) {
+                                        int len = pair.text.length() - 1;
+                                        if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isLetterOrMark(suffixes[j].charAt(0))) {
+                                            StringBuilder sb = (new StringBuilder(pair.text)).append('M');
+                                            matchResult = parser.walkTrie((new StringBuilder(String.valueOf('M'))).append(suffixes[j]).toString(), pair.node.count, bytes);
+                                            // A probe that fails or is not valid records the pair
+                                            // in current when the pair's own node is valid and its
+                                            // depth beats current.score.
+                                            if (matchResult != null && matchResult.valid) {
+                                                // In modes 8 and 9, when the matched roman segment
+                                                // contains "v", '5' is swapped for '-' in the stored
+                                                // text only; the trie walk above used the unswapped
+                                                // suffix.
+                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                    candidates[pos++] = sb + suffixes[j];
+                                                } else {
+                                                    candidates[pos++] = sb + suffixes[j].replace('5', '-');
+                                                }
+
+                                                // The first limit matches win; pairs still on the
+                                                // stack are never examined.
+                                                if (pos == limit) {
+                                                    this.resultCount = pos;
+                                                    return candidates;
+                                                }
+                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                                this.setCurrent(pair.text, pair.depth, false);
+                                            }
+
+                                            matchResult = parser.walkTrie(suffixes[j], pair.node.count, bytes);
+                                            if (matchResult != null && matchResult.valid) {
+                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j]).toString();
+                                                } else {
+                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j].replace('5', '-')).toString();
+                                                }
+
+                                                if (pos == limit) {
+                                                    this.resultCount = pos;
+                                                    return candidates;
+                                                }
+                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                                this.setCurrent(pair.text, pair.depth, false);
+                                            }
+
+                                            // append(89) takes the int overload, so the two
+                                            // characters "8" and "9" are added, and the probe on
+                                            // the next line starts with the same two characters.
+                                            sb = (new StringBuilder(pair.text)).append(89);
+                                            matchResult = parser.walkTrie((new StringBuilder(String.valueOf(89))).append(suffixes[j]).toString(), pair.node.count, bytes);
+                                            if (matchResult != null && matchResult.valid) {
+                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                    candidates[pos++] = sb + suffixes[j];
+                                                } else {
+                                                    candidates[pos++] = sb + suffixes[j].replace('5', '-');
+                                                }
+
+                                                if (pos == limit) {
+                                                    this.resultCount = pos;
+                                                    return candidates;
+                                                }
+                                            }
+                                        } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isVowel(suffixes[j].charAt(0))) {
+                                            StringBuilder vowerMapping = new StringBuilder();
+                                            // Adding 56 moves a vowel code into the range
+                                            // isVowelSign accepts, e.g. 6 + 56 = 62, which is '>'.
+                                            // A code of 5 gives 61, so a lone code-5 suffix adds
+                                            // no sign, and the consonant text itself is offered if
+                                            // its node is valid.
+                                            if (suffixes[j].charAt(0) + 56 == 61 && suffixes[j].length() == 1) {
+                                                if (pair.node.valid) {
+                                                    candidates[pos] = pair.text;
+                                                    ++pos;
+                                                    if (pos == limit) {
+                                                        this.resultCount = pos;
+                                                        return candidates;
+                                                    }
+                                                }
+                                            } else if (suffixes[j].charAt(0) + 56 != 61 || suffixes[j].length() <= 1) {
+                                                vowerMapping.append((char)(suffixes[j].charAt(0) + 56));
+                                            }
+
+                                            for (int k = 1; k < suffixes[j].length(); ++k) {
+                                                vowerMapping.append(suffixes[j].charAt(k));
+                                            }
+
+                                            // In this branch the swap happens before the walk, so
+                                            // the trie is probed with '-'.
+                                            if ((this.mode == 8 || this.mode == 9) && currentchars.contains("v")) {
+                                                vowerMapping = new StringBuilder(vowerMapping.toString().replace('5', '-'));
+                                            }
+
+                                            matchResult = parser.walkTrie(vowerMapping.toString(), pair.node.count, bytes);
+                                            if (matchResult != null && matchResult.valid) {
+                                                candidates[pos] = (new StringBuilder(String.valueOf(pair.text))).append(vowerMapping).toString();
+                                                ++pos;
+                                                if (pos == limit) {
+                                                    this.resultCount = pos;
+                                                    return candidates;
+                                                }
+                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                                this.setCurrent(pair.text, pair.depth, false);
+                                            }
+                                        } else {
+                                            matchResult = parser.walkTrie(suffixes[j], pair.node.count, bytes);
+                                            if (matchResult != null && matchResult.valid) {
+                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j]).toString();
+                                                } else {
+                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j].replace('5', '-')).toString();
+                                                }
+
+                                                if (pos == limit) {
+                                                    this.resultCount = pos;
+                                                    return candidates;
+                                                }
+                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                                this.setCurrent(pair.text, pair.depth, false);
+                                            }
+                                        }
+                                    }
+                                }
+                            } else {
+                                // This is not the last segment, so each reading is extended and
+                                // pushed back with its depth advanced by auxCount.
+                                for (i = auxResult.node.tailCount - 1; i >= 0; --i) {
+                                    int len = pair.text.length() - 1;
+                                    if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isLetterOrMark(auxResult.node.tails[i].charAt(0))) {
+                                        matchResult = parser.walkTrie(auxResult.node.tails[i], pair.node.count, bytes);
+                                        if (matchResult != null) {
+                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                            } else {
+                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                            }
+                                        }
+
+                                        // After a consonant followed by a letter, the join is also
+                                        // tried with "M" and with "M\f" between them; '\f' becomes
+                                        // U+200C in applyScriptOffset.
+                                        StringBuilder sb = (new StringBuilder(pair.text)).append("M");
+                                        matchResult = parser.walkTrie("M" + auxResult.node.tails[i], pair.node.count, bytes);
+                                        if (matchResult != null) {
+                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                            } else {
+                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                            }
+                                        } else if (pair.node.valid && this.current.score < pair.depth) {
+                                            this.setCurrent(pair.text, pair.depth, false);
+                                        }
+
+                                        sb = (new StringBuilder(pair.text)).append("M\f");
+                                        matchResult = parser.walkTrie("M\f" + auxResult.node.tails[i], pair.node.count, bytes);
+                                        if (matchResult != null) {
+                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                            } else {
+                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                            }
+                                        }
+                                    } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isVowel(auxResult.node.tails[i].charAt(0))) {
+                                        StringBuilder vowerMapping = new StringBuilder();
+                                        boolean addCandidate = false;
+                                        // A lone code-5 tail consumes input without a trie step.
+                                        // The pushed candidate keeps pair.node and gets a marker:
+                                        // '>' in modes 8 and 9 when the segment starts with e, u
+                                        // or i, otherwise ':', which applyScriptOffset drops.
+                                        if (auxResult.node.tails[i].charAt(0) + 56 == 61 && auxResult.node.tails[i].length() == 1) {
+                                            String newWord = pair.text;
+                                            if ((this.mode == 9 || this.mode == 8) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
+                                                newWord = (new StringBuilder(String.valueOf(newWord))).append('>').toString();
+                                            } else {
+                                                newWord = (new StringBuilder(String.valueOf(newWord))).append(':').toString();
+                                            }
+
+                                            searchStack.push(new Candidate(newWord, pair.depth + auxCount, pair.node));
+                                            addCandidate = true;
+                                        } else if (auxResult.node.tails[i].charAt(0) + 56 == 61 && auxResult.node.tails[i].length() > 1) {
+                                            if ((this.mode == 9 || this.mode == 8) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
+                                                vowerMapping.append('>');
+                                            }
+                                        } else {
+                                            vowerMapping.append((char)(auxResult.node.tails[i].charAt(0) + 56));
+                                        }
+
+                                        for (int k = 1; k < auxResult.node.tails[i].length(); ++k) {
+                                            vowerMapping.append(auxResult.node.tails[i].charAt(k));
+                                        }
+
+                                        // addCandidate is set only when the code-5 branch has
+                                        // already pushed, so that reading gets no second walk.
+                                        if (!addCandidate) {
+                                            matchResult = parser.walkTrie(vowerMapping.toString(), pair.node.count, bytes);
+                                            StringBuilder finalVowel = vowerMapping;
+                                            // Here the walk has already run on the unswapped text;
+                                            // only the pushed candidate gets the swap.
+                                            if (this.mode == 8 || this.mode == 9) {
+                                                if (currentchars.contains("v")) {
+                                                    finalVowel = new StringBuilder(vowerMapping.toString().replace('5', '-'));
+                                                }
+                                            }
+
+                                            if (matchResult != null) {
+                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(finalVowel).toString(), pair.depth + auxCount, matchResult));
+                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                                this.setCurrent(pair.text, pair.depth, false);
+                                            }
+                                        }
+                                    } else {
+                                        matchResult = parser.walkTrie(auxResult.node.tails[i], pair.node.count, bytes);
+                                        if (matchResult != null) {
+                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                            } else {
+                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                            }
+                                        } else if (pair.node.valid && this.current.score < pair.depth) {
+                                            this.setCurrent(pair.text, pair.depth, false);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        this.resultCount = pos;
+                        return candidates;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Reloads the exception table for this mode on each call; returns null when the mode has none.
+     */
+    private String convertPart(String engString) {
+        this.converter2 = this.converter3.getCachedExceptions(2, this.mode);
+        return this.converter2 == null ? null : this.converter2.lookup(engString);
+    }
+
+    // True when the low seven bits of an encoded character fall in the dependent vowel sign range.
+    private static boolean isVowelSign(char ch) {
+        char low = (char) (ch & 0x7f);
+        return low >= '>' && low <= 'L';
+    }
+
+    /**
+     * Returns null if any character is above 90 ('Z'). After lowercasing, only A to Z index a row:
+     * a digit such as '1' gives 49 - 97 = -48 and throws ArrayIndexOutOfBoundsException. Empty
+     * input returns "".
+     */
+    private String encodeLatin(String engString) {
+        for(int j = 0; j < engString.length(); ++j) {
+            if (engString.charAt(j) > 90) {
+                return null;
+            }
+        }
+
+        String ret = new String("");
+        engString = engString.toLowerCase();
+
+        for(int i = 0; i < engString.length(); ++i) {
+            // Each letter expands to every entry of its row for the mode's character class, e.g.
+            // 'A', lowered to 'a', uses row 0.
+            for(int j = 0; j < ScriptLetters.scriptTables[mapCharClass(this.mode)][engString.charAt(i) - 97].length; ++j) {
+                ret = ret + ScriptLetters.scriptTables[mapCharClass(this.mode)][engString.charAt(i) - 97][j];
+            }
+        }
+
+        return ret;
+    }
+
+    /**
+     * Shifts each encoded character by baseCodePoint into the target block, e.g. 'M' with the initial
+     * baseCodePoint gives 77 + 2304 = 2381 (U+094D). Null input is printed and returned as null.
+     */
+    private String applyScriptOffset(String encodedString) {
+        if (encodedString != null) {
+            StringBuilder finalString = new StringBuilder();
+
+            for(int j = 0; j < encodedString.length(); ++j) {
+                // ':' is a marker with no output character.
+                if (encodedString.charAt(j) != ':') {
+                    if (encodedString.charAt(j) == '\f') {
+                        finalString.append('\u200c');
+                    } else if (encodedString.charAt(j) == '\r' && (this.mode == 7 || this.mode == 3)) {
+                        finalString.append('\u200d');
+                    } else if (this.mode == 9 && encodedString.charAt(j) == 'q' && j > 1 && encodedString.charAt(j - 1) == 'M') {
+                        finalString.append((char)(this.baseCodePoint + 44));
+                    } else {
+                        finalString.append((char)(encodedString.charAt(j) + this.baseCodePoint));
+                    }
+                }
+            }
+
+            encodedString = finalString.toString();
+        } else {
+            System.out.println("Error = " + encodedString);
+        }
+
+        return encodedString;
+    }
+
+
+    /**
+     * A null or empty token returns "". The result can be longer than the token, because one
+     * character may write up to three letters plus an inherent 'a'.
+     */
+    private static String transliterate(String token) {
+        if (token == null || token.length() == 0) return "";
+
+        // This is taken only from the first character. For example, 0x0995 & 0xff80 = 0x0980. It
+        // is tested only for a word-final offset 47, which then writes "yo" and returns.
+        int unicodeValue = (token.charAt(0) & 0xff80);
+
+        char curr;
+
+        StringBuilder transliteratedWordBuilder = new StringBuilder();
+
+        int len = token.length();
+
+        if (len == 0) return transliteratedWordBuilder.toString();
+
+        Boolean preVowel = false;
+
+        for (int i = 0; i < len; i++)
+        {
+            // only characters of the Indic script blocks are transliterated, the rest is copied
+            if ( token.charAt(i) > 0x0900 && token.charAt(i) < 0x0D80)
+            {
+                curr = token.charAt(i);
+
+                if (curr == 0x09AF)
+                {
+                    // long Y Handling
+                    if (!((i > 0 && token.charAt(i-1) == 0x09CD) || (i < len-1 && token.charAt(i+1) == 0x09BC)))
+                        curr = 0x09DF;
+                }
+                else
+                if (curr == 0x09DF)
+                {
+                    // The reverse swap gives 0x09DF offset 47, which writes 'y'.
+                    curr = 0x09AF;
+                }
+
+                else if (curr == 0x09F0)
+                {
+                    // Offset 48, written as 'r'.
+                    curr = 0x09B0;
+                }
+                else if (curr == 0x09F1)
+                {
+                    // Offset 53, written as 'w'.
+                    curr = 0x09B5;
+                }
+
+
+                // This is a second if, not an else, but its values lie in another block, so at
+                // most one chain changes curr.
+                if (curr == 0x0B2F)
+                {
+                    // long Y Handling
+                    if (!((i > 0 && token.charAt(i-1) == 0x0B4D) || (i < len-1 && token.charAt (i+1) == 0x0B3C)))
+                        curr = 0x0B5F;
+                }
+                else if (curr == 0x0B5F)
+                {
+                    curr = 0x0B2F;
+                }
+                else if (curr == 0x0B71)
+                {
+                    // Offset 53, written as 'w'.
+                    curr = 0x0B35;
+                }
+
+            }
+            else
+            {
+                // Everything outside 0x0901–0x0D7F is copied as is. Clearing preVowel keeps an
+                // inherent 'a' from being written across it.
+                transliteratedWordBuilder.append(token.charAt(i));
+                preVowel = false;
+                continue;
+            }
+
+            // position of the character inside its script block
+            int temp = curr & 0x7f;
+
+            // Handling of Ba after a virama
+            if ((token.charAt(i) == 0x0B2C || token.charAt(i) == 0x09AC) && (i>=2))
+            {
+
+                // The ba must be directly preceded by a virama (offset 77) and must not be
+                // preceded by offset 44 or 46 two places back. Then it is treated as offset 53 and
+                // written 'w'. For example, ka, virama, ba gives "k" then "w". This needs i >= 2.
+                if ((token.charAt(i-1) & 0x7f) == 77)
+                {
+                    if ((token.charAt(i-2) & 0x7f) != 44)
+                    {
+                        if ((token.charAt(i-2) & 0x7f) != 46)
+                        {
+                            temp = 53;
+                        }
+
+                    }
+
+
+                }
+
+            }
+
+            // inherent vowel between consonants and before signs
+            if (((temp >= 21 && temp <= 57) || ((temp >= 88) && (temp <= 95)) || (token.charAt (i) == ':' ))) {
+
+                if (preVowel && i!=0) {
+
+                    transliteratedWordBuilder.append( 'a');
+                }
+                // preVowel means the last consonant's inherent 'a' is still unwritten. The next
+                // consonant writes it first, so two bare consonants (offsets 21–57 or 88–95) come
+                // out as "ka"+"k", not "kk".
+                preVowel = true;
+            } else if (((temp > 0) && (temp <= 3)) &&  preVowel) {
+                transliteratedWordBuilder.append( 'a');
+                preVowel = false;
+            } else if (((temp >= 7) && (temp <= 20)) && preVowel) {
+                transliteratedWordBuilder.append( 'a');
+                preVowel = false;
+            }
+            else if ((temp != 60) && (token.charAt(i) != 0x09CE)) {
+                preVowel = false;
+            }
+
+            switch (temp) {
+                case 21:
+                {
+                    // Offset 21 followed by a nukta gives 'q'. The nukta itself then writes
+                    // nothing (case 60).
+                    if(((len - 1) > i) && ((token.charAt(i + 1) & 0x7f) == 60)) {
+                        transliteratedWordBuilder.append( 'q');
+                    } else {
+                        transliteratedWordBuilder.append( 'k');
+                    }
+                }
+                break;
+
+                case 25:
+                {
+                    transliteratedWordBuilder.append( 'n');
+                }
+                break;
+
+                case 22:
+                {
+                    transliteratedWordBuilder.append( 'k');
+                    transliteratedWordBuilder.append( 'h');
+                }break;
+
+
+                case 28:
+                {
+                    // Offset 28 + virama + offset 30 is written "gy". i += 2 skips the virama and
+                    // the 30, and preVowel stays true, so the three characters act as one
+                    // consonant.
+                    if (((i + 2) < len) && ((token.charAt(i+1) & 0x7f) == 77) && ((token.charAt(i+2) & 0x7f) == 30)) {
+                        transliteratedWordBuilder.append( 'g');
+                        transliteratedWordBuilder.append( 'y');
+                        i += 2;
+                    } else {
+                        transliteratedWordBuilder.append( 'j');
+                    }
+                }
+                break;
+                case 30:
+                {
+                    // 0x099e writes 'n'; every other offset-30 character writes "ny".
+                    if (token.charAt(i) == 0x099e) {
+                        transliteratedWordBuilder.append( 'n');
+                    } else {
+                        transliteratedWordBuilder.append( 'n');
+                        transliteratedWordBuilder.append( 'y');
+                    }
+
+                }
+                break;
+
+                case 47:
+                {
+                    // J for Y if a nukta other than the Bengali and Oriya one follows
+                    if (((len - 1) > i) && ((token.charAt(i+1) & 0x7f) == 60) && !( (token.charAt(i+1) == 0x09BC) || (token.charAt(i+1) == 0x0B3C)))
+                    {
+                        transliteratedWordBuilder.append('j');
+                    }
+                    else
+                    {
+                        transliteratedWordBuilder.append('y');
+
+                        // 'y' is the last character.
+                        if (i==(token.length ()-1) )
+                        {
+                            if (unicodeValue == 0x0980)
+                            {
+
+                                // This returns early, so the single-consonant and end-of-word 'a'
+                                // steps below are skipped for this word.
+                                return transliteratedWordBuilder.append( 'o').toString();
+                            }
+
+                        }
+
+                    }
+                }
+                break;
+                case 35:
+                case 40:
+                case 41:
+                {
+                    transliteratedWordBuilder.append( 'n');
+                }
+                break;
+                case 51:
+                {
+                    transliteratedWordBuilder.append( 'l');
+                }
+                break;
+                case 50:
+                {
+                    transliteratedWordBuilder.append( 'l');
+                }
+                break;
+                case 33:
+                {
+                    // Offset 33 followed by 0x09BC writes "rh", otherwise 'd'.
+                    if (((len - 1) > i) && (token.charAt(i+1) == 0x09BC))
+                    {
+                        transliteratedWordBuilder.append('r');
+                        transliteratedWordBuilder.append('h');
+                    }
+                    else
+                    {
+                        transliteratedWordBuilder.append('d');
+                    }
+                }
+                break;
+                case 52:
+                {
+                    // Only 0x0bb4 writes "zh". Any other offset 52 is copied through.
+                    if (token.charAt(i) == 0x0bb4)
+                    {
+                        transliteratedWordBuilder.append('z');
+                        transliteratedWordBuilder.append('h');
+                    }
+                    else
+                    {
+                    // intervening a after a consonant
+                    if ((i > 0) && ((((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+
+                        // After a consonant, the 'a' is added only when that consonant lies in
+                        // 0x0B01–0x0D7F. After anything else, including at the start of the word,
+                        // the 'a' is always added.
+                        if (token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 )
+                        {
+                          transliteratedWordBuilder.append('a');
+                        }
+
+                    }
+                    else {
+                        transliteratedWordBuilder.append('a');
+                    }
+                    transliteratedWordBuilder.append(token.charAt(i));
+                    preVowel = false;
+                }
+                }
+                break;
+                case 53:
+                {
+                    transliteratedWordBuilder.append('w');
+                }
+                break;
+                case 1:
+                {
+                    // && binds tighter than ||, so this reads: the next character is at offsets
+                    // 42–46, or this is the last character (i > 0) and the previous one is at
+                    // 42–47 or 53. Either case writes 'm', otherwise 'n'.
+                    if (((i + 1) < len) && ((token.charAt(i+1) & 0x7f) >= 42 && (token.charAt(i+1) & 0x7f) <= 46) || ((i + 1) == len) && i > 0 && (((token.charAt(i-1) & 0x7f) >= 42) &&
+                (token.charAt(i-1) & 0x7f) <= 47 || (token.charAt(i-1) & 0x7f) == 53)) {
+                        transliteratedWordBuilder.append('m');
+                    } else {
+                        transliteratedWordBuilder.append('n');
+                    }
+                }
+                break;
+
+                case 2:
+                {
+                    if (((i + 1) < len) && ((token.charAt(i+1) & 0x7f) >= 42 && (token.charAt(i+1) & 0x7f) <= 46) || ((i + 1) == len) && i > 0 && (((token.charAt(i-1) & 0x7f) >= 42) &&
+                (token.charAt(i-1) & 0x7f) <= 47 || (token.charAt(i-1) & 0x7f) == 53)) {
+                        transliteratedWordBuilder.append('m');
+                    }
+                    else {
+                        // Bengali anusvara at the end of a word
+                        if ((i + 1) == len && i > 0 && token.charAt(i) == 0x0982 )
+                        {
+                            transliteratedWordBuilder.append('n');
+                            transliteratedWordBuilder.append('g');
+                            // This break leaves the switch, so the 'n' below is not also written.
+                            break;
+                        }
+                        // Devanagari anusvara at the end of a word is dropped
+                        if ((i + 1) == len && i > 0 &&  token.charAt(i) == 0x0902 )
+                        {
+                            // Leaving the switch here writes nothing for this character.
+                            break;
+                        }
+                        transliteratedWordBuilder.append('n');
+
+                    }
+                }
+                break;
+
+
+                case 3:
+                {
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 5:
+                {
+                    transliteratedWordBuilder.append('a');
+
+                    if (!(token.charAt(i) == 0x0985))
+                    {
+                    }
+                }
+                break;
+                case 13:
+                case 69:
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                break;
+                case 6:
+                {
+                    // A word-initial offset 6 writes "aa"; elsewhere it writes 'a'.
+                    if (i == 0)
+                    {
+                        transliteratedWordBuilder.append('a');
+                        transliteratedWordBuilder.append('a');
+                    }
+                    else
+                    {
+                        transliteratedWordBuilder.append('a');
+                    }
+                }
+                break;
+                case 31:
+                case 36:
+                {
+                    transliteratedWordBuilder.append('t');
+                }
+                break;
+                case 32:
+                case 37:
+                {
+                    transliteratedWordBuilder.append('t');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 34:
+                case 39:
+                {
+                    transliteratedWordBuilder.append('d');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 38:
+                {
+                    transliteratedWordBuilder.append('d');
+                }
+                break;
+                case 7:
+                case 8:
+                {
+                    transliteratedWordBuilder.append('i');
+                }
+                break;
+                case 10:
+                case 65:
+                case 66:
+                case 9:
+                {
+                    transliteratedWordBuilder.append('u');
+                }
+                break;
+                case 24:
+                {
+                    transliteratedWordBuilder.append('g');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 23:
+                {
+                    // Offset 23 followed by 0x093c writes "gh".
+                    if(len - 1 > i && token.charAt(i+1) == 0x093c){
+                        transliteratedWordBuilder.append('g');
+                        transliteratedWordBuilder.append('h');
+                    } else {
+                        transliteratedWordBuilder.append('g');
+                    }
+                }
+                break;
+                case 26:
+                {
+                    transliteratedWordBuilder.append('c');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 27:
+                {
+                    transliteratedWordBuilder.append('c');
+                    transliteratedWordBuilder.append('h');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 29:
+                {
+                    transliteratedWordBuilder.append('j');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 92:
+                {
+                    // Only 0x09DC writes "rh"; other offset-92 characters write 'd'.
+                    if (token.charAt (i) == 0x09DC)
+                    {
+                        transliteratedWordBuilder.append('r');
+                        transliteratedWordBuilder.append('h');
+                    }
+                    else
+                    {
+                        transliteratedWordBuilder.append('d');
+                    }
+                }
+                break;
+                case 11:
+                {
+                    transliteratedWordBuilder.append('r');
+                    transliteratedWordBuilder.append('i');
+                }
+                break;
+                case 67:
+                {
+                    transliteratedWordBuilder.append('r');
+                    transliteratedWordBuilder.append('i');
+                }
+                break;
+
+                case 45:
+                {
+                    transliteratedWordBuilder.append('b');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 44:
+                {
+                    transliteratedWordBuilder.append('b');
+                }
+                break;
+                case 42:
+                {
+                    transliteratedWordBuilder.append('p');
+                }
+                break;
+                case 43:
+                {
+                    transliteratedWordBuilder.append('f');
+                }
+                break;
+                case 46:
+                {
+                    transliteratedWordBuilder.append('m');
+                }
+                break;
+                case 48:
+                case 49:
+                {
+                    transliteratedWordBuilder.append('r');
+                }
+                break;
+                case 56:
+                {
+                    transliteratedWordBuilder.append('s');
+                }
+                break;
+                case 54:
+                case 55:
+                {
+                    transliteratedWordBuilder.append('s');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 57:
+                {
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 16:
+                case 72:
+                {
+
+                    // 0x0990 and 0x09C8 write "oi"; all others at offsets 16/72 write "ai".
+                    if      (token.charAt (i) == 0x0990 || token.charAt(i)==0x09C8)
+                    {
+
+                        transliteratedWordBuilder.append('o');
+                        transliteratedWordBuilder.append('i');
+                    }
+                    else
+                    {
+                    transliteratedWordBuilder.append('a');
+                    transliteratedWordBuilder.append('i');
+                    }
+                }
+                break;
+                case 17:
+                case 73:
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                break;
+                case 18:
+                case 19:
+                {
+                    transliteratedWordBuilder.append('o');
+                }
+                break;
+                case 75:
+                case 74:
+                {
+                    transliteratedWordBuilder.append('o');
+                }
+                break;
+
+                // virama writes nothing
+                case 77:
+                break;
+
+                // Bengali khanda ta
+                case 78:
+                {
+                    // Only 0x09CE writes here; other characters at offset 78 write nothing. It
+                    // kept preVowel alive above, so any pending 'a' is written before its 't'.
+                    if (token.charAt(i) == 0x09CE ) {
+                        if (preVowel)
+                        {
+                            transliteratedWordBuilder.append('a');
+                        }
+                        transliteratedWordBuilder.append('t');
+                        preVowel = false;
+                    }
+
+                }
+                break;
+
+                case 14:
+                {
+
+                    // Offset 14 alone writes "ae", last in a longer word "ye", and elsewhere 'e'.
+                    if (i==0 && len==i+1)
+                    {
+                        transliteratedWordBuilder.append('a');
+                        transliteratedWordBuilder.append('e');
+                    }
+                    else if (len==i+1)
+                    {
+                        transliteratedWordBuilder.append('y');
+                        transliteratedWordBuilder.append('e');
+                    }
+                    else
+                    {
+                    transliteratedWordBuilder.append('e');
+                    }
+                }
+
+                break;
+
+                case 15:
+
+                {
+                    // Offset 15 alone writes 'a', last in a longer word "ye", and elsewhere 'e'.
+                    if (i==0 && len==i+1)
+                    {
+                        transliteratedWordBuilder.append('a');
+                    }
+                    else if (len==i+1)
+                    {
+                        transliteratedWordBuilder.append('y');
+                        transliteratedWordBuilder.append('e');
+                    }
+                    else
+                    {
+
+                        transliteratedWordBuilder.append('e');
+                    }
+
+                }
+                break;
+                case 62:
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                break;
+                case 63:
+                {
+                    transliteratedWordBuilder.append('i');
+                }
+                break;
+                case 64:
+                {
+                    transliteratedWordBuilder.append('e');
+                    transliteratedWordBuilder.append('e');
+                }
+                break;
+                case 20:
+                case 76:
+                {
+                    transliteratedWordBuilder.append('a');
+                    transliteratedWordBuilder.append('u');
+                }
+                break;
+                case 70:
+                {
+                    transliteratedWordBuilder.append('e');
+                }
+                break;
+                case 71:
+                {
+                    transliteratedWordBuilder.append('e');
+                }
+                break;
+                case 88:
+                {
+                    transliteratedWordBuilder.append('q');
+                }
+                break;
+                case 89:
+                {
+                    transliteratedWordBuilder.append('k');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 90:
+                {
+                    // 0x095a writes "gh"; other offset-90 characters write 'g'.
+                    if (token.charAt(i) == 0x095a)
+                    {
+                        transliteratedWordBuilder.append('g');
+                        transliteratedWordBuilder.append('h');
+                    }
+                    else
+                    {
+                        transliteratedWordBuilder.append('g');
+                    }
+                }
+                break;
+                case 91:
+                {
+                    transliteratedWordBuilder.append('z');
+                }
+                break;
+                case 93:
+                {
+                    transliteratedWordBuilder.append('d');
+                    transliteratedWordBuilder.append('h');
+                    transliteratedWordBuilder.append('h');
+                }
+                break;
+                case 94:
+                {
+                    transliteratedWordBuilder.append('f');
+                }
+                break;
+                case 95:
+                {
+                    transliteratedWordBuilder.append('j');
+                }
+                break;
+                case 96:
+                {
+                    transliteratedWordBuilder.append('r');
+                    transliteratedWordBuilder.append('r');
+                }
+                break;
+                case 97:
+                case 99:
+                {
+                    transliteratedWordBuilder.append('l');
+                    transliteratedWordBuilder.append('l');
+                }
+                break;
+                case 98:
+                {
+                    transliteratedWordBuilder.append('l');
+                }
+                break;
+                // leading a for signs and digits
+                case 112:
+                {
+                    // Gurmukhi tippi
+                    if (token.charAt(i) == 0x0a70)
+                    {
+                        // Tippi before offsets 42–46 writes 'm', otherwise 'n'. The break leaves
+                        // the switch without copying the character.
+                        if ((i + 1) < len && (token.charAt(i+1) & 0x7f) >= 42 && (token.charAt(i+1) & 0x7f) <= 46) {
+                            transliteratedWordBuilder.append( 'm');
+                        }
+                        else
+                        {
+                            transliteratedWordBuilder.append( 'n');
+                        }
+                        break;
+                    }
+                    // This rule is shared by every pass-through case. If the last two characters
+                    // are a virama then offset 47, 48 or 53, an 'a' is written first. So is it
+                    // after a virama then a character in 0x0981–0x09FE. Otherwise, after a
+                    // consonant in 0x0B01–0x0D7F, an 'a' is written. Note i > 2, so the first two
+                    // tests need at least three earlier characters.
+                    if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                                (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                                  ((token.charAt(i-1) & 0x7f) == 53) ))
+                    {
+
+                        transliteratedWordBuilder.append('a');
+                    }
+                    // a virama followed by a Bengali character
+                    else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                                (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                    {
+                        transliteratedWordBuilder.append('a');
+                    }
+                    else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+
+                            if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80)  )
+                            {
+                                transliteratedWordBuilder.append( 'a');
+                            }
+
+                    }
+
+                    // The sign itself is copied unchanged, and no inherent 'a' is left pending
+                    // after it.
+                    transliteratedWordBuilder.append(token.charAt(i));
+                    preVowel = false;
+                }
+                break;
+
+                case 60:
+                {
+                    // Skips the rest of the loop body. preVowel is left as it was, so the
+                    // consonant before the nukta can still get its 'a'.
+                    continue;
+                }
+            case 102:
+            case 103:
+            case 104:
+            case 105:
+            case 106:
+            case 107:
+            case 108:
+            case 109:
+            case 111:
+            case 110:
+            {
+                    // digits
+                    if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                        (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                          ((token.charAt(i-1) & 0x7f) == 53) ))
+                    {
+
+                        transliteratedWordBuilder.append ('a');
+                    }
+                    // a virama followed by a Bengali character
+                    else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                              (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                    {
+                        transliteratedWordBuilder.append('a');
+                    }
+                    else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                               if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80))
+                               {
+
+                                    transliteratedWordBuilder.append( 'a');
+
+                               }
+                    }
+
+                // Offsets 102–111 are digits: 102 - 54 = 48 is '0', up to 111 - 54 = 57 is '9'.
+                transliteratedWordBuilder.append((char)(temp-54));
+
+	    }
+            break;
+
+            case 100:
+            {
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                    (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                      ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                          (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+                               transliteratedWordBuilder.append( 'a');
+                                transliteratedWordBuilder.append( 'X');
+                           }
+                }
+
+                // Offset 100 writes '.', with the shared 'a' prefix rule before it.
+                transliteratedWordBuilder.append('.');
+                break;
+            }
+
+            case 113:
+            {
+
+                // Gurmukhi addak writes nothing
+                if (token.charAt(i) != 0x0a71)
+                {
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                           ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+
+                               transliteratedWordBuilder.append( 'a');
+
+                           }
+                }
+
+                transliteratedWordBuilder.append(token.charAt(i));
+
+                preVowel = false;
+                }
+            }
+            break;
+
+           case 122:
+           case 123:
+           {
+               // Malayalam chillu n and nn
+               if (token.charAt(i) != 0x0d7a && token.charAt(i) != 0x0d7b)
+               {
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                           ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+
+                               transliteratedWordBuilder.append( 'a');
+
+                           }
+                }
+                transliteratedWordBuilder.append(token.charAt(i));
+
+                preVowel = false;
+                break;
+               }
+               transliteratedWordBuilder.append('n');
+           }
+           break;
+
+           case 124:
+          {
+
+               // 0x0d7c writes 'r' and leaves the switch. Others at offset 124 are copied.
+               if ((token.charAt(i)) == 0x0d7c )
+               {
+                   transliteratedWordBuilder.append('r');
+                   break;
+               }
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                           ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+
+                               transliteratedWordBuilder.append( 'a');
+                           }
+                }
+                transliteratedWordBuilder.append(token.charAt(i));
+
+                preVowel = false;
+
+          }
+          break;
+
+          case 125:
+          {
+
+               // 0x0d7d writes 'l' and leaves the switch. Others at offset 125 are copied.
+               if ((token.charAt(i)) == 0x0d7d )
+               {
+                   transliteratedWordBuilder.append('l');
+                   break;
+               }
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                           ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+
+                               transliteratedWordBuilder.append( 'a');
+
+                           }
+                }
+              transliteratedWordBuilder.append(token.charAt(i));
+
+                preVowel = false;
+
+
+          }
+          break;
+
+          case 126:
+          {
+
+               // 0x0d7e writes 'l' and leaves the switch. Others at offset 126 are copied.
+               if ((token.charAt(i)) == 0x0d7e )
+               {
+                   transliteratedWordBuilder.append('l');
+                   break;
+               }
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                           ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+
+                               transliteratedWordBuilder.append( 'a');
+
+                           }
+                }
+                transliteratedWordBuilder.append(token.charAt(i));
+
+                 preVowel = false;
+
+          }
+          break;
+
+          case 127:
+          {
+
+               // 0x0d7f writes 'k' and leaves the switch. Others at offset 127 are copied.
+               if ((token.charAt(i)) == 0x0d7f )
+               {
+                   transliteratedWordBuilder.append('k');
+                   break;
+               }
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                           ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+
+                               transliteratedWordBuilder.append( 'a');
+
+                           }
+                }
+              transliteratedWordBuilder.append(token.charAt(i));
+
+                 preVowel = false;
+
+
+          }
+          break;
+
+            // Any offset without its own case is copied unchanged, with the same 'a' prefix rule
+            // as the cases above.
+            default:
+            {
+                if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                    (((token.charAt(i-1) & 0x7f) == 47 || (token.charAt(i-1) & 0x7f) == 48) ||
+                      ((token.charAt(i-1) & 0x7f) == 53) ))
+                {
+
+                    transliteratedWordBuilder.append ('a');
+                }
+                // a virama followed by a Bengali character
+                else if (( i > 2 && (token.charAt(i-2) & 0x7f) == 77) &&
+                         (token.charAt(i-1) > 0x0980 && token.charAt(i-1) < 0x09FF ))
+                {
+                    transliteratedWordBuilder.append('a');
+                }
+                else if (i > 0 &&( (((token.charAt(i-1) & 0x7f) >= 21) && ((token.charAt(i-1) & 0x7f) <= 57)) || (((token.charAt(i-1) & 0x7f) >= 88) && ((token.charAt(i-1) & 0x7f) <= 95)))) {
+                           if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
+                           {
+
+                               transliteratedWordBuilder.append( 'a');
+
+                           }
+                }
+
+                transliteratedWordBuilder.append(token.charAt(i));
+                preVowel = false;
+            }
+        }
+    }
+
+    // a single consonant gets its inherent vowel
+    if (len == 1)
+    {
+
+        // The bounds are strict here, so only offsets 22–56 and 89–94 add the 'a'. Words longer
+        // than one character are handled by the step below instead.
+        if ( ((token.charAt(0) & 0x7f) > 21 &&(token.charAt(0) & 0x7f) < 57 )||
+             ((token.charAt(0) & 0x7f) > 88 &&(token.charAt(0) & 0x7f) < 95 ))
+        {
+            transliteratedWordBuilder.append('a');
+        }
+    }
+
+    // inherent vowel at the end of the word
+    if (( len > 2 && (token.charAt(len-2) & 0x7f) == 77) &&
+            (((token.charAt(len-1) & 0x7f) == 47 || (token.charAt(len-1) & 0x7f) == 48 ) ||((token.charAt(len-1) & 0x7f) == 53) ))
+    {
+
+        transliteratedWordBuilder.append ('a');
+    }
+    else if (( len > 2 && (token.charAt(len-2) & 0x7f) == 77) &&
+            (token.charAt(len-1) > 0x0980 && token.charAt(len-1) < 0x09FF ))
+    {
+        transliteratedWordBuilder.append('a');
+    }
+    else if ( len > 1 && (((token.charAt(len-1) & 0x7f) >= 21  &&(token.charAt(len-1) & 0x7f) <= 57 )||
+            ((token.charAt(len-1)& 0x7f) >= 88 &&(token.charAt(len-1) & 0x7f) <= 95 )))
+    {
+                    // A final bare consonant gets its 'a' only in 0x0B01–0x0D7F. Consonants of
+                    // lower blocks end the word without it.
+                    if ( token.charAt(len-1) > 0x0B00 && token.charAt(len-1) < 0x0D80)
+        {
+
+                                            transliteratedWordBuilder.append('a');
+
+
+        }
+    }
+
+
+    return transliteratedWordBuilder.toString();
+}
+
+    private byte[] secondaryBytes;
+
+    protected final String transliterate(String source, String target, int language) {
+        IndicTransliterationDictionary converter = new IndicTransliterationDictionary();
+        StringBuilder builder = new StringBuilder();
+
+        if (target.length() == 0) {
+            return null;
+        }
+        if (language != this.mode) {
+            setScript(language);
+        }
+
+        this.bytes = null;
+        this.bytes = this.converter3.getCachedDictBytes(2, language);
+
+        if (this.bytes == null) {
+            return null;
+        }
+
+        String result = converter.reverseLookup(this.bytes, source, target, language);
+        if (result == null) {
+            char[] characters = converter.findCharGroup(target.charAt(0), language);
+
+            if (characters != null) {
+                for (char optionChar : characters) {
+                    if (optionChar != target.charAt(0) && optionChar != '\u0000') {
+                        String startAdjustedSource = new StringBuilder("").append((char) (optionChar - this.blockStarts[language])).toString();
+                        builder.setLength(0);
+                        int targetLength = target.length();
+
+                        for (int i = 0; i < targetLength; i++) {
+                            char currentChar = target.charAt(i);
+                            if (i == 0) {
+                                builder.append(optionChar);
+                            } else if (currentChar != this.highOffsets[language]) {
+                                builder.append(currentChar);
+                            }
+                        }
+
+                        result = converter.reverseLookup(this.bytes, startAdjustedSource, builder.toString(), language);
+                        if (result != null) {
+                            return result;
+                        }
+                    }
+                }
+            }
+
+            if (result == null) {
+                return null;
+            }
+        }
+
+        return result;
+    }
+
+	protected final void loadEngine() {
+		if (this.converter == null) {
+			this.converter = this.converter3.getEnglishTrie();
+		}
+	}
+
+	protected final void setLanguage(int language) {
+		if (language != this.mode) {
+			setScript(language);
+		}
+	}
+
+	protected final boolean hasEntry(String entry) {
+		return this.converter.isWord(entry);
+	}
+
+	public final String[] suggest(String source, int maxSuggestions) {
+		String[] suggestions = new String[maxSuggestions];
+
+		this.converter = this.converter3.getEnglishTrie();
+		ArrayList<String> tempSuggestions = new ArrayList<>();
+		this.converter.findSuggestions(source, tempSuggestions);
+
+		for (int i = 0; i < tempSuggestions.size() && i < maxSuggestions; i++) {
+			suggestions[i] = tempSuggestions.get(i);
+		}
+
+		return suggestions;
+	}
+
+	protected final String[] collectCandidates(String source, int maxResults, int language) {
+		if (source.length() == 0) {
+			return null;
+		}
+		this.resultCount = 0;
+
+		if (language != this.mode) {
+			setScript(language);
+		}
+
+		HashMap<Integer, String> candidatesMap = new HashMap<>();
+		String[] defaultResults = new String[maxResults];
+		int resultCounter = 0;
+
+		for (int i = 0; i < maxResults; i++) {
+			defaultResults[i] = "";
+		}
+
+		boolean hitSet = false;
+		DictionaryCache dictionaryCache = DictionaryCache.getInstance(context);
+
+		if (dictionaryCache != null) {
+			String cachedCandidate = dictionaryCache.lookup(source, language);
+			if (cachedCandidate != null && !candidatesMap.containsValue(cachedCandidate)) {
+				candidatesMap.put(Integer.valueOf(resultCounter), cachedCandidate);
+				resultCounter++;
+				RevTransliteration_offline.HIT = "FROM CACHE";
+				hitSet = true;
+			}
+		}
+
+		if (source.length() == 1) {
+			String curbCharacter = new String(ScriptLetters.scriptTables[this.mode][source.toLowerCase().charAt(0) - 'a']);
+			if (!candidatesMap.containsValue(curbCharacter)) {
+				candidatesMap.put(Integer.valueOf(resultCounter), curbCharacter);
+				RevTransliteration_offline.HIT = "Singla Character";
+				resultCounter++;
+			}
+		}
+
+		if (resultCounter < maxResults) {
+			String abbreviationCandidate = encodeLatin(source);
+			if (abbreviationCandidate != null && !candidatesMap.containsValue(abbreviationCandidate)) {
+				candidatesMap.put(Integer.valueOf(resultCounter), abbreviationCandidate);
+				RevTransliteration_offline.HIT = "Abbreviation";
+				hitSet = true;
+				resultCounter++;
+			}
+		}
+
+		if (resultCounter < maxResults) {
+			String convertedSource = convertPart(source.toLowerCase());
+			if (convertedSource != null) {
+				String transliteratedCandidate = transliterate(convertedSource, source);
+				if (!candidatesMap.containsValue(transliteratedCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					if (!hitSet) {
+						RevTransliteration_offline.HIT = "Language Exception";
+						hitSet = true;
+					}
+					resultCounter++;
+				}
+			}
+		}
+
+		if (resultCounter < maxResults) {
+			String lowerCaseSource = source.toLowerCase();
+			if ((this.converter2 = this.converter3.getCachedExceptions(1, this.mode)) != null) {
+				lowerCaseSource = this.converter2.lookup(lowerCaseSource);
+			} else {
+				lowerCaseSource = null;
+			}
+
+			if (lowerCaseSource != null) {
+				String exceptionCandidate = transliterate(lowerCaseSource, source);
+				if (!candidatesMap.containsValue(exceptionCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), exceptionCandidate);
+					if (!hitSet) {
+						RevTransliteration_offline.HIT = "English Exception";
+						hitSet = true;
+					}
+					resultCounter++;
+				}
+			}
+		}
+
+		if (resultCounter < maxResults) {
+			String[] dictionaryCandidates = generateCandidates(source, maxResults - resultCounter);
+			for (int i = 0; dictionaryCandidates != null && i < dictionaryCandidates.length && dictionaryCandidates[i] != null && resultCounter < maxResults; i++) {
+				String appliedCandidate = applyScriptOffset(dictionaryCandidates[i]);
+				if (!candidatesMap.containsValue(appliedCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), appliedCandidate);
+					if (i == 0 && !hitSet) {
+						RevTransliteration_offline.HIT = "Language Dictionary";
+						hitSet = true;
+					}
+					resultCounter++;
+				}
+			}
+		}
+
+		if (resultCounter < maxResults) {
+			String[] englishDictionaryCandidates = getCandidates(source, maxResults - resultCounter);
+			for (int i = 0; englishDictionaryCandidates != null && i < this.resultCount && resultCounter < maxResults; i++) {
+				String transliteratedCandidate = transliterate(englishDictionaryCandidates[i], source);
+				if (!candidatesMap.containsValue(transliteratedCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					if (i == 0 && !hitSet) {
+						RevTransliteration_offline.HIT = "English Dictionary";
+						hitSet = true;
+					}
+					resultCounter++;
+				}
+			}
+		}
+
+		if (resultCounter < maxResults) {
+			// strip an English suffix and remember its kind in counter
+			this.counter = 0;
+			String processedSource;
+
+			if (source.length() >= 5 && source.substring(source.length() - 3, source.length()).equalsIgnoreCase("ies")) {
+				processedSource = source.substring(0, source.length() - 3) + "y";
+				this.counter = 2;
+			} else if (source.length() >= 5 && source.substring(source.length() - 3, source.length()).equalsIgnoreCase("oes")) {
+				processedSource = source.substring(0, source.length() - 2);
+				this.counter = 3;
+			} else if (source.length() >= 3 && source.substring(source.length() - 2, source.length()).equalsIgnoreCase("es")) {
+				if (!source.substring(0, source.length() - 2).endsWith("ch") && !source.substring(0, source.length() - 2).endsWith("x")
+						&& !source.substring(0, source.length() - 2).endsWith("s")) {
+					processedSource = source.substring(0, source.length() - 1);
+					this.counter = 5;
+				} else {
+					processedSource = source.substring(0, source.length() - 2);
+					this.counter = 4;
+				}
+			} else if (source.length() >= 3 && source.substring(source.length() - 1, source.length()).equalsIgnoreCase("s")) {
+				if (source.charAt(source.length() - 2) != 's') {
+					processedSource = source.substring(0, source.length() - 1);
+					this.counter = 5;
+				} else {
+					processedSource = source;
+				}
+			} else if (source.length() >= 5 && source.substring(source.length() - 3, source.length()).equalsIgnoreCase("ily")) {
+				processedSource = source;
+			} else if (source.length() >= 6 && source.substring(source.length() - 4, source.length()).equalsIgnoreCase("ally")) {
+				processedSource = source.substring(0, source.length() - 2);
+				this.counter = 6;
+			} else if (source.length() >= 4 && source.substring(source.length() - 2, source.length()).equalsIgnoreCase("ly")) {
+				processedSource = source.substring(0, source.length() - 2);
+				this.counter = 7;
+			} else if (source.length() >= 4 && source.substring(source.length() - 2, source.length()).equalsIgnoreCase("ed")) {
+				if (source.charAt(source.length() - 3) == 'i') {
+					processedSource = source.substring(0, source.length() - 3) + "y";
+					this.counter = 8;
+				} else if (source.charAt(source.length() - 3) == source.charAt(source.length() - 4)) {
+					processedSource = source.substring(0, source.length() - 3);
+					this.counter = 8;
+				} else {
+					processedSource = source.substring(0, source.length() - 1);
+					this.counter = 8;
+				}
+			} else {
+				processedSource = source;
+			}
+
+			String convertedProcessedSource = convertPart(processedSource.toLowerCase());
+			if (convertedProcessedSource != null) {
+				// re-append the stripped suffix in the internal encoding
+				StringBuilder sourceBuilder = new StringBuilder(convertedProcessedSource);
+
+				if (this.counter == 8) {
+					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '!' || sourceBuilder.charAt(sourceBuilder.length() - 1) == '&') {
+						sourceBuilder.append('G');
+					} else if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
+							&& (sourceBuilder.charAt(sourceBuilder.length() - 1) < ':' || sourceBuilder.charAt(sourceBuilder.length() - 1) > 'W')) {
+						sourceBuilder.append('M');
+					}
+					sourceBuilder.append('!');
+				}
+				if (this.counter == 7) {
+					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '2') {
+						sourceBuilder.append('M');
+					}
+					sourceBuilder.append('2');
+					sourceBuilder.append('@');
+				}
+				if (this.counter == 6) {
+					sourceBuilder.append('@');
+				}
+				if (this.counter == 5) {
+					if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
+							&& (sourceBuilder.charAt(sourceBuilder.length() - 1) < ':' || sourceBuilder.charAt(sourceBuilder.length() - 1) > 'W')) {
+						if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '8') {
+							sourceBuilder.append('G');
+						} else {
+							sourceBuilder.append('M');
+						}
+					}
+					sourceBuilder.append('8');
+				}
+				if (this.counter == 4) {
+					sourceBuilder.append('G');
+					sourceBuilder.append('8');
+				}
+				if (this.counter == 3) {
+					sourceBuilder.append('8');
+				}
+				if (this.counter == 2) {
+					sourceBuilder.append('8');
+				}
+
+				String transliteratedCandidate = transliterate(sourceBuilder.toString(), processedSource);
+				if (!candidatesMap.containsValue(transliteratedCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					resultCounter++;
+				}
+			}
+
+			String[] dictionaryCandidates = getCandidates(processedSource, maxResults - resultCounter);
+			for (int i = 0; dictionaryCandidates != null && i < this.resultCount && resultCounter < maxResults; i++) {
+				StringBuilder sourceBuilder = new StringBuilder(dictionaryCandidates[i]);
+
+				if (this.counter == 8) {
+					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '!' || sourceBuilder.charAt(sourceBuilder.length() - 1) == '&') {
+						sourceBuilder.append('G');
+					} else if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
+							&& (sourceBuilder.charAt(sourceBuilder.length() - 1) < ':' || sourceBuilder.charAt(sourceBuilder.length() - 1) > 'W')) {
+						sourceBuilder.append('M');
+					}
+					sourceBuilder.append('!');
+				}
+				if (this.counter == 7) {
+					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '2') {
+						sourceBuilder.append('M');
+					}
+					sourceBuilder.append('2');
+					sourceBuilder.append('@');
+				}
+				if (this.counter == 6) {
+					sourceBuilder.append('@');
+				}
+				if (this.counter == 5) {
+					if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
+							&& (sourceBuilder.charAt(sourceBuilder.length() - 1) < ':' || sourceBuilder.charAt(sourceBuilder.length() - 1) > 'W')) {
+						if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '8') {
+							sourceBuilder.append('G');
+						} else {
+							sourceBuilder.append('M');
+						}
+					}
+					sourceBuilder.append('8');
+				}
+				if (this.counter == 4) {
+					sourceBuilder.append('G');
+					sourceBuilder.append('8');
+				}
+				if (this.counter == 3) {
+					sourceBuilder.append('8');
+				}
+				if (this.counter == 2) {
+					sourceBuilder.append('8');
+				}
+
+				String transliteratedCandidate = transliterate(sourceBuilder.toString(), processedSource);
+				if (!candidatesMap.containsValue(transliteratedCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					resultCounter++;
+				}
+			}
+		}
+
+		if (resultCounter < maxResults && source.length() < 13) {
+			Lexicon manualMappingsLexicon = this.converter3.getCachedMaps(2, this.mode);
+			String[] manualCandidates = manualMappingsLexicon != null ? getCandidates(manualMappingsLexicon, source, maxResults - resultCounter) : null;
+
+			for (int i = 0; manualCandidates != null && i < this.matchCount && i < maxResults && resultCounter < maxResults; i++) {
+				String convertedCandidate;
+				if (source.length() > 0 && source.charAt(source.length() - 1) != 'a' && source.charAt(source.length() - 1) != 'e'
+						&& source.charAt(source.length() - 1) != 'i' && source.charAt(source.length() - 1) != 'o'
+						&& source.charAt(source.length() - 1) != 'u' && source.charAt(source.length() - 1) != 'y'
+						&& (this.mode == 4 || this.mode == 3 || this.mode == 6 || this.mode == 7 || this.mode == 5)) {
+					convertedCandidate = convertText(manualCandidates[i], source, true);
+				} else {
+					convertedCandidate = convertText(manualCandidates[i], source, false);
+				}
+
+				if (!candidatesMap.containsValue(convertedCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), convertedCandidate);
+					if (!hitSet) {
+						RevTransliteration_offline.HIT = "Manual Mapping";
+					}
+					resultCounter++;
+				}
+			}
+		}
+
+		if (resultCounter < maxResults) {
+			Lexicon manualMappingsLexicon = this.converter3.getCachedMaps(2, this.mode);
+			String[] manualCandidates = manualMappingsLexicon != null ? getCandidatesPlain(manualMappingsLexicon, source, maxResults - resultCounter) : null;
+
+			for (int i = 0; manualCandidates != null && i < this.matchCount && i < maxResults && resultCounter < maxResults; i++) {
+				String convertedCandidate;
+				if (source.length() > 0 && source.charAt(source.length() - 1) != 'a' && source.charAt(source.length() - 1) != 'e'
+						&& source.charAt(source.length() - 1) != 'i' && source.charAt(source.length() - 1) != 'o'
+						&& source.charAt(source.length() - 1) != 'u' && source.charAt(source.length() - 1) != 'y'
+						&& (this.mode == 4 || this.mode == 3 || this.mode == 6 || this.mode == 7 || this.mode == 5)) {
+					convertedCandidate = convertText(manualCandidates[i], source, true);
+				} else {
+					convertedCandidate = convertText(manualCandidates[i], source, false);
+				}
+
+				if (!candidatesMap.containsValue(convertedCandidate)) {
+					candidatesMap.put(Integer.valueOf(resultCounter), convertedCandidate);
+					if (!hitSet) {
+						RevTransliteration_offline.HIT = "Manual Mapping";
+					}
+					resultCounter++;
+				}
+			}
+		}
+
+		return mapToArray(candidatesMap);
+	}
+
+	protected final String[] expandCandidates(String[] input, int maxCandidates) {
+		String[] suggestions;
+		IndicTransliterationDictionary dictionary = new IndicTransliterationDictionary();
+		byte[] dictBytes = this.converter3.getCachedDictBytes(2, this.mode);
+
+		if (dictBytes != null) {
+			suggestions = new String[input.length * maxCandidates];
+			int counter = 0;
+
+			for (String s : input)
+				if (s != null) {
+					String[] temp = dictionary.suggestCandidates(s, maxCandidates, dictBytes);
+					if (temp != null) {
+						for (int i = 0; i < temp.length && temp[i] != null; i++) {
+							suggestions[counter++] = temp[i];
+						}
+					}
+				}
+
+			if (counter == 0) {
+				return null;
+			}
+			String[] result = new String[counter];
+			System.arraycopy(suggestions, 0, result, 0, counter);
+			return result;
+		} else {
+			return null;
+		}
+	}
+
+	protected final char[] lookupChars(String input) {
+		return this.converter.transliterate(input);
+	}
+
+	protected final String[] suggestAscii(String input, int maxCandidates, int language) {
+		IndicTransliterationDictionary converter = new IndicTransliterationDictionary();
+		StringBuilder builder = new StringBuilder();
+
+		if (this.mode != language) {
+			setScript(language);
+		}
+
+		byte[] dictBytes = this.converter3.getCachedDictBytes(2, this.mode);
+		if (dictBytes == null) {
+			return null;
+		}
+
+		for (int i = 0; i < input.length(); i++) {
+			builder.append((char) (input.charAt(i) & 0x7F));
+		}
+
+		String[] candidates = converter.suggestCandidates(builder.toString(), maxCandidates, dictBytes);
+		if (candidates == null) {
+			return null;
+		}
+
+		String[] results = new String[candidates.length];
+		for (int i = 0; i < candidates.length; i++) {
+			results[i] = applyScriptOffset(candidates[i]);
+		}
+		return results;
 	}
 }

@@ -32,7 +32,7 @@ public class dataResource {
         if (key == 3) {
             this.triM.load(dictionaryStreams);
         } else {
-            this.triM.loadAlt(dictionaryStreams);
+            this.triM.loadCompact(dictionaryStreams);
         }
     }
 }
