@@ -26,8 +26,8 @@ final class EnglishModeClickListener implements View.OnClickListener {
 			// save.
 			KeyPad.commitBeforeSwitch(parent.keyPad);
 
-			if (parent.keyPad.keymap.state == KeyMapConstants.STATE_NUM) {
-				parent.keyPad.keymap.state = KeyMapConstants.STATE_BASE;
+			if (parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
+				parent.keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 			}
 			KeyPad.mode = 0;
 			parent.keyPad.modeButton.setText(KeyPad.getModeLabel());
@@ -36,7 +36,7 @@ final class EnglishModeClickListener implements View.OnClickListener {
 			if (parent.keyPad.keymap != null) {
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			} else {
-				parent.keyPad.keymap = KeymapManager.createKeymap();
+				parent.keyPad.keymap = KeymapManager.getInstance();
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			}
 

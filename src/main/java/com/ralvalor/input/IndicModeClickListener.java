@@ -24,8 +24,8 @@ final class IndicModeClickListener implements View.OnClickListener {
 		} else {
 			KeyPad.commitBeforeSwitch(parent.keyPad);
 
-			if (parent.keyPad.keymap.state == KeyMapConstants.STATE_NUM) {
-				parent.keyPad.keymap.state = KeyMapConstants.STATE_BASE;
+			if (parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
+				parent.keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 			}
 			KeyPad.mode = 1;
 			parent.keyPad.modeButton.setText(KeyPad.getModeLabel());
@@ -34,11 +34,11 @@ final class IndicModeClickListener implements View.OnClickListener {
 			if (parent.keyPad.keymap != null) {
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			} else {
-				parent.keyPad.keymap = KeymapManager.createKeymap();
+				parent.keyPad.keymap = KeymapManager.getInstance();
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			}
 			// Shift and keymap state are cleared only when entering Indic, matching the toggle.
-			KeymapManager.shiftState = 0;
+			KeymapManager.capsState = 0;
 			parent.keyPad.keymap.resetState(false);
 			parent.keyPad.clearRows();
 			parent.keyPad.rebuildKeys();

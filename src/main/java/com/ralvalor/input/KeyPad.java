@@ -409,7 +409,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
   /**
    * Makes the next delete-key release in onTouch skip its delete.
    */
-  static void access$3900(KeyPad pad) {
+  static void pollUpdates(KeyPad pad) {
     pad.skipNextDelete = true;
   }
   
@@ -546,7 +546,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
   /**
    * dismiss clears this flag again.
    */
-  static void access$5000(KeyPad pad) {
+  static void onPopupShown(KeyPad pad) {
     pad.keypadVisible = true;
   }
   
@@ -913,7 +913,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
   /**
    * Same as commitKey(0xFFFF).
    */
-  static void access$5200(KeyPad pad) {
+  static void refreshCandidates(KeyPad pad) {
     pad.commitKey(65535);
   }
   
@@ -992,7 +992,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
   /**
    * Clears shift.
    */
-  static void access$5300(KeyPad pad) {
+  static void commitBeforeSwitch(KeyPad pad) {
     pad.shifted = false;
   }
   
@@ -2561,7 +2561,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             deleteBeforeCursor();
           }
           
-          // skipNextDelete, set through access$3900, makes exactly one release skip its delete.
+          // skipNextDelete, set through pollUpdates, makes exactly one release skip its delete.
           if (skipNextDelete) {
             skipNextDelete = false;
           } else {

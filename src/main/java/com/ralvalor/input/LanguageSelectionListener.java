@@ -43,7 +43,7 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         }
         else
         {
-        	keyPad.keymap = KeymapManager.create();
+        	keyPad.keymap = KeymapManager.getInstance();
         	keyPad.keymap.setLanguage(KeyPad.language);
         }
         
@@ -57,7 +57,7 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         	keyPad.modeButton.setTextColor(0xFF32DA7B);
         }
         
-        keyPad.keymap.state = 1;
+        keyPad.keymap.keymapMode = 1;
         
         // Language 20 is the non-Indic one, so the saved Indic language is kept
         if(KeyPad.language != 20)
@@ -113,7 +113,7 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         // Reloading and updating candidates need an attached editor, so both steps are skipped
         // without one.
         if (keyPad.editor != null) {
-        	KeyPad.reloadLanguage(keyPad);
+        	KeyPad.refreshCandidates(keyPad);
         }
         keyPad.languageDialog.dismissDialog();
         if (keyPad.editor != null) {

@@ -27,7 +27,7 @@ final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
         
 
         // This runs before the keymap null check below, so the keymap must already be present.
-        keyPad.keymap.state = 1;
+        keyPad.keymap.keymapMode = 1;
         // Language 20 is the non-Indic one, so the saved Indic language is kept
         if(KeyPad.language != 20)
         	KeyPad.indiclang = KeyPad.language;
@@ -71,12 +71,12 @@ final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
         	keyPad.keymap.setLanguage(KeyPad.language);
         else
         {
-        	keyPad.keymap = KeymapManager.create();
+        	keyPad.keymap = KeymapManager.getInstance();
         	 keyPad.keymap.setLanguage(KeyPad.language);
         }
         keyPad.clearRows();
         keyPad.rebuildKeys();
-        KeyPad.reloadLanguage(keyPad);
+        KeyPad.refreshCandidates(keyPad);
         keyPad.languageDialog.dismissDialog();
         keyPad.updateCandidates();
         if (keyPad.languageChangeListener != null) {

@@ -23,8 +23,8 @@ final class LanguageToggleClickListener implements View.OnClickListener {
 		KeyPad.commitBeforeSwitch(keyPad);
 
 		// Number layout is dropped so the new mode opens on its base keys.
-		if (keyPad.keymap.state == KeyMapConstants.STATE_NUM) {
-			keyPad.keymap.state = KeyMapConstants.STATE_BASE;
+		if (keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
+			keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 		}
 
 		// When a popup is open, a tap only closes it and the mode does not change.
@@ -42,7 +42,7 @@ final class LanguageToggleClickListener implements View.OnClickListener {
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
 					// Only Indic uses indiclang; English and Phonetic both set language 20.
 					KeyPad.language= KeyPad.indiclang;
-					KeymapManager.shiftState = 0;
+					KeymapManager.capsState = 0;
 					keyPad.keymap.resetState(false);
 				}
 				else if(keyPad.modesEnabled[2])
@@ -77,7 +77,7 @@ final class LanguageToggleClickListener implements View.OnClickListener {
 					KeyPad.mode = 1;
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
 					KeyPad.language= KeyPad.indiclang;
-					KeymapManager.shiftState = 0;
+					KeymapManager.capsState = 0;
 					keyPad.keymap.resetState(false);
 				}
 			}
@@ -98,7 +98,7 @@ final class LanguageToggleClickListener implements View.OnClickListener {
 			if (keyPad.keymap != null) {
 				keyPad.keymap.setLanguage(KeyPad.language);
 			} else {
-				keyPad.keymap = KeymapManager.createKeymap();
+				keyPad.keymap = KeymapManager.getInstance();
 				keyPad.keymap.setLanguage(KeyPad.language);
 			}
 			// Rows are rebuilt after setLanguage so the keys come from the new language.

@@ -24,8 +24,8 @@ final class PhoneticModeClickListener implements View.OnClickListener {
 		} else {
 			KeyPad.commitBeforeSwitch(parent.keyPad);
 
-			if (parent.keyPad.keymap.state == KeyMapConstants.STATE_NUM) {
-				parent.keyPad.keymap.state = KeyMapConstants.STATE_BASE;
+			if (parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
+				parent.keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 			}
 			KeyPad.mode = 2;
 			parent.keyPad.modeButton.setText(KeyPad.getModeLabel());
@@ -34,7 +34,7 @@ final class PhoneticModeClickListener implements View.OnClickListener {
 			if (parent.keyPad.keymap != null) {
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			} else {
-				parent.keyPad.keymap = KeymapManager.createKeymap();
+				parent.keyPad.keymap = KeymapManager.getInstance();
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			}
 

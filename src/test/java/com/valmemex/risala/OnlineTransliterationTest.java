@@ -75,9 +75,15 @@ public class OnlineTransliterationTest {
         // no key: the licence server is out of reach, so the code's own trial path runs
         new LM(app).RegisterSDK("");
         java.io.File licence = new java.io.File(app.getFilesDir(), "LC_config.txt");
-        StandIns.waitFor(licence::exists);
-        assertTrue(licence.exists());
-        assertTrue(java.nio.file.Files.readAllLines(licence.toPath()).contains("Temporary license active"));
+        java.util.function.BooleanSupplier trial = () -> {
+            try {
+                return licence.exists() && java.nio.file.Files.readAllLines(licence.toPath()).contains("Temporary license active");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        };
+        StandIns.waitFor(trial);
+        assertTrue(trial.getAsBoolean());
         assertTrue(LM.isAvail(RevLangConstants.Lang_Hindi));
         assertTrue(LM.isValid());
     }
