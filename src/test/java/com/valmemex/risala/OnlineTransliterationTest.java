@@ -41,6 +41,7 @@ public class OnlineTransliterationTest {
             online.getSuggestedText("ram", 0, 0, 20);
             StandIns.waitFor(() -> suggestions != null);
             assertTrue(suggestions.toString(), suggestions.contains("रम") && suggestions.size() == 2);
+            Thread.sleep(500); // the client writes its cache on a thread of its own
         } finally {
             backend.stop();
         }
@@ -59,6 +60,7 @@ public class OnlineTransliterationTest {
             localization.getLocalizedText(new String[] {"Inbox"}, 0, 0, 20);
             StandIns.waitFor(() -> result != null);
             assertEquals("इन्बोक्स", result.get("Inbox"));
+            Thread.sleep(500); // the client writes its cache on a thread of its own
         } finally {
             backend.stop();
         }
