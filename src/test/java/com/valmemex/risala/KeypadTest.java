@@ -120,7 +120,7 @@ public class KeypadTest {
 
     /** The keypad loads its dictionaries in the background: lets that run. */
     private void loaded() throws Exception {
-        Thread.sleep(2000);
+        Thread.sleep(4000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
