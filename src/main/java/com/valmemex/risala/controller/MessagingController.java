@@ -26,6 +26,7 @@ import com.valmemex.risala.R;
 import com.valmemex.risala.activity.setup.AccountSetupBasicsLogin.CheckDirection;
 import com.valmemex.risala.mail.CertificateValidationException;
 import com.valmemex.risala.mail.MessagingException;
+import com.valmemex.risala.mail.Store;
 
 /** Synchronizes the accounts' folders and messages from their servers into the local store. */
 public class MessagingController {
@@ -67,7 +68,7 @@ public class MessagingController {
         } catch (jakarta.mail.MessagingException e) {
             throw new MessagingException(e.getMessage(), e);
         } finally {
-            close(store);
+            Store.close(store);
         }
     }
 
@@ -101,7 +102,7 @@ public class MessagingController {
         } catch (jakarta.mail.MessagingException e) {
             throw new MessagingException(e.getMessage(), e);
         } finally {
-            close(store);
+            Store.close(store);
         }
     }
 
@@ -135,13 +136,5 @@ public class MessagingController {
                 .build();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(certificateNotificationId(account, CheckDirection.INCOMING), notification);
-    }
-
-    private static void close(jakarta.mail.Store store) {
-        try {
-            store.close();
-        } catch (jakarta.mail.MessagingException e) {
-            // the connection is gone either way
-        }
     }
 }

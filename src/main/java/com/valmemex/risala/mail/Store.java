@@ -80,7 +80,8 @@ public class Store {
         }
     }
 
-    static void close(Service service) {
+    /** Closes a connection made by open() or Transport; one already gone is left be. */
+    public static void close(Service service) {
         try {
             if (service != null) {
                 service.close();
