@@ -40,9 +40,6 @@ public class CallApiServiceTest {
         backend = StandIns.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Constants.pref(app).edit().putString("email_primary", "ali@mailservice.example")
-                .putString(app.getString(R.string.key_web_url, "mailservice.example"), "http://mail.mailservice.example:80")
-                .commit();
     }
 
     @After
@@ -60,10 +57,7 @@ public class CallApiServiceTest {
 
     @Test
     public void setServicesEnabledStartsAccountServicesThatStoreAliasesAndSettings() throws Exception {
-        Preferences prefs = Preferences.getPreferences(app);
-        Account ali = prefs.newAccount();
-        ali.setEmail("ali@mailservice.example");
-        ali.save(prefs);
+        StandIns.signedIn("ali@mailservice.example", "alipass");
         Webservice.createAlias("http://mail.mailservice.example:80", "addAlias", "ali@mailservice.example",
                 Crypter.getSHA256("addAliasali@mailservice.examplesales@mailservice.example"), "sales@mailservice.example");
         Webservice.saveNotificationSetting("http://mail.mailservice.example:80", "pn", "mo", "ali@mailservice.example",
@@ -86,11 +80,7 @@ public class CallApiServiceTest {
 
     @Test
     public void checkPushStatusReRegistersWhenTheChannelHasNewerMessages() throws Exception {
-        Preferences prefs = Preferences.getPreferences(app);
-        Account sara = prefs.newAccount();
-        sara.setEmail("sara@mailservice.example");
-        sara.save(prefs);
-        Constants.pref(app).edit().putString("email_primary", "sara@mailservice.example").commit();
+        StandIns.signedIn("sara@mailservice.example", "sarapass");
         GCMRegistrar.register(app, "YOUR_GCM_SENDER_ID");
         Push.handle(shadowOf(app).getNextStartedService());
         String token = GCMRegistrar.getRegistrationId(app);
@@ -122,6 +112,7 @@ public class CallApiServiceTest {
 
     @Test
     public void howToUseVoiceAndStoreVersion() throws Exception {
+        StandIns.signedIn("ali@mailservice.example", "alipass");
         run(api("DOWNLOAD_PN_DATA"));
         StandIns.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         List<DBModel> rows = DataGroupDBHelper.getInstance(app).getAllReceiveData("ali@mailservice.example");

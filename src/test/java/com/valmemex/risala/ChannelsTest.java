@@ -46,15 +46,7 @@ public class ChannelsTest {
     public void start() throws Exception {
         backend = StandIns.start();
         app = RuntimeEnvironment.getApplication();
-        // as the primary login leaves them
-        Constants.pref(app).edit().putString("email_primary", "ali@mailservice.example")
-                .putString("password", "alipass")
-                .putString(app.getString(R.string.key_web_url, "mailservice.example"), "http://mail.mailservice.example:80")
-                .commit();
-        Preferences prefs = Preferences.getPreferences(app);
-        Account account = prefs.newAccount();
-        account.setEmail("ali@mailservice.example");
-        account.save(prefs);
+        StandIns.signedIn("ali@mailservice.example", "alipass");
     }
 
     @After

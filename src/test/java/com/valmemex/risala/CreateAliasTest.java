@@ -29,9 +29,8 @@ public class CreateAliasTest {
     @Before
     public void start() throws Exception {
         backend = StandIns.start();
+        StandIns.signedIn(ALI, "alipass");
         Constants.pref(RuntimeEnvironment.getApplication()).edit()
-                .putString("mailservice.example", "http://mail.mailservice.example/")
-                .putString("email_primary", ALI)
                 .putString(ALI + "domainAlias", "[\"mailservice.example\"]").commit();
     }
 
@@ -42,10 +41,6 @@ public class CreateAliasTest {
 
     @Test
     public void aliasIsCreatedOnServerFromTheHomeMenu() throws Exception {
-        Preferences prefs = Preferences.getPreferences(RuntimeEnvironment.getApplication());
-        Account account = prefs.newAccount();
-        account.setEmail(ALI);
-        account.save(prefs);
         Accounts home = Robolectric.setupActivity(Accounts.class);
         Shadows.shadowOf(home).clickMenuItem(R.id.aliases);
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
@@ -64,10 +59,6 @@ public class CreateAliasTest {
 
     @Test
     public void primaryOnboardingCreatesAnAliasThenMovesOn() throws Exception {
-        Preferences prefs = Preferences.getPreferences(RuntimeEnvironment.getApplication());
-        Account account = prefs.newAccount();
-        account.setEmail(ALI);
-        account.save(prefs);
         ActivityCreateAlises screen = Robolectric.setupActivity(ActivityCreateAlises.class);
         ((EditText) screen.findViewById(R.id.editUsername)).setText("team");
         screen.goToNext(null);

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,6 @@ public class NotificationSettingTest {
     @Before
     public void start() throws Exception {
         backend = StandIns.start();
-        Constants.pref(RuntimeEnvironment.getApplication()).edit().putString("mailservice.example", WEB).commit();
     }
 
     @After
@@ -36,10 +34,7 @@ public class NotificationSettingTest {
     }
 
     private Notification_Setting open(String email) {
-        Preferences prefs = Preferences.getPreferences(RuntimeEnvironment.getApplication());
-        Account account = prefs.newAccount();
-        account.setEmail(email);
-        account.save(prefs);
+        StandIns.signedIn(email, "");
         Accounts home = Robolectric.setupActivity(Accounts.class);
         Shadows.shadowOf(home).clickMenuItem(R.id.notification_settings);
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();

@@ -50,24 +50,11 @@ public class PushTest {
         mail = backend.startMail();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Constants.pref(app).edit()
-                .putString(app.getString(R.string.key_web_url, "mailservice.example"), "http://mail.mailservice.example:80")
-                .commit();
     }
 
     @After
     public void stop() {
         backend.stop();
-    }
-
-    /** The device's account, primary, as the login leaves it. */
-    private void signedIn(String email, String password) {
-        Constants.pref(app).edit().putString("email_primary", email).putString("password", password).commit();
-        Preferences prefs = Preferences.getPreferences(app);
-        Account account = prefs.newAccount();
-        account.setEmail(email);
-        account.setStoreUri("imap://" + email.replace("@", "%40") + ":" + password + "@imap.mailservice.example:143");
-        account.save(prefs);
     }
 
     /** The login screen registers for push; the registration result reaches GCMIntentService. */
@@ -83,7 +70,7 @@ public class PushTest {
 
     @Test
     public void registrationReachesTheBackend() throws Exception {
-        signedIn("ali@mailservice.example", "alipass");
+        StandIns.signedIn("ali@mailservice.example", "alipass");
         String id = registered();
         assertFalse(id.isEmpty());
         assertEquals(id, backend.tokenOf("ali@mailservice.example"));
@@ -101,7 +88,7 @@ public class PushTest {
 
     @Test
     public void channelBroadcastsArriveAsRadioPushes() throws Exception {
-        signedIn("sara@mailservice.example", "sarapass");
+        StandIns.signedIn("sara@mailservice.example", "sarapass");
         registered();
 
         // ali broadcasts on his channel news, whose member sara is: a text, a voice file and a picture
@@ -160,7 +147,7 @@ public class PushTest {
 
     @Test
     public void passwordNewMailAndDeletedPushes() throws Exception {
-        signedIn("sara@mailservice.example", "sarapass");
+        Account sara = StandIns.signedIn("sara@mailservice.example", "sarapass");
         registered();
 
         Push.send(app, "{\"Type\":1,\"Msg\":\"Your password was changed\"}");
@@ -174,7 +161,6 @@ public class PushTest {
         assertEquals(2, notifications().size());
         Notification newMail = notifications().stream().filter(n -> n.contentIntent != null).findFirst().get();
         assertEquals(Accounts.class.getName(), shadowOf(newMail.contentIntent).getSavedIntent().getComponent().getClassName());
-        Account sara = Preferences.getPreferences(app).getAccounts()[0];
         StandIns.waitFor(() -> DbTransactManager.fetchMessages(sara.getUuid(), "INBOX").getCount() == 1);
         assertEquals(1, DbTransactManager.fetchMessages(sara.getUuid(), "INBOX").getCount());
 

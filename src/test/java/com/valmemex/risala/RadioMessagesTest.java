@@ -50,10 +50,7 @@ public class RadioMessagesTest {
         backend = StandIns.start();
         mail = backend.startMail();
         app = RuntimeEnvironment.getApplication();
-        Constants.pref(app).edit().putString("email_primary", "ali@mailservice.example")
-                .putString("password", "alipass")
-                .putString(app.getString(R.string.key_web_url, "mailservice.example"), "http://mail.mailservice.example:80")
-                .commit();
+        StandIns.signedIn("ali@mailservice.example", "alipass");
     }
 
     @After

@@ -24,6 +24,23 @@ final class StandIns {
         return backend;
     }
 
+    /**
+     * What a primary login leaves: the address and password, the web URL of its domain (the
+     * stand-in's) and the saved account, whose IMAP server is the stand-in's.
+     */
+    static Account signedIn(String email, String password) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String domain = email.substring(email.indexOf('@') + 1);
+        Constants.pref(app).edit().putString("email_primary", email).putString("password", password)
+                .putString(app.getString(R.string.key_web_url, domain), "http://mail." + domain + ":80").commit();
+        Preferences prefs = Preferences.getPreferences(app);
+        Account account = prefs.newAccount();
+        account.setEmail(email);
+        account.setStoreUri("imap://" + email.replace("@", "%40") + ":" + password + "@imap." + domain + ":143");
+        account.save(prefs);
+        return account;
+    }
+
     /** Runs the main looper until done holds, for 10 s at most. */
     static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
