@@ -25,12 +25,13 @@ import org.json.JSONObject;
  * Served: webapi/createuser/signupXgenMail.jsp with the flags allGrp, joinGrp, addUsersInGrp,
  * removeUsersInGrp, cns, addAlias, pn and pns (every request's key is checked against the SHA-256 of
  * its fields in the order the client signs them), and the multipart broadcast bn, whose push
- * payloads wait in a queue per push token (takePushes) and whose files are served under /files/;
+ * payloads wait in a queue per push token (takePushes; channel and new-mail pushes only for users whose
+ * notification settings 4 and 1 are on) and whose files are served under /files/;
  * the store page's app version; webapi/push/pn.jsp (push tokens) and
  * webapi/user/chkWipe.jsp (blocked users); webapi/alias/getAlias.jsp (Constants.API_GET_ALIAS); webapi/rea/ac.jsp (the login check, with the mail
  * servers of the user's domain); webapi/mail/sendmail.jsp, which sends through the mail stand-in
- * and queues a new-mail push for a recipient with a push token
- * (GreenMail, with the seed's users, on 127.0.0.1:25, 143, 110 and SSL 465, 993, 995); and, over TLS, the domain directory api/domain_get.php.
+ * (GreenMail, with the seed's users, on 127.0.0.1:25, 143, 110 and SSL 465, 993, 995), where each
+ * mail delivered to a user's inbox queues a new-mail push for the user's push token; and, over TLS, the domain directory api/domain_get.php.
  */
 public class Backend {
     final Map<String, String> passwords = new LinkedHashMap<>();
@@ -104,7 +105,34 @@ public class Backend {
                 new com.icegreen.greenmail.util.ServerSetup(995, "127.0.0.1", "pop3s")});
         mail.start();
         for (Map.Entry<String, String> user : passwords.entrySet()) {
-            mail.setUser(user.getKey(), user.getKey(), user.getValue());
+            String to = user.getKey();
+            try {
+                // every delivery to the user's inbox, whoever sent it, gives the new-mail push
+                com.icegreen.greenmail.store.MailFolder inbox = mail.getManagers().getImapHostManager()
+                        .getInbox(mail.setUser(to, to, user.getValue()));
+                inbox.addListener(new com.icegreen.greenmail.store.FolderListener() {
+                    public void added(int msn) {
+                        try {
+                            jakarta.mail.internet.MimeMessage m = inbox.getMessages().get(msn - 1).getMimeMessage();
+                            queueNewMail(to, ((jakarta.mail.internet.InternetAddress) m.getFrom()[0]).getAddress(),
+                                    m.getSubject());
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+
+                    public void expunged(int msn) {
+                    }
+
+                    public void flagsUpdated(int msn, jakarta.mail.Flags flags, Long uid) {
+                    }
+
+                    public void mailboxDeleted() {
+                    }
+                });
+            } catch (com.icegreen.greenmail.store.FolderException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return mail;
     }
@@ -359,16 +387,16 @@ public class Backend {
             payload.put("Msg", content);
         }
         for (String member : members.get(grp)) {
-            if (tokens.containsKey(member)) {
+            if (tokens.containsKey(member) && "1".equals(settings.get(member).get("4"))) {
                 pushQueue.computeIfAbsent(tokens.get(member), k -> new java.util.ArrayList<>()).add(payload.toString());
             }
         }
         return new JSONObject().put("status", "success");
     }
 
-    /** A new-mail push for the recipient's device, when it registered one. */
+    /** A new-mail push for the recipient's device, when it registered one and did not switch new-mail pushes off. */
     private synchronized void queueNewMail(String to, String from, String subject) throws Exception {
-        if (tokens.containsKey(to)) {
+        if (tokens.containsKey(to) && "1".equals(settings.get(to).get("1"))) {
             pushQueue.computeIfAbsent(tokens.get(to), k -> new java.util.ArrayList<>())
                     .add(new JSONObject().put("Type", 2).put("Msg", "New mail from " + from + ": " + subject).toString());
         }
@@ -421,9 +449,6 @@ public class Backend {
             message.setSubject(f.get("sub"), "UTF-8");
             message.setText(f.get("body"), "UTF-8");
             jakarta.mail.Transport.send(message, f.get("from"), f.get("pass"));
-            for (jakarta.mail.Address to : message.getAllRecipients()) {
-                queueNewMail(((jakarta.mail.internet.InternetAddress) to).getAddress(), f.get("from"), f.get("sub"));
-            }
             return new JSONObject().put("response", "SUCCESS").put("message", "Your mail has been sent");
         } catch (jakarta.mail.MessagingException e) {
             return new JSONObject().put("response", "FAILED").put("D", "Mail not sent: " + e.getMessage());

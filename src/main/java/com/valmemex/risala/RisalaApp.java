@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.valmemex.risala.service.CallApiService;
 
 public class RisalaApp extends Application {
@@ -34,7 +35,8 @@ public class RisalaApp extends Application {
 
     /**
      * Starts the background work for the accounts: their aliases and notification settings from
-     * the server, the reminder alarm (ScheduleNotificationReciever) and the group-mail alarm.
+     * the server, the push token's registration for the primary address, the store version check,
+     * the reminder alarm (ScheduleNotificationReciever) and the group-mail alarm.
      */
     public static void setServicesEnabled(Context context) {
         for (Account account : Preferences.getPreferences(context).getAccounts()) {
@@ -43,11 +45,23 @@ public class RisalaApp extends Application {
                         .putExtra("email", account.getEmail()));
             }
         }
+        String token = GCMRegistrar.getRegistrationId(context);
+        String primary = Constants.pref(context).getString("email_primary", "");
+        if (token.length() > 0 && primary.length() > 0) {
+            context.startService(new Intent(context, CallApiService.class).putExtra("apiname", "REGISTER_TOKEN")
+                    .putExtra("token", token).putExtra("email", primary));
+        }
+        context.startService(new Intent(context, CallApiService.class).putExtra("apiname", "GETVERSION"));
+        scheduleReminder(context);
+        Utils.scheduleGroupMailAlarm(context);
+    }
+
+    /** The daily reminder (ScheduleNotificationReciever): log in, or send a first mail. */
+    public static void scheduleReminder(Context context) {
         PendingIntent reminder = PendingIntent.getBroadcast(context, 0,
                 new Intent(context, ScheduleNotificationReciever.class).setAction("com.valmemex.risala.notification"),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
-        Utils.scheduleGroupMailAlarm(context);
     }
 }

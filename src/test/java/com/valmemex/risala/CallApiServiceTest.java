@@ -14,13 +14,10 @@ import android.content.Intent;
 import com.google.android.gcm.GCMRegistrar;
 import com.valmemex.risala.groups.db.DBModel;
 import com.valmemex.risala.groups.db.DataGroupDBHelper;
-import com.valmemex.risala.groups.db.NotificationService;
 import com.valmemex.risala.service.CallApiService;
 import com.valmemex.stub.Backend;
 import com.valmemex.stub.Push;
 
-import java.io.File;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,31 +96,15 @@ public class CallApiServiceTest {
         StandIns.broadcast(backend, "New");
 
         run(api("CHECKPNSTATUS").putExtra("groupname", "news").putExtra("email", "sara@mailservice.example"));
-        StandIns.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Push.handle(shadowOf(app).getNextStartedService()); // the unregistration result
-        StandIns.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent reRegister = shadowOf(app).getNextStartedService();
-        assertEquals("REGISTER_TOKEN", reRegister.getStringExtra("apiname"));
-        assertEquals("sara@mailservice.example", reRegister.getStringExtra("email"));
-        run(reRegister);
-        StandIns.waitFor(() -> token.equals(backend.tokenOf("sara@mailservice.example")));
-        assertEquals(token, backend.tokenOf("sara@mailservice.example"));
-    }
-
-    @Test
-    public void howToUseVoiceAndStoreVersion() throws Exception {
-        StandIns.signedIn("ali@mailservice.example", "alipass");
-        run(api("DOWNLOAD_PN_DATA"));
-        StandIns.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        List<DBModel> rows = DataGroupDBHelper.getInstance(app).getAllReceiveData("ali@mailservice.example");
-        assertEquals(1, rows.size());
-        assertEquals("RISALA", rows.get(0).getColGroupName());
-        assertTrue(new File(rows.get(0).getColFilePath()).length() > 44);
-        assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-
-        run(api("GETVERSION"));
-        StandIns.waitFor(() -> Constants.pref(app).contains("app_store_version"));
-        assertEquals("2.1.0", Constants.pref(app).getString("app_store_version", ""));
+        // the unregistration result, then the new registration's
+        StandIns.waitFor(() -> !GCMRegistrar.getRegistrationId(app).equals(token));
+        Push.handle(shadowOf(app).getNextStartedService());
+        Push.handle(shadowOf(app).getNextStartedService());
+        String renewed = GCMRegistrar.getRegistrationId(app);
+        assertNotEquals(token, renewed);
+        assertEquals(renewed, backend.tokenOf("sara@mailservice.example"));
+        StandIns.broadcast(backend, "Newer");
+        assertEquals(1, Push.deliver(backend, app));
     }
 
     @Test

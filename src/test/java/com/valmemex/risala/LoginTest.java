@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.valmemex.risala.activity.Accounts;
@@ -22,9 +26,16 @@ import com.valmemex.risala.activity.setup.AccountSetupBasicsLogin;
 import com.valmemex.risala.activity.setup.AccountSetupNames;
 import com.valmemex.risala.activity.setup.ActivityCreateAlises;
 import com.valmemex.risala.activity.setup.ActivitySelectLanguage;
+import com.valmemex.risala.groups.db.DBModel;
+import com.valmemex.risala.groups.db.DataGroupDBHelper;
+import com.valmemex.risala.groups.db.NotificationService;
+import com.valmemex.risala.service.CallApiService;
 import com.valmemex.stub.Backend;
+import com.valmemex.stub.Push;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +112,11 @@ public class LoginTest {
     @Test
     public void firstRunLanguageTapOpensPrimaryLogin() {
         Accounts home = Robolectric.setupActivity(Accounts.class);
+        // the first run schedules the log-in reminder
+        PendingIntent reminder = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm().operation;
+        assertEquals(ScheduleNotificationReciever.class.getName(),
+                shadowOf(reminder).getSavedIntent().getComponent().getClassName());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivitySelectLanguage.class.getName(), next.getComponent().getClassName());
         ActivitySelectLanguage languages = Robolectric.buildActivity(ActivitySelectLanguage.class, next).setup().get();
@@ -128,10 +144,30 @@ public class LoginTest {
         GreenMailUtil.sendTextEmail("ali@mailservice.example", "sara@mailservice.example", "Welcome", "Hi",
                 mail.getSmtp().getServerSetup());
         AccountSetupBasicsLogin login = login(primary(), "ali@mailservice.example", "alipass");
+        // the push service answers the screen's registration before the account exists
+        Push.handle(shadowOf(login.getApplication()).getNextStartedService());
+        String token = GCMRegistrar.getRegistrationId(login);
+        assertNull(backend.tokenOf("ali@mailservice.example"));
         AlertDialog kind = dialog();
         assertEquals("What kind of account is this?", text(kind));
         click(kind, DialogInterface.BUTTON_POSITIVE);
         StandIns.waitFor(() -> accounts() == 1 && shadowOf(login).peekNextStartedActivity() != null);
+
+        // the saved account's background work: the token, the store version and the how-to-use message
+        for (Intent started; (started = shadowOf(login.getApplication()).getNextStartedService()) != null;) {
+            if (CallApiService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(CallApiService.class, started).create().startCommand(0, 1);
+            }
+        }
+        StandIns.waitFor(() -> token.equals(backend.tokenOf("ali@mailservice.example"))
+                && Constants.pref(login).contains("app_store_version"));
+        assertEquals(token, backend.tokenOf("ali@mailservice.example"));
+        assertEquals("2.1.0", Constants.pref(login).getString("app_store_version", ""));
+        List<DBModel> received = DataGroupDBHelper.getInstance(login).getAllReceiveData("ali@mailservice.example");
+        assertEquals("RISALA", received.get(0).getColGroupName());
+        assertTrue(new File(received.get(0).getColFilePath()).length() > 44);
+        assertEquals(NotificationService.class.getName(),
+                shadowOf(login.getApplication()).getNextStartedService().getComponent().getClassName());
 
         Account account = Preferences.getPreferences(login).getAccounts()[0];
         assertEquals("ali@mailservice.example", account.getEmail());
@@ -153,6 +189,23 @@ public class LoginTest {
         // the same address again
         login(primary(), "ali@mailservice.example", "alipass");
         assertEquals("Account Already Exist !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeMenuAddsAFurtherAccountThroughTheDomainDirectory() throws Exception {
+        StandIns.signedIn("ali@mailservice.example", "alipass");
+        Accounts home = Robolectric.setupActivity(Accounts.class);
+        shadowOf(home).clickMenuItem(R.id.add_account);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertFalse(next.hasExtra("setPrimary"));
+        AccountSetupBasicsLogin login = login(next, "sara@mailservice.example", "sarapass");
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        StandIns.waitFor(() -> accounts() == 2);
+        assertEquals("sara@mailservice.example", Preferences.getPreferences(login).getAccounts()[1].getEmail());
+        // the how-to-use message is the primary account's only
+        for (Intent started; (started = shadowOf(login.getApplication()).getNextStartedService()) != null;) {
+            assertNotEquals("DOWNLOAD_PN_DATA", started.getStringExtra("apiname"));
+        }
     }
 
     @Test

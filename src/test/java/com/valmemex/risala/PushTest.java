@@ -15,6 +15,7 @@ import android.os.Environment;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.valmemex.risala.activity.Accounts;
 import com.valmemex.risala.activity.setup.AccountSetupBasicsLogin;
 import com.valmemex.risala.groups.db.DBModel;
@@ -146,6 +147,22 @@ public class PushTest {
     }
 
     @Test
+    public void switchedOffSettingsStopTheirPushes() throws Exception {
+        StandIns.signedIn("sara@mailservice.example", "sarapass");
+        registered();
+        String url = "http://mail.mailservice.example:80", sara = "sara@mailservice.example";
+        Webservice.saveNotificationSetting(url, "pn", "mo", sara, Crypter.getSHA256("pn" + sara + "40"), "4", "0", "");
+        StandIns.broadcast(backend, "Rain at noon");
+        GreenMailUtil.sendTextEmail(sara, "ali@mailservice.example", "Lunch", "At one", mail.getSmtp().getServerSetup());
+        // the Data Radio push is off, the new-mail push is not
+        assertEquals(1, Push.deliver(backend, app));
+
+        Webservice.saveNotificationSetting(url, "pn", "mo", sara, Crypter.getSHA256("pn" + sara + "10"), "1", "0", "");
+        GreenMailUtil.sendTextEmail(sara, "ali@mailservice.example", "Tea", "At four", mail.getSmtp().getServerSetup());
+        assertEquals(0, Push.deliver(backend, app));
+    }
+
+    @Test
     public void passwordNewMailAndDeletedPushes() throws Exception {
         Account sara = StandIns.signedIn("sara@mailservice.example", "sarapass");
         registered();
@@ -154,9 +171,9 @@ public class PushTest {
         assertTrue(Constants.pref(app).getBoolean("is_passwd_changed_at_web_end", false));
         assertEquals(1, notifications().size());
 
-        // ali writes to sara: the provider pushes new mail, the app notifies and fetches it
-        Webservice.sendUserQuery("http://mail.mailservice.example:80", "ali@mailservice.example",
-                "sara@mailservice.example", "alipass", "See you at one", "Lunch");
+        // ali writes to sara straight over SMTP: the provider pushes new mail, the app notifies and fetches it
+        GreenMailUtil.sendTextEmail("sara@mailservice.example", "ali@mailservice.example", "Lunch", "See you at one",
+                mail.getSmtp().getServerSetup());
         assertEquals(1, Push.deliver(backend, app));
         assertEquals(2, notifications().size());
         Notification newMail = notifications().stream().filter(n -> n.contentIntent != null).findFirst().get();

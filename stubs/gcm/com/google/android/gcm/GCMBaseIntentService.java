@@ -22,7 +22,6 @@ public abstract class GCMBaseIntentService extends IntentService {
             if (intent.hasExtra("error")) {
                 onError(context, intent.getStringExtra("error"));
             } else if (intent.hasExtra("unregistered")) {
-                GCMRegistrar.clearRegistrationId(context);
                 onUnregistered(context, intent.getStringExtra("unregistered"));
             } else {
                 onRegistered(context, intent.getStringExtra("registration_id"));

@@ -41,13 +41,11 @@ public final class GCMRegistrar {
         context.startService(intent(context, ACTION_REGISTRATION).putExtra("registration_id", id));
     }
 
-    /** Asks for the id to be dropped; it is gone once the app's service has the result. */
+    /** Drops the id at once; the app's service then gets the unregistration result. */
     public static void unregister(Context context) {
-        context.startService(intent(context, ACTION_REGISTRATION).putExtra("unregistered", getRegistrationId(context)));
-    }
-
-    static void clearRegistrationId(Context context) {
+        String id = getRegistrationId(context);
         store(context).edit().remove("regId").commit();
+        context.startService(intent(context, ACTION_REGISTRATION).putExtra("unregistered", id));
     }
 
     /** An intent for the app's GCMIntentService. */

@@ -13,11 +13,13 @@ import com.valmemex.risala.Account;
 import com.valmemex.risala.Constants;
 import com.valmemex.risala.Notification_Setting;
 import com.valmemex.risala.Preferences;
+import com.valmemex.risala.RisalaApp;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.valmemex.risala.R;
 import com.valmemex.risala.aboutus.AboutusActivity;
 import com.valmemex.risala.groups.db.CreatedTunedChannelDataRadio;
+import com.valmemex.risala.activity.setup.AccountSetupBasicsLogin;
 import com.valmemex.risala.activity.setup.AccountSetupPin;
 import com.valmemex.risala.activity.setup.ActivitySelectLanguage;
 import com.valmemex.risala.activity.setup.CreateAlisesActivity;
@@ -32,6 +34,7 @@ public class Accounts extends K9Activity {
             startActivity(new Intent(this, LockScreenActivity.class));
             finish();
         } else if (Preferences.getPreferences(this).getAccounts().length == 0) {
+            RisalaApp.scheduleReminder(this);
             startActivity(new Intent(this, ActivitySelectLanguage.class));
             finish();
         }
@@ -67,6 +70,10 @@ public class Accounts extends K9Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.channels) {
             startActivity(new Intent(this, CreatedTunedChannelDataRadio.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.add_account) {
+            AccountSetupBasicsLogin.actionNewREAAccount(this, "");
             return true;
         }
         if (item.getItemId() == R.id.about) {

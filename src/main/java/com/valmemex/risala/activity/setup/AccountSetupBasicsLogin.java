@@ -47,6 +47,7 @@ import com.valmemex.risala.mail.AuthenticationFailedException;
 import com.valmemex.risala.mail.CertificateValidationException;
 import com.valmemex.risala.mail.Transport;
 import com.valmemex.risala.mail.filter.Hex;
+import com.valmemex.risala.service.CallApiService;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.Serializable;
@@ -602,6 +603,9 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 						.getAvailableAccounts().size();
 				SyncUtils.CreateSyncAccount(this, mAccount.getEmail());
 				RisalaApp.setServicesEnabled(this);
+				if (setPrimary) {
+					startService(new Intent(this, CallApiService.class).putExtra("apiname", "DOWNLOAD_PN_DATA"));
+				}
 				AccountSetupNames.actionSetNames(this, mAccount);
 				Log.d("AccountSetupBasics", "Utils.scheduleAlarm");
 				finish();
