@@ -26,14 +26,20 @@ public class OfflineTransliterationTest {
         RevTransliteration_offline engine = new RevTransliteration_offline(RuntimeEnvironment.getApplication());
         String[][] expected = {
                 { "नमस्ते", "भारत", "सुनील" }, { "નમસ્તે", "ભારત", "સુનીલ" }, { "ਨਮਸਤੇ", "ਭਾਰਤ", "ਸੁਨੀਲ" },
-                { "നമസ്തേ", "ഭാരത്", "സുനീല്" }, { "நமஸ்தே", "பாரத்", "ஸுநீல்" }, { "నమస్తే", "భారత్", "సునీల్" },
+                { "നമസ്തേ", "ഭാരത്", "സുനീൽ" }, { "நமஸ்தே", "பாரத்", "ஸுநீல்" }, { "నమస్తే", "భారత్", "సునీల్" },
                 { "ನಮಸ್ತೇ", "ಭಾರತ್", "ಸುನೀಲ್" }, { "ନମସ୍ତେ", "ଭାରତ୍", "ସୁନୀଲ୍" }, { "নমস্তে", "ভারত", "সুনীল" },
-                { "নমস্তে", "ভারত", "সুনীল" }, { "नमस्ते", "भारत", "सुनील" } };
+                { "নমস্তে", "ভাৰত", "সুনীল" }, { "नमस्ते", "भारत", "सुनील" } };
         for (int language = 0; language < expected.length; language++) {
             String[] got = { first(engine, "namaste", language), first(engine, "bharat", language),
                     first(engine, "sunil", language) };
             assertArrayEquals("language " + language + ": " + Arrays.toString(got), expected[language], got);
         }
+        // a final a is the long vowel; Assamese r is ৰ; a Tamil final n is ன; Malayalam ends in a chillu letter
+        assertEquals("कविता", first(engine, "kavita", RevLangConstants.Lang_Hindi));
+        assertEquals("કવિતા", first(engine, "kavita", RevLangConstants.Lang_Gujarati));
+        assertEquals("ঘৰ", first(engine, "ghar", RevLangConstants.Lang_Assamese));
+        assertEquals("அவன்", first(engine, "avan", RevLangConstants.Lang_Tamil));
+        assertEquals("അവൻ", first(engine, "avan", RevLangConstants.Lang_Malayalam));
     }
 
     @Test
