@@ -387,19 +387,21 @@ public class Backend {
             payload.put("Msg", content);
         }
         for (String member : members.get(grp)) {
-            if (tokens.containsKey(member) && "1".equals(settings.get(member).get("4"))) {
-                pushQueue.computeIfAbsent(tokens.get(member), k -> new java.util.ArrayList<>()).add(payload.toString());
-            }
+            queuePush(member, "4", payload.toString());
         }
         return new JSONObject().put("status", "success");
     }
 
-    /** A new-mail push for the recipient's device, when it registered one and did not switch new-mail pushes off. */
-    private synchronized void queueNewMail(String to, String from, String subject) throws Exception {
-        if (tokens.containsKey(to) && "1".equals(settings.get(to).get("1"))) {
-            pushQueue.computeIfAbsent(tokens.get(to), k -> new java.util.ArrayList<>())
-                    .add(new JSONObject().put("Type", 2).put("Msg", "New mail from " + from + ": " + subject).toString());
+    /** Queues a push for the user's device, when it registered one and this notification setting is on. */
+    private synchronized void queuePush(String email, String setting, String payload) {
+        if (tokens.containsKey(email) && "1".equals(settings.get(email).get(setting))) {
+            pushQueue.computeIfAbsent(tokens.get(email), k -> new java.util.ArrayList<>()).add(payload);
         }
+    }
+
+    /** A new-mail push (setting 1) for the recipient's device. */
+    private void queueNewMail(String to, String from, String subject) throws Exception {
+        queuePush(to, "1", new JSONObject().put("Type", 2).put("Msg", "New mail from " + from + ": " + subject).toString());
     }
 
     /** The push payloads queued for a token, taken off the queue (the push service's delivery). */
