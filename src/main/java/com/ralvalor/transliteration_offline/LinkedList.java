@@ -115,12 +115,12 @@ public class LinkedList
 
 	/**
 	 * Position 1 is the node after head, so head is never returned. Zero, negative positions and
-	 * positions past the end return '\0'.
+	 * positions past the end, including any position on a list holding only its head, return '\0'.
 	 */
 	public char get(int posn)
 	{
 		char value = 0;
-		if(posn>0)
+		if(posn>0 && head.getNext()!=null)
 		{
 			ReturnNode tmp = head.getNext();
 			int i = 1;

@@ -8,10 +8,13 @@ import java.io.InputStream;
 /**
  * Loads the map, dictionary and exception resources for a category n (1 = English, 2 = a
  * per-language set, 3 to 5 other sets). The category 2 resources are cached for one language at a
- * time, recorded in currentLanguage.
+ * time, each recorded in its own marker (-1 while nothing is loaded).
  */
 final class TransliterationDataLoader {
     private int currentLanguage;
+    private int mapsLanguage = -1;
+    private int dictLanguage = -1;
+    private int exceptionsLanguage = -1;
     private Lexicon englishMaps;
     private ExceptionTable englishExceptions;
     private byte[] englishDictBytes;
@@ -61,8 +64,8 @@ final class TransliterationDataLoader {
             catch (IOException ex3) {
                 ex3.printStackTrace();
             }
-            // Sets currentLanguage to 0 as a side effect, so the later cache checks compare
-            // against language 0.
+            // Marks the category 2 exceptions as loaded for language 0; the maps and dictionary
+            // of a language load on their first request.
             this.loadExceptions(2, 0);
             final long timeMs = this.loadTimeMs;
             this.loadTimeMs = System.currentTimeMillis() - timeMs;
@@ -161,9 +164,9 @@ final class TransliterationDataLoader {
                 }
             }
         }
-        // For category 2, currentLanguage is updated even when no file was read for that language.
+        // For category 2, the marker moves even when no file was read for that language.
         if (n == 2) {
-            this.currentLanguage = currentLanguage;
+            this.exceptionsLanguage = currentLanguage;
         }
     }
 
@@ -363,7 +366,7 @@ final class TransliterationDataLoader {
 
     /**
      * Parses the map into englishMaps (n == 1) or indicMaps (n == 2); other categories are parsed
-     * and then dropped. A null or empty path loads nothing but still moves currentLanguage for
+     * and then dropped. A null or empty path loads nothing but still moves the maps marker for
      * category 2.
      */
     final void loadMaps(final int n, final int currentLanguage) {
@@ -414,25 +417,25 @@ final class TransliterationDataLoader {
             }
         }
         if (n == 2) {
-            this.currentLanguage = currentLanguage;
+            this.mapsLanguage = currentLanguage;
         }
     }
 
     /**
-     * The returned bytes are also cached by loadBytes, and for category 2 currentLanguage moves to
-     * the requested language.
+     * The returned bytes are also cached by loadBytes, and for category 2 the dictionary marker
+     * moves to the requested language.
      */
     final byte[] loadDictBytes(final int n, final int currentLanguage) {
         final byte[] loadBytes = this.loadBytes(n, getDictPath(n, currentLanguage));
         if (n == 2) {
-            this.currentLanguage = currentLanguage;
+            this.dictLanguage = currentLanguage;
         }
         return loadBytes;
     }
 
     /**
      * Category 1 always returns the English maps loaded by the constructor. For category 2, a
-     * language different from currentLanguage triggers a reload, which is returned. Other
+     * language different from the maps marker triggers a reload, which is returned. Other
      * categories return a new, empty Lexicon.
      */
     final Lexicon getCachedMaps(final int n, final int currentLanguage) {
@@ -443,7 +446,7 @@ final class TransliterationDataLoader {
                 break;
             }
             case 2: {
-                if (currentLanguage == this.currentLanguage) {
+                if (currentLanguage == this.mapsLanguage) {
                     lexicon = this.indicMaps;
                     break;
                 }
@@ -467,7 +470,7 @@ final class TransliterationDataLoader {
                 break;
             }
             case 2: {
-                if (n2 == this.currentLanguage) {
+                if (n2 == this.dictLanguage) {
                     array = this.indicDictBytes;
                     break;
                 }
@@ -490,7 +493,7 @@ final class TransliterationDataLoader {
                 break;
             }
             case 2: {
-                if (n2 == this.currentLanguage) {
+                if (n2 == this.exceptionsLanguage) {
                     exceptionTable = this.indicExceptions;
                     break;
                 }

@@ -124,11 +124,11 @@ class TransliterationEngine
 
     /**
      * Uses lookup mode 2, then packs the non-empty candidates to the front and trims the array to
-     * their count.
+     * their count. A failed lookup gives an empty array.
      */
     protected String[] getTransWords(final String s, final int n, final int n2, final int n3) {
         final char[][] transliteratedWords = this.getTransliteratedWords(s, n, 2, n2, n3);
-        final String[] array = new String[transliteratedWords.length];
+        final String[] array = new String[transliteratedWords != null ? transliteratedWords.length : 0];
         int n4 = 0;
         if (transliteratedWords != null) {
             for (int i = 0; i < transliteratedWords.length; ++i) {
@@ -139,7 +139,7 @@ class TransliterationEngine
             }
         }
         String[] array2;
-        if (n4 < transliteratedWords.length) {
+        if (n4 < array.length) {
             final String[] array3 = new String[n4];
             for (int j = 0; j < n4; ++j) {
                 array3[j] = array[j];

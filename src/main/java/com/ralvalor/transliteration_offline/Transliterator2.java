@@ -2014,7 +2014,7 @@ final class Transliterator2 {
 						}
 						}
 					case '\u0005': {
-						if (i == 0 && typed.charAt(0) == 'u') {
+						if (i == 1 && typed.charAt(0) == 'u') {
 							out.append((char) (baseCodePoint + 6));
 							break;
 						}
@@ -2166,7 +2166,7 @@ final class Transliterator2 {
 						}
 						if ((i > 1 && i == phonetic.length() - 1 && phonetic.charAt(i - 2) == '\u0001'
 								&& phonetic.charAt(i) == '\f'
-								|| i == phonetic.length() && phonetic.charAt(i - 2) == '\u0001')
+								|| i > 1 && i == phonetic.length() && phonetic.charAt(i - 2) == '\u0001')
 								&& typed.endsWith("on")) {
 							out.append((char) (baseCodePoint + 19));
 							break;
@@ -3691,6 +3691,9 @@ final class Transliterator2 {
                             Candidate pair = (Candidate) searchStack.pop();
                             int pairDepth = pair.depth;
                             NodeCursor auxResult = trie.find(word, pairDepth);
+                            if (auxResult == null) {
+                                continue;
+                            }
                             int auxCount = auxResult.index;
                             // currentchars is the roman text matched at this step; the mode 8 and
                             // 9 rules test it.
@@ -3709,9 +3712,9 @@ final class Transliterator2 {
                                     suffixCount = auxResult.node.tailCount;
                                 }
 
-                                // The loop runs only when the entry has a suffixes array, even
-                                // when tails were picked above.
-                                if (auxResult.node.suffixes != null) {
+                                // The loop runs over the suffixes, or the tails picked above when
+                                // the entry has none.
+                                if (suffixes != null) {
                                     for (int j = 0; j < suffixCount && pos < limit; ++j) {
                                         int len = pair.text.length() - 1;
                                         if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isLetterOrMark(suffixes[j].charAt(0))) {
@@ -3960,13 +3963,12 @@ final class Transliterator2 {
     }
 
     /**
-     * Returns null if any character is above 90 ('Z'). After lowercasing, only A to Z index a row:
-     * a digit such as '1' gives 49 - 97 = -48 and throws ArrayIndexOutOfBoundsException. Empty
-     * input returns "".
+     * Returns null if any character is outside 'A' to 'Z', so only all-capital words are spelled
+     * out letter by letter. Empty input returns "".
      */
     private String encodeLatin(String engString) {
         for(int j = 0; j < engString.length(); ++j) {
-            if (engString.charAt(j) > 90) {
+            if (engString.charAt(j) < 'A' || engString.charAt(j) > 'Z') {
                 return null;
             }
         }
@@ -4834,7 +4836,6 @@ final class Transliterator2 {
                            if (( token.charAt(i-1) > 0x0B00 && token.charAt(i-1) < 0x0D80 ))
                            {
                                transliteratedWordBuilder.append( 'a');
-                                transliteratedWordBuilder.append( 'X');
                            }
                 }
 
@@ -5255,7 +5256,7 @@ final class Transliterator2 {
 			}
 		}
 
-		if (source.length() == 1) {
+		if (source.length() == 1 && Character.toLowerCase(source.charAt(0)) >= 'a' && Character.toLowerCase(source.charAt(0)) <= 'z') {
 			String curbCharacter = new String(ScriptLetters.scriptTables[this.mode][source.toLowerCase().charAt(0) - 'a']);
 			if (!candidatesMap.containsValue(curbCharacter)) {
 				candidatesMap.put(Integer.valueOf(resultCounter), curbCharacter);

@@ -40,6 +40,11 @@ public class OfflineTransliterationTest {
         assertEquals("ঘৰ", first(engine, "ghar", RevLangConstants.Lang_Assamese));
         assertEquals("அவன்", first(engine, "avan", RevLangConstants.Lang_Tamil));
         assertEquals("അവൻ", first(engine, "avan", RevLangConstants.Lang_Malayalam));
+
+        // mixed input: each Latin run is transliterated whole, whatever follows it
+        assertEquals("नमस्तेभारत नमस्ते 2 नमस्ते", first(engine, "namasteभारत namaste 2 namaste", RevLangConstants.Lang_Hindi));
+        // nothing to transliterate gives no words
+        assertEquals(0, engine.getTransWords("", RevLangConstants.Lang_Hindi, 0, 0).length);
     }
 
     @Test
@@ -47,6 +52,7 @@ public class OfflineTransliterationTest {
         RevTransliteration_offline engine = new RevTransliteration_offline(RuntimeEnvironment.getApplication());
         assertEquals("namaste", engine.getReverseTransliteratedWord("नमस्ते"));
         assertEquals("bharat", engine.getReverseTransliteratedWord("भारत"));
+        assertEquals("ka.", engine.getReverseTransliteratedWord("க।"));
 
         engine.loadEngInEng();
         assertTrue(engine.isPresent_Eng("Hello"));
