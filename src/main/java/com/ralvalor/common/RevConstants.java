@@ -325,7 +325,7 @@ public class RevConstants {
 			ret = RevLangConstants.Lang_Malayalam;
 		}
 		//bengali or assamese
-		else if(c >= 2432 && c <= 2559 && LM.isAvail(RevLangConstants.Lang_Bengali)){
+		else if(c >= 2432 && c <= 2559 && (LM.isAvail(RevLangConstants.Lang_Bengali) || LM.isAvail(RevLangConstants.Lang_Assamese))){
 			languageCounts[RevLangConstants.Lang_Bengali]++;
 			ret = RevLangConstants.Lang_Bengali;
 		}
@@ -352,7 +352,7 @@ public class RevConstants {
 						usageCounts[i] += usage[i];
 				}
 			}
-			updatingStats = false;
+			usageUpdating = false;
 		}
 	}
 }

@@ -112,6 +112,9 @@ public class Utility {
 		case 9:
 			script = "\u0985\u09b8\u09ae\u09bf\u09df\u09be";
 			break;
+		case 10:
+			script = "मराठी";
+			break;
 		case 11:
 			script = "नेपाली";
 			break;

@@ -554,7 +554,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 			if (clip != null) {
 				final ClipData.Item item = (clip.getItemCount() > 0) ? clip
 						.getItemAt(0) : null;
-				if (item != null) {
+				if (item != null && item.getText() != null) {
 					ins = item.getText().toString();
 				}
 			}

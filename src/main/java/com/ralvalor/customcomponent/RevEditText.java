@@ -320,7 +320,7 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 								clipItem = clip.getItemAt(0);
 							}
 							
-							if (clipItem != null) {
+							if (clipItem != null && clipItem.getText() != null) {
 								pasteData = clipItem.getText().toString();
 							}
 						}

@@ -59,10 +59,10 @@ public class RevKey extends Button {
 			
 			Rect temp = new Rect();
 			canvas.getClipBounds(temp);
-			// Offsets use the bitmap size read before cropping. Example: a 60 px wide bitmap in a
+			// Offsets use the bitmap size after any cropping. Example: a 60 px wide bitmap in a
 			// 100 px button gives copyX 20.
-			int copyX = (getWidth() - actualWidth) / 2;
-			int copyY = (getHeight() - actualHeight) / 2;
+			int copyX = (getWidth() - drawable.getWidth()) / 2;
+			int copyY = (getHeight() - drawable.getHeight()) / 2;
 			// The x position adds the clip's left edge; y does not.
 			canvas.drawBitmap(drawable, temp.left + copyX, copyY, null);
 		}

@@ -24,7 +24,7 @@ final class IndicModeClickListener implements View.OnClickListener {
 		} else {
 			KeyPad.commitBeforeSwitch(parent.keyPad);
 
-			if (parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
+			if (parent.keyPad.keymap != null && parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
 				parent.keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 			}
 			KeyPad.mode = 1;

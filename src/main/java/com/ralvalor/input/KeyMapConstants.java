@@ -22,12 +22,11 @@ public class KeyMapConstants
 	protected static final int LANG_ASSAMESE = 9;
 	protected static final int LANG_MARATHI = 10;
 	/**
-	 * LANG_PNUM and LANG_ENGLISH share the value 51, so a comparison against either one matches
-	 * both.
+	 * LANG_NUM and LANG_ENGLISH are the keypad's numeric (50) and English (20) language codes.
 	 */
 	protected static final int LANG_NUM = 50;
 	protected static final int LANG_PNUM = 51;
-	protected static final int LANG_ENGLISH = 51;
+	protected static final int LANG_ENGLISH = 20;
 	
 	/**
 	 * Keymap states 1 to 4. The mode listeners put STATE_NUM back to STATE_BASE whenever the mode

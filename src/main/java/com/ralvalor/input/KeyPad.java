@@ -31,6 +31,7 @@ import com.ralvalor.customcomponent.RevTextView;
 import com.ralvalor.transliteration_offline.RevTransliteration_offline;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * On-screen keypad shown in a PopupWindow that types into an EditorInterface. Language, mode and
@@ -1582,7 +1583,8 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     // setEditText for the same editor) the open content is returned as it is. Otherwise the popup
     // is closed and rebuilt.
     if (pop != null && pop.isShowing()) {
-      if (candidateVisible) {
+      // A keypad first shown for a password field has no strip yet.
+      if (candidateVisible && candidateView != null) {
         candidateView.items = null;
         candidateView.setSuggestions(candidateView.items);
       }
@@ -2215,8 +2217,8 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       cursorIndex = editor.mGetCursor();
       
       textLength = editor.mGetText().length();
-      // The buffer only grows when the text does not fit. The suggestion and trailing space
-      // written below need textLength plus their length to stay within textBuffer.length.
+      // The buffer grows here when the text does not fit, and again below when a picked
+      // suggestion and its trailing space would not.
       if (textLength >= textBuffer.length) {
         textBuffer = new char[textLength + 100];
       }
@@ -2241,7 +2243,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     
     // A pick happens only on ACTION_UP of a touch that hit the strip, did not scroll and has a
     // selected index. touchHit and highlighting are cleared first so the next touch starts fresh.
-    if (candidateView.touchHit && action == MotionEvent.ACTION_UP) {
+    if (candidateView != null && candidateView.touchHit && action == MotionEvent.ACTION_UP) {
       candidateView.highlightEnabled = false;
       candidateView.touchHit = false;
       
@@ -2395,7 +2397,8 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           }
         }
         
-        // insert the chosen suggestion followed by a space
+        // insert the chosen suggestion followed by a space, growing the buffer when they don't fit
+        textBuffer = Arrays.copyOf(textBuffer, Math.max(textBuffer.length, textLength + ((String) candidateView.suggestions.get(candidateView.selectedIndex)).length() + 1));
         for (int i = 0; i < ((String) candidateView.suggestions.get(candidateView.selectedIndex)).length(); i++) {
           // Each char of the suggestion opens a gap unless it is written at the end. A space
           // always follows the suggestion.
@@ -2671,6 +2674,10 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         (fieldType & EditorInfo.TYPE_MASK_VARIATION) != EditorInfo.TYPE_TEXT_VARIATION_WEB_PASSWORD &&
         (fieldType & EditorInfo.TYPE_MASK_VARIATION) != EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD &&
         (fieldType & EditorInfo.TYPE_MASK_VARIATION) != EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD) {
+      // Leaving a password field shows the strip again.
+      if (this.passwordField) {
+        candidateVisible = true;
+      }
       this.passwordField = false;
     } else {
       this.passwordField = true;

@@ -120,8 +120,9 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         	keyPad.updateCandidates();
         }
         if (keyPad.languageChangeListener != null) {
-        	// The listener gets the code and name of the tapped row rather than KeyPad.language.
-        	keyPad.languageChangeListener.onLanguageChanged(languageCodes[selectedPosition], languageNames[selectedPosition]);
+        	// The listener gets the code of the tapped row rather than KeyPad.language, and the label
+        	// of the active mode.
+        	keyPad.languageChangeListener.onLanguageChanged(languageCodes[selectedPosition], (String) KeyPad.getModeLabel());
         }
         // The dictionary follows indiclang, so selecting 20 keeps the last Indic dictionary
         // loaded.

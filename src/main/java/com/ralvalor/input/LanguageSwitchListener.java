@@ -80,7 +80,7 @@ final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
         keyPad.languageDialog.dismissDialog();
         keyPad.updateCandidates();
         if (keyPad.languageChangeListener != null) {
-        	keyPad.languageChangeListener.onLanguageChanged(languageCodes[selectedPosition], languageNames[selectedPosition]);
+        	keyPad.languageChangeListener.onLanguageChanged(languageCodes[selectedPosition], (String) KeyPad.getModeLabel());
         }
         // The dictionary follows indiclang, so it remains the last Indic dictionary even when 20
         // is chosen.

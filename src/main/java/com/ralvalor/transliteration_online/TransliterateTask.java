@@ -136,7 +136,7 @@ final class TransliterateTask extends AsyncTask {
 		String strResponse = (String)response;
 		JSONArray jsonResponse;
 		HashMap results = new HashMap();
-		// With a null response, the listener gets an empty map, and cached results are not merged.
+		// With a null response, the listener gets only the cached results.
 		if(strResponse!=null) {
 			try {
 				JSONObject responseBody = new JSONObject(strResponse);
@@ -152,27 +152,26 @@ final class TransliterateTask extends AsyncTask {
 				e.printStackTrace();
 			}
 
-			// Only freshly fetched pairs reach the cache writer. Merged cached pairs are already
-			// stored.
-			Thread cacheWritter = new Thread(new CacheWriter(this, results));
+			// Only freshly fetched pairs reach the cache writer, as a copy of their own, since the
+			// cached pairs are merged below while it runs. Merged cached pairs are already stored.
+			Thread cacheWritter = new Thread(new CacheWriter(this, new HashMap(results)));
 			cacheWritter.start();
+		}
 
-			// Merge the results that were already served from the cache
-			if(cachedResults!=null && cachedResults.size()>0) {
-				Set moKeySet = cachedResults.keySet();
-				String inTermWiseResults[] = new String[moKeySet.size()];
-				int counter=0;
-				Iterator moIterator = moKeySet.iterator();
-				while (moIterator.hasNext()) {
-					inTermWiseResults[counter] = (String)moIterator.next();
-					counter++;
-				}
-				for(int count=0; count<inTermWiseResults.length; count++) {
-					String transResult = (String) cachedResults.get(inTermWiseResults[count]);
-					results.put(inTermWiseResults[count], transResult);
-				}
+		// Merge the results that were already served from the cache
+		if(cachedResults!=null && cachedResults.size()>0) {
+			Set moKeySet = cachedResults.keySet();
+			String inTermWiseResults[] = new String[moKeySet.size()];
+			int counter=0;
+			Iterator moIterator = moKeySet.iterator();
+			while (moIterator.hasNext()) {
+				inTermWiseResults[counter] = (String)moIterator.next();
+				counter++;
 			}
-
+			for(int count=0; count<inTermWiseResults.length; count++) {
+				String transResult = (String) cachedResults.get(inTermWiseResults[count]);
+				results.put(inTermWiseResults[count], transResult);
+			}
 		}
 
 		if(engine.transliterationListener != null) {

@@ -47,9 +47,9 @@ final class TransliterationCache implements Serializable {
 	}
 	
 	protected final void store(String source, int languageid, int origLang, int domain, String[] result) {
-		// Input "ram" with languageid 1, origLang 2 and domain 3 gives "ram123". store and lookup
+		// Input "ram" with languageid 1, origLang 2 and domain 3 gives "ram|1|2|3". store and lookup
 		// must build the key the same way to match.
-		String key = source + languageid + origLang + domain;
+		String key = source + "|" + languageid + "|" + origLang + "|" + domain;
 		try {
 			// Flag 0 is Base64.DEFAULT. lookup uses the same flag, so keys compare equal.
 			key = Base64.encodeToString(key.getBytes("UTF-8"), 0);
@@ -66,7 +66,7 @@ final class TransliterationCache implements Serializable {
 	}
 	
 	protected final String[] lookup(String source, int languageid, int origLang, int domain) {
-		String key = source + languageid + origLang + domain;
+		String key = source + "|" + languageid + "|" + origLang + "|" + domain;
 		try {
 			key = Base64.encodeToString(key.getBytes("UTF-8"), 0);
 			ArrayList moResultList = (ArrayList) cache.get(key);

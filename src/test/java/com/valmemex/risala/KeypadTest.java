@@ -143,6 +143,9 @@ public class KeypadTest {
 
     @Test
     public void stripCompletesTheWordAndATouchReplacesIt() throws Exception {
+        String before = new String(new char[495]).replace('\0', 'a'); // the completion outgrows the keypad's buffer
+        edit.setText(before);
+        edit.setSelection(before.length());
         keypad(0);
         loaded();
         tap(27); // न
@@ -159,7 +162,34 @@ public class KeypadTest {
                 android.graphics.Bitmap.Config.ARGB_8888)));
         strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("नमस्ते ", edit.getText().toString());
+        assertEquals(before + "नमस्ते ", edit.getText().toString());
+    }
+
+    @Test
+    public void passwordFieldHasNoStripUntilATextFieldTakesTheKeypad() throws Exception {
+        edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        keypad(0);
+        tap(4);
+        delete(29);
+        assertEquals("", edit.getText().toString());
+        assertFalse(hasStrip());
+
+        RevEditText text = new RevEditText(activity);
+        activity.setContentView(text);
+        text.requestFocus();
+        pad.setEditText(text);
+        pad.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        keys = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(hasStrip());
+    }
+
+    private boolean hasStrip() {
+        try {
+            return key(99) != null;
+        } catch (AssertionError none) {
+            return false;
+        }
     }
 
     @Test
@@ -179,7 +209,11 @@ public class KeypadTest {
         assertTrue(labels.toString(), labels.containsAll(java.util.Arrays.asList("ख", "ग", "क्")));
 
         int[] heard = { -1 };
-        pad.setLanguageChangeListener((code, label) -> heard[0] = code);
+        String[] heardLabel = { null };
+        pad.setLanguageChangeListener((code, label) -> {
+            heard[0] = code;
+            heardLabel[0] = label;
+        });
         pad.setMultiLingual(true);
         key(33).performLongClick();
         Dialog languages = ShadowDialog.getLatestDialog();
@@ -197,6 +231,7 @@ public class KeypadTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, heard[0]);
+        assertEquals("அஆ", heardLabel[0]); // the native mode's label
         assertEquals("க", label(4));
     }
 

@@ -41,6 +41,15 @@ public class OnlineTransliterationTest {
             online.getSuggestedText("ram", 0, 0, 20);
             StandIns.waitFor(() -> suggestions != null);
             assertTrue(suggestions.toString(), suggestions.contains("रम") && suggestions.size() == 2);
+            // "ram" into Marathi and "ram1" into Hindi are cached apart
+            result = null;
+            online.getTransliteratedText(new String[] {"ram"}, 0, 10, 20);
+            StandIns.waitFor(() -> result != null);
+            Thread.sleep(500);
+            result = null;
+            online.getTransliteratedText(new String[] {"ram1"}, 0, 0, 20);
+            StandIns.waitFor(() -> result != null);
+            assertEquals("रम्१", result.get("ram1"));
             Thread.sleep(500); // the client writes its cache on a thread of its own
         } finally {
             backend.stop();
@@ -49,6 +58,12 @@ public class OnlineTransliterationTest {
         online.getTransliteratedText(new String[] {"namaste", "bharat"}, 0, 0, 20);
         StandIns.waitFor(() -> result != null);
         assertEquals("नमस्ते", result.get("namaste"));
+        // a word the cache lacks goes to the unreachable server; the cached one still arrives
+        result = null;
+        online.getTransliteratedText(new String[] {"namaste", "kavita"}, 0, 0, 20);
+        StandIns.waitFor(() -> result != null);
+        assertEquals("नमस्ते", result.get("namaste"));
+        assertFalse(result.containsKey("kavita"));
     }
 
     @Test
