@@ -154,11 +154,26 @@ public class ChannelsTest {
                 new Intent(app, SendMessageDataRadio.class).putExtra("groupname", 0)).setup().get();
         StandIns.waitFor(() -> ((android.widget.Spinner) composer.findViewById(R.id.spinnerChannels))
                 .getSelectedItemPosition() == 1);
+        // a camera that answers with neither a picture address nor a thumbnail
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(composer, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 19),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent()));
+
         composer.findViewById(R.id.buttonBolein).performClick();
         shadowOf(composer).clickMenuItem(R.id.chooseFile);
         Intent pick = shadowOf(composer).getNextStartedActivityForResult().intent;
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(voice)));
         assertEquals("File attached", ShadowToast.getTextOfLatestToast());
+        // refused (sara doesn't own news): nothing is stored as sent, the file stays for another try
+        Constants.pref(app).edit().putString("email_primary", "sara@mailservice.example").commit();
+        composer.findViewById(R.id.sendMokhikMessage).performClick();
+        confirm();
+        String refused = app.getString(R.string.txt_broadcast_unsuccessful) + " 1013";
+        StandIns.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(DataGroupDBHelper.getInstance(app).getAllSentData("sara@mailservice.example").isEmpty());
+        Constants.pref(app).edit().putString("email_primary", "ali@mailservice.example").commit();
         composer.findViewById(R.id.sendMokhikMessage).performClick();
         confirm();
         StandIns.waitFor(() -> backend.broadcastsOf("news").size() == 1);

@@ -395,12 +395,12 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 	private void showShareDialog(DBModel model)
 	{
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		// A non-blank file path marks an audio message, which is shared as a file stream.
-		// Otherwise the text is shared.
+		// A non-blank file path marks a voice or picture message, which is shared as a file
+		// stream. Otherwise the text is shared.
 		if (model.getColFilePath().trim().length() != 0)
 		{
 			Uri uri = Uri.fromFile(new File(model.getColFilePath()));
-			sharingIntent.setType("audio/*");
+			sharingIntent.setType(model.getColFilePath().trim().endsWith(".jpg") ? "image/*" : "audio/*");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, model.getColSubject());
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		}
@@ -423,11 +423,14 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 
 		textViewGroupName.setText(getString(R.string.channel_name) + " " + model.getColGroupName());
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(R.string.reply_title)).setView(view).setPositiveButton(getString(R.string
-				.reply_button_), new DialogInterface.OnClickListener()
+		// The button's own listener keeps the dialog open while a field is empty.
+		final AlertDialog dialog = builder.setTitle(getString(R.string.reply_title)).setView(view).setPositiveButton(getString(R.string
+				.reply_button_), null).create();
+		dialog.show();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialog, int which)
+			public void onClick(View v)
 			{
 				if (editTextSubject.getText().toString().trim().length() == 0)
 				{
@@ -477,7 +480,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 					dialog.dismiss();
 				}
 			}
-		}).create().show();
+		});
 	}
 
 	public void submitQuery(final String replyEmail, final String query, final String subjectString)
@@ -500,7 +503,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 					// The fixed URL is used when no value is stored for that key.
 					String webrul = Constants.pref(AllMessagesDataRadio.this).getString(
 							getString(R.string.key_web_url, from_email.split("@")[1]),
-							"http://mail.provider.example/");
+							"https://mail.provider.example/");
 					String[] response = Webservice.sendUserQuery(webrul, from_email, replyEmail,
 							sender_pass, query, subjectString);
 					Message msg = new Message();

@@ -222,7 +222,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 								.getString(
 										getString(R.string.key_web_url,
 												eid.split("@")[1]),
-										"http://mail.messaging.example/"),
+										"https://mail.messaging.example/"),
 						"removeUsersInGrp", eid, mobile, grpnm,
 						eid, Crypter.getSHA256("removeUsersInGrp"
 								+ eid + mobile + grpnm + eid), "mo",
@@ -372,7 +372,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 				String[] response = Webservice.getAllGroup(Constants.pref(
 						CreatedTunedChannelDataRadio.this).getString(
 						getString(R.string.key_web_url, eid.split("@")[1]),
-						"http://mail.messaging.example/"),
+						"https://mail.messaging.example/"),
 						"allGrp", eid, mobile,
 						Crypter.getSHA256("allGrp" + eid
 								+ mobile), "mo");
@@ -418,7 +418,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 				String[] response = Webservice.getAllJoinGroup(Constants.pref(
 						CreatedTunedChannelDataRadio.this).getString(
 						getString(R.string.key_web_url, eid.split("@")[1]),
-						"http://mail.messaging.example/"),
+						"https://mail.messaging.example/"),
 						"joinGrp", eid, mobile,
 						Crypter.getSHA256("joinGrp" + eid
 								+ mobile), "mo");

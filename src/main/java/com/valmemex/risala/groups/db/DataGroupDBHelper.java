@@ -99,25 +99,29 @@ public class DataGroupDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Every step runs no matter what oldVersion is. The first statement that throws skips all
-		// later ones, and the exception is only printed, so the version still counts as upgraded.
+		// Every step runs no matter what oldVersion is. A step that throws, such as a column an
+		// older version already has, is only printed, and the later steps still run.
+		// The upgrade must leave the same columns and table that onCreate builds, or later
+		// queries that read these columns by name fail on upgraded installs.
+		upgradeStep(db, "ALTER TABLE " + TABLE_RECEIVE + " ADD COLUMN "
+				+ COL_REPLY_EMAIL + " TEXT DEFAULT NO");
+		upgradeStep(db, "ALTER TABLE " + TABLE_RECEIVE + " ADD COLUMN "
+				+ COL_REPLY_TYPE + " TEXT DEFAULT NO");
+		// Rows that existed before this column get the text "0". In the DESC ordering that
+		// value sorts below any real millisecond time.
+		upgradeStep(db, "ALTER TABLE " + TABLE_SEND + " ADD COLUMN "
+				+ COL_MESSAGE_TIME + " TEXT DEFAULT 0");
+		upgradeStep(db, "ALTER TABLE " + TABLE_RECEIVE + " ADD COLUMN "
+				+ COL_MESSAGE_TIME + " TEXT DEFAULT 0");
+		String CREATE_TABLE_DELETE = "CREATE TABLE " + TABLE_DELETED_GROUPS
+				+ "( " + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+				+ COL_DELETED_GROUP_NAME + " TEXT )";
+		upgradeStep(db, CREATE_TABLE_DELETE);
+	}
+
+	private static void upgradeStep(SQLiteDatabase db, String sql) {
 		try {
-			// The upgrade must leave the same columns and table that onCreate builds, or later
-			// queries that read these columns by name fail on upgraded installs.
-			db.execSQL("ALTER TABLE " + TABLE_RECEIVE + " ADD COLUMN "
-					+ COL_REPLY_EMAIL + " TEXT DEFAULT NO");
-			db.execSQL("ALTER TABLE " + TABLE_RECEIVE + " ADD COLUMN "
-					+ COL_REPLY_TYPE + " TEXT DEFAULT NO");
-			// Rows that existed before this column get the text "0". In the DESC ordering that
-			// value sorts below any real millisecond time.
-			db.execSQL("ALTER TABLE " + TABLE_SEND + " ADD COLUMN "
-					+ COL_MESSAGE_TIME + " TEXT DEFAULT 0");
-			db.execSQL("ALTER TABLE " + TABLE_RECEIVE + " ADD COLUMN "
-					+ COL_MESSAGE_TIME + " TEXT DEFAULT 0");
-			String CREATE_TABLE_DELETE = "CREATE TABLE " + TABLE_DELETED_GROUPS
-					+ "( " + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-					+ COL_DELETED_GROUP_NAME + " TEXT )";
-			db.execSQL(CREATE_TABLE_DELETE);
+			db.execSQL(sql);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -70,6 +70,9 @@ public class MsgAdapter extends BaseAdapter{
       holder.imgbtnDelete = (ImageButton) convertView.findViewById(R.id.imgbtnDelete);
       holder.imgbtnReply = (ImageButton) convertView.findViewById(R.id.imgbtnReply);
       holder.imgbtnShare = (ImageButton) convertView.findViewById(R.id.imgbtnShare);
+      holder.tvSubject = (TextView) convertView.findViewById(R.id.channelSubject);
+      holder.tvMsg = (TextView) convertView.findViewById(R.id.channelContent);
+      holder.tvMsgTime = (TextView) convertView.findViewById(R.id.channelNameNDate);
 
       convertView.setTag(holder);
     } else {
@@ -89,6 +92,7 @@ public class MsgAdapter extends BaseAdapter{
     }
     // The reply button is shown only when the reply type is "ALL" (any case) and an email id is
     // present.
+    holder.imgbtnReply.setVisibility(View.GONE);
     if(model.getReplyType()!=null)
     if (model.getReplyType().equalsIgnoreCase("ALL"))
     if(model.getEmailId()!=null)
@@ -163,8 +167,10 @@ public class MsgAdapter extends BaseAdapter{
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                   // Unchecking here runs the unchecked branch. The player has already finished, so
-                  // stop and release are skipped there.
+                  // stop and release are skipped there, and it is released here.
                   holder.chPlayPause.performClick();
+                  mp.release();
+                  m_player = null;
                   chBoxhold=null;
                   handler.removeCallbacks(runnable);
                   holder.chPlayPause.setText(context.getString(R.string.txt_msg_voicemessage));

@@ -75,6 +75,10 @@ public class NotificationService extends Service implements
       String time=intent.getStringExtra("TIME");
       String listtype=intent.getStringExtra("LISTTYPE");
       showNotification(num,audioFilePath,subject,groupname,message,replytype,emailid,id,time,listtype);
+      // A player from an earlier message is released before the new one takes its place.
+      if (mPlayer != null) {
+        mPlayer.release();
+      }
       mPlayer = new MediaPlayer();
       mState = com.valmemex.risala.groups.db.NotificationService.State.Retrieving;
     }
@@ -109,6 +113,8 @@ public class NotificationService extends Service implements
             }catch (Exception eee){
               eee.printStackTrace();
             }
+            // Nothing plays, so the state and the notification stay as they are.
+            return START_NOT_STICKY;
           }catch (Exception e1) {
             Log.e("AUDIO PLAYBACK", "prepare() failed");
 
@@ -122,7 +128,7 @@ public class NotificationService extends Service implements
             }catch (Exception eee){
               eee.printStackTrace();
             }
-
+            return START_NOT_STICKY;
           }
           mState = com.valmemex.risala.groups.db.NotificationService.State.Playing;
           // Without views the notification was never built, so the service stops itself.

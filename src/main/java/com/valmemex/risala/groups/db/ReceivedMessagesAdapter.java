@@ -99,6 +99,9 @@ public class ReceivedMessagesAdapter extends ArrayAdapter<DBModel> {
             }
         });
 
+        // A recycled row starts unchecked, without telling the listener of the message it showed.
+        holder.chPlayPause.setOnCheckedChangeListener(null);
+        holder.chPlayPause.setChecked(false);
         holder.chPlayPause.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

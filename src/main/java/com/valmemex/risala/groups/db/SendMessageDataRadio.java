@@ -291,7 +291,7 @@ public class SendMessageDataRadio extends K9Activity implements
 		String from_email = Constants.pref(this).getString("email_primary", "");
 		String url = Constants.pref(this).getString(
 				getString(R.string.key_web_url, from_email.split("@")[1]),
-				"http://mail.sample-host.example/");
+				"https://mail.sample-host.example/");
 
 		// Ensures exactly one separator before the path appended below.
 		if (!url.endsWith("/")) {
@@ -407,7 +407,7 @@ public class SendMessageDataRadio extends K9Activity implements
 										getString(
 												R.string.key_web_url,
 												eid.split("@")[1]),
-										"http://mail.sample-host.example/"),
+										"https://mail.sample-host.example/"),
 						"allGrp", eid, mobile,
 						Crypter.getSHA256("allGrp" + eid + mobile), "mo");
 
@@ -869,9 +869,8 @@ public class SendMessageDataRadio extends K9Activity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The upload result is not read here; the sent row and the success toast
-					// follow every attempt.
-					uploadFile(audioPathSaved, subject, "", replyType);
+					// The sent row and the success toast follow a successful upload only.
+					final String response = uploadFile(audioPathSaved, subject, "", replyType);
 					if (audioPathSaved != null && !audioPathSaved.isEmpty()) {
 						// Asks the media scanner to index the file so it shows up in media apps.
 						sendBroadcast(new Intent(
@@ -883,6 +882,9 @@ public class SendMessageDataRadio extends K9Activity implements
 
 						@Override
 						public void run() {
+							if (!broadcastSucceeded(response)) {
+								return;
+							}
 							final DBModel model = new DBModel();
 							model.setColSubject(subject);
 							model.setColMessage("");
@@ -951,6 +953,10 @@ public class SendMessageDataRadio extends K9Activity implements
 
 				@Override
 				protected void onPostExecute(Void result) {
+					// The sent row and the success toast follow a successful upload only.
+					if (!broadcastSucceeded(response)) {
+						return;
+					}
 					if (imagePathSaved != null && !imagePathSaved.isEmpty()) {
 						sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
@@ -985,6 +991,21 @@ public class SendMessageDataRadio extends K9Activity implements
 			Toast.makeText(this, getString(R.string.txt_choosefilefirst),
 					Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/**
+	 * Whether the bn reply's status is "success"; any other reply shows the unsuccessful message.
+	 */
+	private boolean broadcastSucceeded(String response) {
+		try {
+			if (new JSONObject(response).getString("status").equalsIgnoreCase("success")) {
+				return true;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Toast.makeText(this, getString(R.string.txt_broadcast_unsuccessful) + " 1013", Toast.LENGTH_SHORT).show();
+		return false;
 	}
 
 	private void viewImageLocally() {
@@ -1291,14 +1312,14 @@ public class SendMessageDataRadio extends K9Activity implements
 					selectedFilePath = Utils.getPathFromURI(this, uri);
 					imagePathSaved = selectedFilePath;
 				} else if (requestCode == 19) {
-					String selectedFilePath = null;
+					String selectedFilePath = imagePathSaved;
 					// With EXTRA_OUTPUT, data may carry a Uri or only a thumbnail Bitmap under
-					// "data". If data is null, nothing here runs and imagePathSaved keeps the path
-					// set before launch.
+					// "data". If data is null or carries neither, imagePathSaved keeps the path set
+					// before launch.
 					if (data.getData() != null) {
 						Uri uri = data.getData();
 						selectedFilePath = Utils.getPathFromURI(this, uri);
-					} else {
+					} else if (data.getExtras() != null) {
 						Bundle extras = data.getExtras();
 						Bitmap imageBitmap = (Bitmap) extras.get("data");
 						// The thumbnail is written to the media store so it gets a Uri that can be

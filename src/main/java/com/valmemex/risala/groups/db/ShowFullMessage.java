@@ -209,7 +209,7 @@ public class ShowFullMessage extends K9Activity {
             sharingIntent.putExtra(Intent.EXTRA_TEXT, message);
         } else {
             Uri uri = Uri.fromFile(new File(filePath));
-            sharingIntent.setType("audio/*");
+            sharingIntent.setType(filePath.trim().endsWith(".jpg") ? "image/*" : "audio/*");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
         }
@@ -230,11 +230,14 @@ public class ShowFullMessage extends K9Activity {
         textViewGroupName.setText(getString(R.string.channel_name) + " " + groupName);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(R.string.reply_title))
+        // The button's own listener keeps the dialog open while a field is empty.
+        final Dialog replyDialog = builder.setTitle(getString(R.string.reply_title))
                 .setView(view)
-                .setPositiveButton(getString(R.string.reply_button_), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.reply_button_), null).create();
+        replyDialog.show();
+        ((AlertDialog) replyDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(View v) {
                         if (subj.getText().toString().trim().length() == 0)
                             subj.setError("can't be empty");
                         else if (replyString.getText().toString().trim().length() == 0)
@@ -262,12 +265,10 @@ public class ShowFullMessage extends K9Activity {
                             }
 
                             submitQuery(email, replyString.getText().toString().trim() + msg, "Re: " + subject);
-                            dialog.dismiss();
+                            replyDialog.dismiss();
                         }
                     }
                 });
-        Dialog replyDialog = builder.create();
-        replyDialog.show();
     }
 
     private Handler handler = new Handler() {
@@ -317,7 +318,7 @@ public class ShowFullMessage extends K9Activity {
                 public void run() {
                     String from_email = Constants.pref(ShowFullMessage.this).getString("email_primary", "");
                     String sender_pass = Constants.pref(ShowFullMessage.this).getString("password", "");
-                    String response[] = Webservice.sendUserQuery(Constants.pref(ShowFullMessage.this).getString(getString(R.string.key_web_url, from_email.split("@")[1]), "http://mail.service.example/"), from_email, replyEmail, sender_pass,
+                    String response[] = Webservice.sendUserQuery(Constants.pref(ShowFullMessage.this).getString(getString(R.string.key_web_url, from_email.split("@")[1]), "https://mail.service.example/"), from_email, replyEmail, sender_pass,
                             query, subjectString);
                     Message msg = new Message();
                     msg.obj = response;

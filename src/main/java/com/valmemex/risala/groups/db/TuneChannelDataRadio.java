@@ -67,7 +67,7 @@ public class TuneChannelDataRadio extends K9Activity {
 				String mobile = Constants.pref(TuneChannelDataRadio.this).getString("mobile",
 						"");
 				String webUrl = Constants.pref(TuneChannelDataRadio.this).getString(
-						getString(R.string.key_web_url, eid.split("@")[1]), "http://mail.messenger.example/");
+						getString(R.string.key_web_url, eid.split("@")[1]), "https://mail.messenger.example/");
 				// Fields are joined in this exact order, with eid both first and last. Its SHA-256
 				// is sent with the request, so reordering changes the hash.
 				String hash_msg = flag + eid + mobile + groupname + eid;
