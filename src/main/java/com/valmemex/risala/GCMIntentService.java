@@ -86,7 +86,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					GCMIntentService.this).getString(
 					getString(R.string.key_web_url,
 							acc[0].getEmail().split("@")[1]),
-					"http://mail.example/"), acc[0].getEmail(),
+					"https://mail.example/"), acc[0].getEmail(),
 					registrationId,IMEINumber, context.getPackageName(), versionNumber);
 			// GCM_ID is stored only when the service answers "1".
 			if (result[0].equals("1")) {

@@ -186,7 +186,7 @@ public class Notification_Setting extends K9Activity implements
 						.pref(Notification_Setting.this).getString(
 								getString(R.string.key_web_url,
 										email.split("@")[1]),
-								"http://mail.example/"), flag, source,
+								"https://mail.example/"), flag, source,
 						email, sign, pnt + "", pns + "", tkn);
 				// A null or unparsable response leaves jsonObject null, which the reply handler
 				// treats as failure.

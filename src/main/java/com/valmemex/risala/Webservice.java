@@ -474,7 +474,7 @@ public class Webservice {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("mn", mobilenum));
             nameValuePairs.add(new BasicNameValuePair("msg", msg));
-            baseUrl = "http://sms-gateway.example/api/dm.jsp";
+            baseUrl = "https://sms-gateway.example/api/dm.jsp";
 
             String url = baseUrl;
             String response = Webservice.getResponse(url, nameValuePairs);

@@ -96,10 +96,15 @@ public class CallApiServiceTest {
         StandIns.broadcast(backend, "New");
 
         run(api("CHECKPNSTATUS").putExtra("groupname", "news").putExtra("email", "sara@mailservice.example"));
-        // the unregistration result, then the new registration's
-        StandIns.waitFor(() -> !GCMRegistrar.getRegistrationId(app).equals(token));
-        Push.handle(shadowOf(app).getNextStartedService());
-        Push.handle(shadowOf(app).getNextStartedService());
+        // the unregistration result, then the new registration's (or any service the check started)
+        StandIns.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+            if (CallApiService.class.getName().equals(started.getComponent().getClassName())) {
+                run(started);
+            } else {
+                Push.handle(started);
+            }
+        }
         String renewed = GCMRegistrar.getRegistrationId(app);
         assertNotEquals(token, renewed);
         assertEquals(renewed, backend.tokenOf("sara@mailservice.example"));

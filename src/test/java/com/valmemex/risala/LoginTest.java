@@ -192,6 +192,18 @@ public class LoginTest {
     }
 
     @Test
+    public void aFailedServerCheckRestartsThePrimaryLoginAsPrimary() throws Exception {
+        mail.getUserManager().getUserByEmail("ali@mailservice.example").setPassword("changed");
+        AccountSetupBasicsLogin login = login(primary(), "ali@mailservice.example", "alipass");
+        click(dialog(), DialogInterface.BUTTON_POSITIVE); // IMAP
+        click(dialog(), DialogInterface.BUTTON_POSITIVE); // the check failed: edit details
+        Intent retry = shadowOf(login).getNextStartedActivity();
+        assertEquals("ali@mailservice.example", retry.getStringExtra("EmailId"));
+        assertTrue(retry.getBooleanExtra("setPrimary", false));
+        assertEquals(0, accounts());
+    }
+
+    @Test
     public void homeMenuAddsAFurtherAccountThroughTheDomainDirectory() throws Exception {
         StandIns.signedIn("ali@mailservice.example", "alipass");
         Accounts home = Robolectric.setupActivity(Accounts.class);

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the GCM client library's base service (push delivery can't be had here): hands a
- * registration result to onRegistered/onUnregistered/onError and a received message to onMessage
- * (its data in the "payload" extra) or onDeletedMessages.
+ * Stand-in for the GCM client library's base service (push delivery can't be had here): keeps or
+ * drops the registration id of a registration result and hands it to
+ * onRegistered/onUnregistered/onError, and a received message to onMessage (its data in the
+ * "payload" extra) or onDeletedMessages.
  */
 public abstract class GCMBaseIntentService extends IntentService {
 
@@ -22,8 +23,10 @@ public abstract class GCMBaseIntentService extends IntentService {
             if (intent.hasExtra("error")) {
                 onError(context, intent.getStringExtra("error"));
             } else if (intent.hasExtra("unregistered")) {
+                GCMRegistrar.store(context).edit().remove("regId").commit();
                 onUnregistered(context, intent.getStringExtra("unregistered"));
             } else {
+                GCMRegistrar.store(context).edit().putString("regId", intent.getStringExtra("registration_id")).commit();
                 onRegistered(context, intent.getStringExtra("registration_id"));
             }
         } else if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {

@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
  * Stand-in for the GCM client library (push registration), which can't be had here. It keeps a
  * registration id made on this device and hands registration results to the app's
  * GCMIntentService, as the push service would; see stubs/java/com/valmemex/stub/Push.java for delivery.
+ * As with the push service, registering and unregistering are asynchronous: the kept id changes
+ * when GCMBaseIntentService handles the result.
  */
 public final class GCMRegistrar {
     static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
@@ -19,7 +21,7 @@ public final class GCMRegistrar {
     private GCMRegistrar() {
     }
 
-    private static SharedPreferences store(Context context) {
+    static SharedPreferences store(Context context) {
         return context.getSharedPreferences("gcm", Context.MODE_PRIVATE);
     }
 
@@ -37,15 +39,12 @@ public final class GCMRegistrar {
 
     public static void register(Context context, String... senderIds) {
         String id = UUID.randomUUID().toString();
-        store(context).edit().putString("regId", id).commit();
         context.startService(intent(context, ACTION_REGISTRATION).putExtra("registration_id", id));
     }
 
-    /** Drops the id at once; the app's service then gets the unregistration result. */
+    /** The id is kept until the app's service gets the unregistration result. */
     public static void unregister(Context context) {
-        String id = getRegistrationId(context);
-        store(context).edit().remove("regId").commit();
-        context.startService(intent(context, ACTION_REGISTRATION).putExtra("unregistered", id));
+        context.startService(intent(context, ACTION_REGISTRATION).putExtra("unregistered", getRegistrationId(context)));
     }
 
     /** An intent for the app's GCMIntentService. */

@@ -85,7 +85,7 @@ public class ContactUsActivity extends K9Activity {
 						to_email = "contact@regional-mail.example";
 					String[] response = Webservice.sendUserQuery(Constants.pref(ContactUsActivity.this)
 							               .getString(getString(R.string.key_web_url, email.split("@")[1]), 
-							            		   "http://mail.example/"), 
+							            		   "https://mail.example/"), 
 							               email, to_email, sender_pass, query1, null);
 
 					Message msg = new Message();

@@ -65,6 +65,7 @@ public class CallApiService extends IntentService
 							Log.e("TTTT", Constants
 									.pref(getApplicationContext()).getString(
 											"GCM_ID", ""));
+							String revoked = GCMRegistrar.getRegistrationId(getApplicationContext());
 							GCMRegistrar.unregister(getApplicationContext());
 							Log.e("TTTT", "First");
 							Constants.pref(getApplicationContext()).edit()
@@ -73,7 +74,9 @@ public class CallApiService extends IntentService
 							String data = GCMRegistrar
 									.getRegistrationId(getApplicationContext());
 							Log.e("TTTT", "Third");
-							if (data.equals(""))
+							// Unregistering is asynchronous, so the revoked id may still be the one kept:
+							// a new one is asked for then too.
+							if (data.equals("") || data.equals(revoked))
 							{
 								Log.e("IIFF", data);
 								GCMRegistrar.register(getApplicationContext(),
@@ -215,7 +218,7 @@ public class CallApiService extends IntentService
 			String msg =str + emailIds;
 			String flag=Crypter.getSHA256(msg);
 			String response=Webservice.getNotificationSetting(Constants.pref(getApplicationContext()).getString(
-                    getString(R.string.key_web_url, emailIds.split("@")[1]), "http://mail.webmail.example/"), emailIds, flag);
+                    getString(R.string.key_web_url, emailIds.split("@")[1]), "https://mail.webmail.example/"), emailIds, flag);
 			try
 			{
 				JSONObject jsonobject=new JSONObject(response);
@@ -238,7 +241,7 @@ public class CallApiService extends IntentService
 			String response=Webservice.getUserAliases(Constants.pref(
 					CallApiService.this).getString(
 					getString(R.string.key_web_url, emailIds.split("@")[1]),
-					"http://mail.webmail.example/"), emailIds, flag, source, sessionkey);
+					"https://mail.webmail.example/"), emailIds, flag, source, sessionkey);
 			if(response!=null){
 				try {
 				JSONObject obj = new JSONObject(response);
@@ -309,7 +312,7 @@ public class CallApiService extends IntentService
 						.pref(getApplicationContext()).getString(
 								getString(R.string.key_web_url,
 										email.split("@")[1]),
-								"http://mail.webmail.example/"), flag, sEmailId,
+								"https://mail.webmail.example/"), flag, sEmailId,
 						sMobileNo, groupname, sEmailId,
 						Crypter.getSHA256(flag + sEmailId + sMobileNo
 								+ groupname + sEmailId),"mo");
@@ -350,7 +353,7 @@ public class CallApiService extends IntentService
 							.pref(getApplicationContext()).getString(
 									getString(R.string.key_web_url,
 											email.split("@")[1]),
-									"http://mail.webmail.example/"),
+									"https://mail.webmail.example/"),
 							accounts[0].getEmail(), token, deviceId,
 							getApplicationContext().getPackageName(), version);
 					if (response[0].equals("1"))
@@ -465,7 +468,7 @@ public class CallApiService extends IntentService
 						.pref(getApplicationContext()).getString(
 								getString(R.string.key_web_url,
 										email.split("@")[1]),
-								"http://mail.webmail.example/"), flag, sEmailId,
+								"https://mail.webmail.example/"), flag, sEmailId,
 						date, GroupName,
 						Crypter.getSHA256(flag + sEmailId + GroupName + date),"mo");
 				Message msg = new Message();

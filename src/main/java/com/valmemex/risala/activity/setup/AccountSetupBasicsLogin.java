@@ -620,6 +620,9 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 	public static void actionNewREAAccount(Context context, String emainId) {
 		Intent i = new Intent(context, AccountSetupBasicsLogin.class);
 		i.putExtra("EmailId", emainId);
+		// A retry from a primary setup restarts it as a primary setup.
+		if (context instanceof AccountSetupBasicsLogin && ((AccountSetupBasicsLogin) context).setPrimary)
+			i.putExtra("setPrimary", true);
 		context.startActivity(i);		
 	}
 

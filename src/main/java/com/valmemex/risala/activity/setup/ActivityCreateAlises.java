@@ -197,7 +197,7 @@ public class ActivityCreateAlises extends K9Activity {
 		Thread t = new Thread() {
 			public void run() {				
 				String email = Constants.pref(ActivityCreateAlises.this).getString("email_primary", "");
-				String url = Constants.pref(ActivityCreateAlises.this).getString(getString(R.string.key_web_url, email.split("@")[1]), "http://mail.webmail.example/");
+				String url = Constants.pref(ActivityCreateAlises.this).getString(getString(R.string.key_web_url, email.split("@")[1]), "https://mail.webmail.example/");
 				String[] result = Webservice.createAlias(url, "addAlias", email, Crypter.getSHA256("addAlias"+email+aliasName), aliasName);
 				Message msg = new Message();
 				msg.obj = result;

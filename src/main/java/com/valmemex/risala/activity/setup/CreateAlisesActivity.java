@@ -134,7 +134,7 @@ public class CreateAlisesActivity extends K9Activity {
 			public void run() {
 				String email = Constants.pref(CreateAlisesActivity.this)
 						.getString("email_primary", "");
-				String url = "http://mail.mailhost.example/";
+				String url = "https://mail.mailhost.example/";
 				String[] values = Webservice.createAlias(
 						Constants.pref(CreateAlisesActivity.this).getString(
 								getString(R.string.key_web_url,
