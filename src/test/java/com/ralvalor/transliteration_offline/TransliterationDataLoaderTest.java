@@ -18,6 +18,9 @@ public class TransliterationDataLoaderTest {
         // Tamil maps loaded alone don't make the Hindi words pass for Tamil ones
         loader.loadMaps(2, 4);
         assertTrue(has(loader.getCachedDictBytes(2, 4), "வணக்கம்"));
+        // back to Hindi, the exceptions are read again and handed over
+        loader.getCachedExceptions(2, 4);
+        assertNotNull(loader.getCachedExceptions(2, 0).lookup("kya"));
     }
 
     private static boolean has(byte[] dictionary, String word) {
