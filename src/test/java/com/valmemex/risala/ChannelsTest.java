@@ -127,6 +127,15 @@ public class ChannelsTest {
         StandIns.waitFor(() -> ((android.widget.Spinner) composer.findViewById(R.id.spinnerChannels))
                 .getSelectedItemPosition() == 1);
         shadowOf(Looper.getMainLooper()).idle();
+        // refused (sara doesn't own news): not stored as sent
+        Constants.pref(app).edit().putString("email_primary", "sara@mailservice.example").commit();
+        ((EditText) composer.findViewById(R.id.likhitSandeshContent)).setText("Not mine");
+        composer.findViewById(R.id.sendLikhitMessage).performClick();
+        confirm();
+        StandIns.waitFor(() -> ((EditText) composer.findViewById(R.id.likhitSandeshContent)).getText().length() == 0);
+        assertTrue(DataGroupDBHelper.getInstance(app).getAllSentData("sara@mailservice.example").isEmpty());
+        Constants.pref(app).edit().putString("email_primary", "ali@mailservice.example").commit();
+
         ((EditText) composer.findViewById(R.id.broadcastSubject)).setText("Today");
         ((EditText) composer.findViewById(R.id.likhitSandeshContent)).setText("Rain at noon");
         composer.findViewById(R.id.sendLikhitMessage).performClick();

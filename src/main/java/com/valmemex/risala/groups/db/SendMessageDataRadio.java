@@ -720,8 +720,8 @@ public class SendMessageDataRadio extends K9Activity implements
 
 						@Override
 						public void run() {
-							// The sent row is stored whatever the server answered. The success
-							// toast appears only when the reply's status is "success".
+							// The sent row is stored, and the success toast appears, only when the
+							// reply's status is "success".
 							DBModel model = new DBModel();
 							model.setReplyType(replyType);
 							model.setEmailId("");
@@ -737,9 +737,6 @@ public class SendMessageDataRadio extends K9Activity implements
 							model.setColUserId(eid);
 							long ttime = System.currentTimeMillis();
 							model.setColTime(ttime + "");
-							DataGroupDBHelper
-									.getInstance(SendMessageDataRadio.this)
-									.insertToSent(model);
 
 							try {
 								JSONObject jsonObject = new JSONObject(
@@ -747,6 +744,9 @@ public class SendMessageDataRadio extends K9Activity implements
 								if (jsonObject != null) {
 									if (jsonObject.getString("status")
 											.equalsIgnoreCase("success")) {
+										DataGroupDBHelper
+												.getInstance(SendMessageDataRadio.this)
+												.insertToSent(model);
 										Toast.makeText(
 												SendMessageDataRadio.this,
 												getString(R.string.txt_broadcast_successful),
