@@ -7,21 +7,20 @@ import java.util.Iterator;
  */
 final class CharTreeNode {
     char ch;
-    java.util.LinkedList children;
+    java.util.LinkedList<CharTreeNode> children;
     boolean isWord;
 
     CharTreeNode(final char ch) {
-        this.children = new java.util.LinkedList();
         this.isWord = false;
         this.ch = ch;
-        this.children = new java.util.LinkedList();
+        this.children = new java.util.LinkedList<CharTreeNode>();
     }
 
     public final CharTreeNode findChild(final char c) {
         if (this.children != null) {
-            final Iterator iterator = this.children.iterator();
+            final Iterator<CharTreeNode> iterator = this.children.iterator();
             while (iterator.hasNext()) {
-                final CharTreeNode charTreeNode = (CharTreeNode) iterator.next();
+                final CharTreeNode charTreeNode = iterator.next();
                 if (charTreeNode.ch == c) {
                     return charTreeNode;
                 }

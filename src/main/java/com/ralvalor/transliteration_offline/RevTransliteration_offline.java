@@ -81,15 +81,15 @@ public class RevTransliteration_offline extends TransliterationEngine
 	/**Returns transliterated words.
 	 * @param token The input word that is to be transliterated
 	 * @param langid The integer flag for the language into which the word is to be transliterated.
-	 * @param topk The maximum number of transliterated results to be retrieved for the word entered.
 	 * @param user Whether user-specific results have to be fetched or not
 	 * @param context The contextual ID of the language from which the token is being transliterated to the language with the langid specified.
+	 * @param topk The maximum number of transliterated results to be retrieved for the word entered.
 	 */
 	@Override
-	public String[] getTransWords(String token, int langid,int topk, int user, int context)
+	public String[] getTransWords(String token, int langid, int user, int context, int topk)
 	
 	{
-		return super.getTransWords(token, langid, topk, user, context);
+		return super.getTransWords(token, langid, user, context, topk);
 	}
 	
 	@Override
@@ -108,25 +108,24 @@ public class RevTransliteration_offline extends TransliterationEngine
 	 */
 	public void saveCache()
 	{
-		// Forwards to the engine method upadateCache, as it is spelled there.
-		super.upadateCache();
+		super.updateCache();
 	}
 	
 	@Override
-	public String[] lookAhead(String token, int langid,int context)
+	public String[] lookAhead(String token, int maxCandidates, int langid)
 	{
-		return super.lookAhead(token, langid,context);
+		return super.lookAhead(token, maxCandidates, langid);
 	}
 	
 	@Override
-	public String[] lookAhead(String token[], int langid)
+	public String[] lookAhead(String token[], int maxCandidates)
 	{
-		return super.lookAhead(token, langid);
+		return super.lookAhead(token, maxCandidates);
 	}
 	
 	@Override
-	public String[] lookAheadEng(String token, int langid)
+	public String[] lookAheadEng(String token, int maxSuggestions)
 	{
-		return super.lookAheadEng(token, langid);
+		return super.lookAheadEng(token, maxSuggestions);
 	}
 }

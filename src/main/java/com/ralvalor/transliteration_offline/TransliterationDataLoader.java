@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Loads the map, dictionary and exception resources for a category n (1 = English, 2 = a
+ * Loads the map, dictionary and exception resources for a category (1 = English, 2 = a
  * per-language set, 3 to 5 other sets). The category 2 resources are cached for one language at a
  * time, each recorded in its own marker (-1 while nothing is loaded).
  */
@@ -23,10 +23,8 @@ final class TransliterationDataLoader {
     private byte[] indicDictBytes;
     private long loadTimeMs;
     private Transliterator englishTrie;
-    private IndicTransliterationDictionary streamReader;
 
     TransliterationDataLoader() {
-        this.streamReader = new IndicTransliterationDictionary();
         this.currentLanguage = 1;
         // Holds the start timestamp until loading finishes, then is overwritten with the elapsed
         // milliseconds.
@@ -47,7 +45,6 @@ final class TransliterationDataLoader {
                 ex.printStackTrace();
             }
             final InputStream dict = this.getClass().getResourceAsStream(getDictPath(1, this.currentLanguage));
-            this.englishDictBytes = null;
             this.englishDictBytes = IndicTransliterationDictionary.readAllBytes(dict);
             try {
                 dict.close();
@@ -67,23 +64,21 @@ final class TransliterationDataLoader {
             // Marks the category 2 exceptions as loaded for language 0; the maps and dictionary
             // of a language load on their first request.
             this.loadExceptions(2, 0);
-            final long timeMs = this.loadTimeMs;
-            this.loadTimeMs = System.currentTimeMillis() - timeMs;
+            this.loadTimeMs = System.currentTimeMillis() - this.loadTimeMs;
             System.out.println("loading time=" + this.loadTimeMs);
         }
     }
 
     /**
-     * Reads a whole resource and caches it as englishDictBytes (n == 1) or indicDictBytes (n ==
-     * 2). A null or empty path returns null and leaves both caches untouched; any other n returns
-     * the bytes without caching them.
+     * Reads a whole resource and caches it as englishDictBytes (category 1) or indicDictBytes
+     * (category 2). A null or empty path returns null and leaves both caches untouched; any other
+     * category returns the bytes without caching them.
      */
-    private byte[] loadBytes(final int n, final String s) {
+    private byte[] loadBytes(final int category, final String path) {
         byte[] readAllBytes = null;
-        if (s != null && s.length() != 0) {
-            final IndicTransliterationDictionary indicTransliterationDictionary = new IndicTransliterationDictionary();
-            final InputStream resourceAsStream = this.getClass().getResourceAsStream(s);
-            System.out.println("!!!!!" + s);
+        if (path != null && path.length() != 0) {
+            final InputStream resourceAsStream = this.getClass().getResourceAsStream(path);
+            System.out.println("!!!!!" + path);
             readAllBytes = IndicTransliterationDictionary.readAllBytes(resourceAsStream);
             try {
                 resourceAsStream.close();
@@ -91,14 +86,12 @@ final class TransliterationDataLoader {
             catch (IOException ex) {
                 ex.printStackTrace();
             }
-            switch (n) {
+            switch (category) {
                 case 1: {
-                    this.englishDictBytes = null;
                     this.englishDictBytes = readAllBytes;
                     break;
                 }
                 case 2: {
-                    this.indicDictBytes = null;
                     this.indicDictBytes = readAllBytes;
                     break;
                 }
@@ -135,8 +128,8 @@ final class TransliterationDataLoader {
      * Only category 1 and category 2 with language 0 have exception files. For other languages the
      * path is "" and indicExceptions keeps its previous table.
      */
-    private void loadExceptions(final int n, final int currentLanguage) {
-        final String exceptionPath = getExceptionPath(n, currentLanguage);
+    private void loadExceptions(final int category, final int language) {
+        final String exceptionPath = getExceptionPath(category, language);
         if (exceptionPath != null && exceptionPath.length() != 0) {
             final ExceptionTable exceptionTable = new ExceptionTable();
             final InputStream fin = this.getClass().getResourceAsStream(exceptionPath);
@@ -147,13 +140,7 @@ final class TransliterationDataLoader {
             catch (IOException ex) {
                 ex.printStackTrace();
             }
-            try {
-                fin.close();
-            }
-            catch (IOException ex2) {
-                ex2.printStackTrace();
-            }
-            switch (n) {
+            switch (category) {
                 case 1: {
                     this.englishExceptions = exceptionTable;
                     break;
@@ -165,8 +152,8 @@ final class TransliterationDataLoader {
             }
         }
         // For category 2, the marker moves even when no file was read for that language.
-        if (n == 2) {
-            this.exceptionsLanguage = currentLanguage;
+        if (category == 2) {
+            this.exceptionsLanguage = language;
         }
     }
 
@@ -175,183 +162,183 @@ final class TransliterationDataLoader {
      * treat both as "nothing to load". Category 3 and category 2 with language 0 share one map
      * file.
      */
-    private static String getMapPath(final int n, final int n2) {
-        String s = "";
-        switch (n) {
+    private static String getMapPath(final int category, final int language) {
+        String path = "";
+        switch (category) {
             case 5: {
-                s = "/com/ralvalor/transliteration/Maps/EnglishNames-HindiMap";
+                path = "/com/ralvalor/transliteration/Maps/EnglishNames-HindiMap";
                 break;
             }
             case 2: {
-                switch (n2) {
+                switch (language) {
                     default: {
-                        s = null;
+                        path = null;
                         break;
                     }
                     case 0: {
-                        s = "/com/ralvalor/transliteration/Maps/HindiWords-HindiMap";
+                        path = "/com/ralvalor/transliteration/Maps/HindiWords-HindiMap";
                         break;
                     }
                     case 10: {
-                        s = "/com/ralvalor/transliteration/Maps/MarathiMap";
+                        path = "/com/ralvalor/transliteration/Maps/MarathiMap";
                         break;
                     }
                     case 9: {
-                        s = "/com/ralvalor/transliteration/Maps/AssameseMap";
+                        path = "/com/ralvalor/transliteration/Maps/AssameseMap";
                         break;
                     }
                     case 8: {
-                        s = "/com/ralvalor/transliteration/Maps/BengaliMap";
+                        path = "/com/ralvalor/transliteration/Maps/BengaliMap";
                         break;
                     }
                     case 7: {
-                        s = "/com/ralvalor/transliteration/Maps/OriyaMap";
+                        path = "/com/ralvalor/transliteration/Maps/OriyaMap";
                         break;
                     }
                     case 6: {
-                        s = "/com/ralvalor/transliteration/Maps/KannadaMap";
+                        path = "/com/ralvalor/transliteration/Maps/KannadaMap";
                         break;
                     }
                     case 5: {
-                        s = "/com/ralvalor/transliteration/Maps/TeluguMap";
+                        path = "/com/ralvalor/transliteration/Maps/TeluguMap";
                         break;
                     }
                     case 4: {
-                        s = "/com/ralvalor/transliteration/Maps/TamilMap";
+                        path = "/com/ralvalor/transliteration/Maps/TamilMap";
                         break;
                     }
                     case 3: {
-                        s = "/com/ralvalor/transliteration/Maps/MalayalamMapChillu";
+                        path = "/com/ralvalor/transliteration/Maps/MalayalamMapChillu";
                         break;
                     }
                     case 2: {
-                        s = "/com/ralvalor/transliteration/Maps/PunjabiMap";
+                        path = "/com/ralvalor/transliteration/Maps/PunjabiMap";
                         break;
                     }
                     case 1: {
-                        s = "/com/ralvalor/transliteration/Maps/GujaratiMap";
+                        path = "/com/ralvalor/transliteration/Maps/GujaratiMap";
                         break;
                     }
                 }
                 break;
             }
             case 3: {
-                s = "/com/ralvalor/transliteration/Maps/HindiWords-HindiMap";
+                path = "/com/ralvalor/transliteration/Maps/HindiWords-HindiMap";
                 break;
             }
             case 4: {
-                s = "/com/ralvalor/transliteration/Maps/Names-HindiMap";
+                path = "/com/ralvalor/transliteration/Maps/Names-HindiMap";
                 break;
             }
             case 1: {
-                s = "/com/ralvalor/transliteration/Maps/EnglishWords-HindiMap";
+                path = "/com/ralvalor/transliteration/Maps/EnglishWords-HindiMap";
                 break;
             }
         }
-        return s;
+        return path;
     }
 
     /**
      * Unlike the map paths, unknown category 2 languages fall back to the Hindi word dictionary
      * instead of null.
      */
-    private static String getDictPath(final int n, final int n2) {
-        String s = "";
-        switch (n) {
+    private static String getDictPath(final int category, final int language) {
+        String path = "";
+        switch (category) {
             case 5: {
-                s = "/com/ralvalor/transliteration/DICT/English_Names-Dict";
+                path = "/com/ralvalor/transliteration/DICT/English_Names-Dict";
                 break;
             }
             case 3: {
-                s = "/com/ralvalor/transliteration/DICT/NewPlacesDict";
+                path = "/com/ralvalor/transliteration/DICT/NewPlacesDict";
                 break;
             }
             case 4: {
-                s = "/com/ralvalor/transliteration/DICT/NewNamesDict";
+                path = "/com/ralvalor/transliteration/DICT/NewNamesDict";
                 break;
             }
             case 2: {
-                switch (n2) {
+                switch (language) {
                     default: {
-                        s = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
                         break;
                     }
                     case 0: {
-                        s = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
                         break;
                     }
                     case 10: {
-                        s = "/com/ralvalor/transliteration/DICT/Marathi_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Marathi_Words-Dict";
                         break;
                     }
                     case 9: {
-                        s = "/com/ralvalor/transliteration/DICT/Assamese_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Assamese_Words-Dict";
                         break;
                     }
                     case 8: {
-                        s = "/com/ralvalor/transliteration/DICT/Bengali_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Bengali_Words-Dict";
                         break;
                     }
                     case 7: {
-                        s = "/com/ralvalor/transliteration/DICT/Oriya_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Oriya_Words-Dict";
                         break;
                     }
                     case 6: {
-                        s = "/com/ralvalor/transliteration/DICT/Kannada_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Kannada_Words-Dict";
                         break;
                     }
                     case 5: {
-                        s = "/com/ralvalor/transliteration/DICT/Telugu_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Telugu_Words-Dict";
                         break;
                     }
                     case 4: {
-                        s = "/com/ralvalor/transliteration/DICT/Tamil_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Tamil_Words-Dict";
                         break;
                     }
                     case 3: {
-                        s = "/com/ralvalor/transliteration/DICT/Malayalam_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Malayalam_Words-Dict";
                         break;
                     }
                     case 2: {
-                        s = "/com/ralvalor/transliteration/DICT/Punjabi_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Punjabi_Words-Dict";
                         break;
                     }
                     case 1: {
-                        s = "/com/ralvalor/transliteration/DICT/Gujarati_Words-Dict";
+                        path = "/com/ralvalor/transliteration/DICT/Gujarati_Words-Dict";
                         break;
                     }
                 }
                 break;
             }
             case 1: {
-                s = "/com/ralvalor/transliteration/DICT/EnglishWords_inHindi-Dict";
+                path = "/com/ralvalor/transliteration/DICT/EnglishWords_inHindi-Dict";
                 break;
             }
         }
-        return s;
+        return path;
     }
 
     /**
      * Any pair other than (1, any) or (2, 0) yields "", which loadExceptions skips.
      */
-    private static String getExceptionPath(final int n, final int n2) {
-        String s = "";
-        switch (n) {
+    private static String getExceptionPath(final int category, final int language) {
+        String path = "";
+        switch (category) {
             case 1: {
-                s = "/com/ralvalor/transliteration/EXC/EnglishExceptionNew_Ralvalor";
+                path = "/com/ralvalor/transliteration/EXC/EnglishExceptionNew_Ralvalor";
                 break;
             }
             case 2: {
-                switch (n2) {
+                switch (language) {
                     case 0: {
-                        s = "/com/ralvalor/transliteration/EXC/HindiExceptionNew_Ralvalor";
+                        path = "/com/ralvalor/transliteration/EXC/HindiExceptionNew_Ralvalor";
                         break;
                     }
                 }
                 break;
             }
         }
-        return s;
+        return path;
     }
 
     /**
@@ -365,15 +352,15 @@ final class TransliterationDataLoader {
     }
 
     /**
-     * Parses the map into englishMaps (n == 1) or indicMaps (n == 2); other categories are parsed
-     * and then dropped. A null or empty path loads nothing but still moves the maps marker for
-     * category 2.
+     * Parses the map into englishMaps (category 1) or indicMaps (category 2); other categories
+     * are parsed and then dropped. A null or empty path loads nothing but still moves the maps
+     * marker for category 2.
      */
-    final void loadMaps(final int n, final int currentLanguage) {
-        final String mapPath = getMapPath(n, currentLanguage);
+    final void loadMaps(final int category, final int language) {
+        final String mapPath = getMapPath(category, language);
         if (mapPath != null && mapPath.length() != 0) {
             // Language 3 uses the full map format, all others the compact one
-            if (currentLanguage == 3) {
+            if (language == 3) {
                 final Lexicon lexicon = new Lexicon();
                 final InputStream resourceAsStream = this.getClass().getResourceAsStream(mapPath);
                 lexicon.load(resourceAsStream);
@@ -383,7 +370,7 @@ final class TransliterationDataLoader {
                 catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                switch (n) {
+                switch (category) {
                     case 1: {
                         this.englishMaps = lexicon;
                         break;
@@ -395,29 +382,29 @@ final class TransliterationDataLoader {
                 }
             }
             else {
-                final Lexicon lexicon2 = new Lexicon();
-                final InputStream resourceAsStream2 = this.getClass().getResourceAsStream(mapPath);
-                lexicon2.loadCompact(resourceAsStream2);
+                final Lexicon lexicon = new Lexicon();
+                final InputStream resourceAsStream = this.getClass().getResourceAsStream(mapPath);
+                lexicon.loadCompact(resourceAsStream);
                 try {
-                    resourceAsStream2.close();
+                    resourceAsStream.close();
                 }
-                catch (IOException ex2) {
-                    ex2.printStackTrace();
+                catch (IOException ex) {
+                    ex.printStackTrace();
                 }
-                switch (n) {
+                switch (category) {
                     case 1: {
-                        this.englishMaps = lexicon2;
+                        this.englishMaps = lexicon;
                         break;
                     }
                     case 2: {
-                        this.indicMaps = lexicon2;
+                        this.indicMaps = lexicon;
                         break;
                     }
                 }
             }
         }
-        if (n == 2) {
-            this.mapsLanguage = currentLanguage;
+        if (category == 2) {
+            this.mapsLanguage = language;
         }
     }
 
@@ -425,10 +412,10 @@ final class TransliterationDataLoader {
      * The returned bytes are also cached by loadBytes, and for category 2 the dictionary marker
      * moves to the requested language.
      */
-    final byte[] loadDictBytes(final int n, final int currentLanguage) {
-        final byte[] loadBytes = this.loadBytes(n, getDictPath(n, currentLanguage));
-        if (n == 2) {
-            this.dictLanguage = currentLanguage;
+    final byte[] loadDictBytes(final int category, final int language) {
+        final byte[] loadBytes = this.loadBytes(category, getDictPath(category, language));
+        if (category == 2) {
+            this.dictLanguage = language;
         }
         return loadBytes;
     }
@@ -438,19 +425,19 @@ final class TransliterationDataLoader {
      * language different from the maps marker triggers a reload, which is returned. Other
      * categories return a new, empty Lexicon.
      */
-    final Lexicon getCachedMaps(final int n, final int currentLanguage) {
+    final Lexicon getCachedMaps(final int category, final int language) {
         Lexicon lexicon = new Lexicon();
-        switch (n) {
+        switch (category) {
             case 1: {
                 lexicon = this.englishMaps;
                 break;
             }
             case 2: {
-                if (currentLanguage == this.mapsLanguage) {
+                if (language == this.mapsLanguage) {
                     lexicon = this.indicMaps;
                     break;
                 }
-                this.loadMaps(n, currentLanguage);
+                this.loadMaps(category, language);
                 lexicon = this.indicMaps;
                 break;
             }
@@ -462,42 +449,42 @@ final class TransliterationDataLoader {
      * On a category 2 language change, the bytes are read from the resource, cached and returned
      * in the same call. Categories other than 1 and 2 return null.
      */
-    final byte[] getCachedDictBytes(final int n, final int n2) {
-        byte[] array = null;
-        switch (n) {
+    final byte[] getCachedDictBytes(final int category, final int language) {
+        byte[] bytes = null;
+        switch (category) {
             case 1: {
-                array = this.englishDictBytes;
+                bytes = this.englishDictBytes;
                 break;
             }
             case 2: {
-                if (n2 == this.dictLanguage) {
-                    array = this.indicDictBytes;
+                if (language == this.dictLanguage) {
+                    bytes = this.indicDictBytes;
                     break;
                 }
-                array = this.loadDictBytes(n, n2);
+                bytes = this.loadDictBytes(category, language);
                 break;
             }
         }
-        return array;
+        return bytes;
     }
 
     /**
      * Follows the same caching rule as getCachedMaps; categories other than 1 and 2 return a new,
      * empty table.
      */
-    final ExceptionTable getCachedExceptions(final int n, final int n2) {
+    final ExceptionTable getCachedExceptions(final int category, final int language) {
         ExceptionTable exceptionTable = new ExceptionTable();
-        switch (n) {
+        switch (category) {
             case 1: {
                 exceptionTable = this.englishExceptions;
                 break;
             }
             case 2: {
-                if (n2 == this.exceptionsLanguage) {
+                if (language == this.exceptionsLanguage) {
                     exceptionTable = this.indicExceptions;
                     break;
                 }
-                this.loadExceptions(n, n2);
+                this.loadExceptions(category, language);
                 exceptionTable = this.indicExceptions;
                 break;
             }

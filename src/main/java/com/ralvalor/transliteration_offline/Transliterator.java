@@ -47,11 +47,11 @@ final class Transliterator {
     }
 
     //reads the children of a node, and recursively theirs, from the stream
-    private boolean loadNode(CharTreeNode charNode, InputStream bmet) {
+    private boolean loadNode(CharTreeNode charNode, InputStream in) {
         try {
             // The count is one signed byte: 0 or end of stream (-1) means no children, and counts
             // of 128 and up read as negative, so the loop adds none.
-            byte nchild = (byte) bmet.read();
+            byte nchild = (byte) in.read();
 
             //Empty Node
             if (nchild == 0 || nchild == -1) {
@@ -60,7 +60,7 @@ final class Transliterator {
 
             //Load Children
             for (int i = 0; i < nchild; i++) {
-                CharTreeNode childNode = new CharTreeNode((char) bmet.read());
+                CharTreeNode childNode = new CharTreeNode((char) in.read());
                 //a value of 128 or more marks the last character of a word
                 if (childNode.ch - 128 < 0) {
                     charNode.children.add(childNode);
@@ -73,7 +73,7 @@ final class Transliterator {
 
                 // Each child's subtree is read before its next sibling, so the stream must be in
                 // depth-first pre-order.
-                loadNode((CharTreeNode) charNode.children.get(charNode.children.indexOf(childNode)), bmet);
+                loadNode(charNode.children.get(charNode.children.indexOf(childNode)), in);
             }
         } catch (Exception ex) {
             // A read error is only printed; the tree keeps whatever was loaded so far.
@@ -84,19 +84,18 @@ final class Transliterator {
 
     private boolean isWordChars(char[] word)    //Check if it is a Word
     {
-        String sWord = String.valueOf(word);
-        return isWord(sWord);
+        return isWord(String.valueOf(word));
     }
 
 
     /******        		Public Functions				  ******/
     //T: void - P: InputStream
-    public final void load(InputStream bhashaMemoryStream) {
-        this.loadNode(this.root, bhashaMemoryStream);
+    public final void load(InputStream in) {
+        this.loadNode(this.root, in);
     }
 
     //T: void - P: String - ArrayList
-    public final void findSuggestions(String pathToWord, ArrayList possibleSuggestions) {
+    public final void findSuggestions(String pathToWord, ArrayList<String> possibleSuggestions) {
         // Matching is lowercase, but suggestions are built on pathToWord as given, keeping the
         // caller's case.
         String path = pathToWord.toLowerCase();
@@ -122,12 +121,11 @@ final class Transliterator {
                 // Breadth-first order puts shorter completions ahead of longer ones.
                 SearchEntry parentObject = searchQueue.remove();
                 if (parentObject.node.children.size() != 0) {
-                    for (CharTreeNode originalNode : (java.util.LinkedList<CharTreeNode>) parentObject.node.children) {
+                    for (CharTreeNode originalNode : parentObject.node.children) {
                         if (originalNode.isWord) {
                             // continually encounter new nodes but need to keep track
                             // of the parent prefix.
-                            String pString = new StringBuilder(String.valueOf(parentObject.prefix))
-                                    .append(originalNode.ch).toString();
+                            String pString = parentObject.prefix + originalNode.ch;
                             // Duplicates are skipped; entries already in the list count toward the
                             // limit of 8.
                             if (possibleSuggestions.indexOf(pString ) == -1) {
@@ -139,8 +137,7 @@ final class Transliterator {
                         }
                         // the prefix built from the parents is carried along,
                         // because a child has no link back to its parent.
-                        searchQueue.add(new SearchEntry(originalNode,
-                                new StringBuilder(String.valueOf(parentObject.prefix)).append(originalNode.ch).toString()));
+                        searchQueue.add(new SearchEntry(originalNode, parentObject.prefix + originalNode.ch));
                     }
                 }
             }
@@ -150,7 +147,7 @@ final class Transliterator {
     //T: char[] - P: String
     //replaces one letter at a time, from the right, with the letters in romanKeys
     //and returns the first result that is a dictionary word; otherwise the input.
-    public final char[] transliterate(String word) {
+    public final char[] autocorrect(String word) {
         char[] transliteratedWord;
         int len = word.length();
         transliteratedWord = new char[len];
@@ -206,13 +203,13 @@ final class Transliterator {
             CharTreeNode eachNode = this.root;
             int i = 0;
             do {
-                Iterator iteratedArray = eachNode.children.iterator();
+                Iterator<CharTreeNode> iteratedArray = eachNode.children.iterator();
                 CharTreeNode workingNode;
                 do {
                     if (!iteratedArray.hasNext()) {
                         return false;
                     }
-                    workingNode = (CharTreeNode)iteratedArray.next();
+                    workingNode = iteratedArray.next();
                 } while(workingNode.ch != word1.charAt(i));
 
                 if (i + 1 == word1.length()) {

@@ -16,28 +16,28 @@ final class Transliterator2 {
 			3200, 2816, 2432, 2432, 2304, 2304, 2304, 2304, 2304, 2304, 2304,
 			2432, 2304, 2304 };
 
-	private Transliterator converter = null;
+	private Transliterator englishTrie = null;
 
 	private Context context;
 
 	private Candidate2 current = new Candidate2("", 0, false);
-	private int counter = 0;
+	private int suffixKind = 0;
 	private int endIndex = 0;
-	private ExceptionTable converter2 = new ExceptionTable();
+	private ExceptionTable exceptions = new ExceptionTable();
 	private byte mode = -1;
 	private char baseCodePoint = '\u0900';
-	private byte[] bytes;
-	private byte[] altTable;
+	private byte[] languageDictBytes;
+	private byte[] englishDictBytes;
 	private int resultCount = 0;
 	private int matchCount = 0;
-	private Lexicon dictionary;
-	private Lexicon secondaryRules;
+	private Lexicon languageMaps;
+	private Lexicon englishMaps;
 
-	private TransliterationDataLoader converter3;
+	private TransliterationDataLoader loader;
 
 	protected Transliterator2(Context context) {
 		this.context = context;
-		this.converter3 = new TransliterationDataLoader();
+		this.loader = new TransliterationDataLoader();
 	}
 
 	// maps the phonetic codes of a word to characters of the current script
@@ -2439,11 +2439,9 @@ final class Transliterator2 {
                 if (text.charAt(i) != ':') {
                     if (mode == 9 && text.charAt(i) == 'q'
                             && i > 1 && text.charAt(i - 1) == 'M') {
-                        newStr = new StringBuilder(String.valueOf(newStr)).append(
-                                (char) (baseCodePoint + 44)).toString();
+                        newStr = newStr + (char) (baseCodePoint + 44);
                     } else {
-                        newStr = new StringBuilder(String.valueOf(newStr)).append(
-                                (char) (text.charAt(i) + baseCodePoint)).toString();
+                        newStr = newStr + (char) (text.charAt(i) + baseCodePoint);
                     }
                 }
             }
@@ -2452,8 +2450,7 @@ final class Transliterator2 {
                     || (newStr.charAt(newStr.length() - 1) & 0x7f) >= 88
                     && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 95
                     || (newStr.charAt(newStr.length() - 1) & 0x7f) == 60)) {
-                newStr = new StringBuilder(String.valueOf(newStr)).append(
-                        (char) (baseCodePoint + 77)).toString();
+                newStr = newStr + (char) (baseCodePoint + 77);
             }
             if (prefix.length() > 0
                     && prefix.charAt(prefix.length() - 1) != 'a'
@@ -2465,8 +2462,7 @@ final class Transliterator2 {
                     && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 95
                     || (newStr.charAt(newStr.length() - 1) & 0x7f) == 60)) {
 
-                newStr = new StringBuilder(String.valueOf(newStr)).append(
-                        (char) (baseCodePoint + 77)).toString();
+                newStr = newStr + (char) (baseCodePoint + 77);
             }
             if (mode == 2) {
                 // Gurmukhi: rewrite virama clusters (doubled consonants, consonant + ya)
@@ -2476,37 +2472,19 @@ final class Transliterator2 {
                 while (index2 < newStr.length()) {
                     if (index2 >= newStr.length() - 2
                             || newStr.charAt(index2 + 1) != '\u0A4D') {
-                        out = new StringBuilder(String.valueOf(out)).append(
-                                newStr.charAt(index2)).toString();
+                        out = out + newStr.charAt(index2);
                         index = index2;
                     } else if (newStr.charAt(index2) == newStr.charAt(index2 + 2)) {
-                        String tmp = new StringBuilder(
-                                String.valueOf(out)).append('\u0A71').toString();
-                        out = new StringBuilder(String.valueOf(tmp)).append(
-                                newStr.charAt(index2)).toString();
+                        out = out + '\u0A71' + newStr.charAt(index2);
                         index = index2 + 2;
                     } else if (newStr.charAt(index2 + 2) != '\u0A2F') {
-                        String tmp = new StringBuilder(String.valueOf(out)).append(
-                                newStr.charAt(index2)).toString();
-                        out = new StringBuilder(String.valueOf(tmp)).append(
-                                newStr.charAt(index2 + 2)).toString();
+                        out = out + newStr.charAt(index2) + newStr.charAt(index2 + 2);
                         index = index2 + 2;
                     } else if (index2 + 3 < len && isVowelSign(newStr.charAt(index2 + 3))) {
-                        String tmp = new StringBuilder(String.valueOf(out)).append(
-                                newStr.charAt(index2)).toString();
-                        String tmp2 = new StringBuilder(String.valueOf(tmp)).append(
-                                '\u0A3F').toString();
-                        out = new StringBuilder(String.valueOf(tmp2)).append(
-                                (char) (newStr.charAt(index2 + 3) - 56))
-                                .toString();
+                        out = out + newStr.charAt(index2) + '\u0A3F' + (char) (newStr.charAt(index2 + 3) - 56);
                         index = index2 + 3;
                     } else {
-                        String tmp = new StringBuilder(String.valueOf(out)).append(
-                                newStr.charAt(index2)).toString();
-                        String tmp2 = new StringBuilder(String.valueOf(tmp)).append(
-                                '\u0A3F').toString();
-                        out = new StringBuilder(String.valueOf(tmp2)).append('\u0A06')
-                                .toString();
+                        out = out + newStr.charAt(index2) + '\u0A3F' + '\u0A06';
                         index = index2 + 2;
                     }
                     index2 = index + 1;
@@ -2546,7 +2524,7 @@ final class Transliterator2 {
     private String[] getCandidates(Lexicon lexicon, String word, int max) {
         int count = 0;
         String[] results = new String[max];
-        Stack stack = new Stack();
+        Stack<Candidate2> stack = new Stack<>();
         String lower = word.toLowerCase();
         for (int idx = 0; idx < max; idx++) {
             results[idx] = null;
@@ -2593,7 +2571,7 @@ final class Transliterator2 {
                 if (stack.empty()) {
                     break;
                 }
-                Candidate2 cand = (Candidate2) stack.pop();
+                Candidate2 cand = stack.pop();
                 int pos = cand.score;
                 next = lexicon.find(lower, pos);
                 if (next == null) {
@@ -2635,10 +2613,7 @@ final class Transliterator2 {
                                         count = c;
                                     }
                                     n = count + 1;
-                                    results[count] = new StringBuilder(
-                                            String.valueOf(cand.text)).append(
-                                                    next.node.suffixes[e2])
-                                            .toString();
+                                    results[count] = cand.text + next.node.suffixes[e2];
                                     if (n == max) {
                                         matchCount = n;
                                         return results;
@@ -2673,9 +2648,7 @@ final class Transliterator2 {
                                                 .charAt(c));
                                     }
                                     n = count + 1;
-                                    results[count] = new StringBuilder(
-                                            String.valueOf(cand.text)).append(
-                                                    sb).toString();
+                                    results[count] = cand.text + sb;
                                     if (n == max) {
                                         matchCount = n;
                                         return results;
@@ -2694,10 +2667,7 @@ final class Transliterator2 {
                                         }
                                     }
                                     n = count + 1;
-                                    results[count] = new StringBuilder(
-                                            String.valueOf(cand.text)).append(
-                                                    next.node.suffixes[e2])
-                                            .toString();
+                                    results[count] = cand.text + next.node.suffixes[e2];
                                     if (n == max) {
                                         matchCount = n;
                                         return results;
@@ -2732,10 +2702,7 @@ final class Transliterator2 {
                                 && isLetterOrMark(next.node.tails[i].charAt(0))) {
                             if (isJoinable(cand.text.charAt(lastIdx),
                                     next.node.tails[i].charAt(0))) {
-                                stack.push(new Candidate2(new StringBuilder(
-                                        String.valueOf(cand.text)).append(
-                                                next.node.tails[i])
-                                        .toString(), cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + next.node.tails[i], cand.score + nextNode,
                                         false));
                                 if (cand.flag || mode == 2) {
                                     if (next.node.tails[i].charAt(0) != '/')
@@ -2756,9 +2723,7 @@ final class Transliterator2 {
                             if (next.node.tails[i].charAt(0) + 56 == 61
                                     && next.node.tails[i].length() == 1) {
                                 e = 1;
-                                stack.push(new Candidate2(new StringBuilder(
-                                        String.valueOf(cand.text)).append(":")
-                                        .toString(), cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + ":", cand.score + nextNode,
                                         false));
                             } else if (next.node.tails[i].charAt(0) + 56 != 61
                                     || next.node.tails[i].length() <= 1) {
@@ -2772,9 +2737,7 @@ final class Transliterator2 {
                                 sb.append(next.node.tails[i].charAt(c));
                             }
                             if (e == 0) {
-                                stack.push(new Candidate2(new StringBuilder(
-                                        String.valueOf(cand.text))
-                                        .append(sb).toString(), cand.score
+                                stack.push(new Candidate2(cand.text + sb, cand.score
                                         + nextNode, false));
                             }
                         } else {
@@ -2788,9 +2751,7 @@ final class Transliterator2 {
                                     continue;
                                 }
                             }
-                            stack.push(new Candidate2(new StringBuilder(String
-                                    .valueOf(cand.text)).append(
-                                    next.node.tails[i]).toString(),
+                            stack.push(new Candidate2(cand.text + next.node.tails[i],
                                     cand.score + nextNode, false));
                         }
                     }
@@ -2798,25 +2759,25 @@ final class Transliterator2 {
             }
         } else {
             while (!stack.empty() && count < max) {
-                results[count] = ((Candidate2) stack.pop()).text;
+                results[count] = stack.pop().text;
                 count++;
             }
             matchCount = count;
             return results;
         }
         while (!stack.empty() && count < max) {
-            results[count] = ((Candidate2) stack.pop()).text;
+            results[count] = stack.pop().text;
             count++;
         }
         matchCount = count;
         return results;
     }
 
-    private static String[] mapToArray(HashMap map) {
+    private static String[] mapToArray(HashMap<Integer, String> map) {
         int size = map.size();
         String[] results = new String[size];
         for (int idx = 0; idx < size; idx++) {
-            results[idx] = (String) map.get(idx);
+            results[idx] = map.get(idx);
         }
         return results;
     }
@@ -2896,8 +2857,8 @@ final class Transliterator2 {
             }
             break;
         }
-        converter3.loadMaps(2, mode);
-        converter3.loadDictBytes(2, mode);
+        loader.loadMaps(2, mode);
+        loader.loadDictBytes(2, mode);
     }
 
     private boolean isConsonantOrMark(char c1) {
@@ -2922,7 +2883,7 @@ final class Transliterator2 {
     private String[] getCandidatesPlain(Lexicon lexicon, String word, int max) {
         int count = 0;
         String[] results = new String[max];
-        Stack stack = new Stack();
+        Stack<Candidate2> stack = new Stack<>();
         String lower = word.toLowerCase();
         for (int idx = 0; idx < max; idx++) {
             results[idx] = null;
@@ -2949,13 +2910,12 @@ final class Transliterator2 {
         NodeCursor next;
         if (matched != lower.length()) {
             while (!stack.empty()) {
-                cand = (Candidate2) stack.pop();
+                cand = stack.pop();
                 int pos = cand.score;
                 next = lexicon.find(lower, pos);
                 if (next == null) {
                     System.out
-                            .println((new StringBuilder(String.valueOf(lower)))
-                                    .append("Error").toString());
+                            .println(lower + "Error");
                     return null;
                 }
                 nextNode = next.index;
@@ -2971,9 +2931,7 @@ final class Transliterator2 {
                                         .charAt(lastIdx))
                                 && isLetterOrMark(next.node.tails[e2]
                                         .charAt(0))) {
-                            stack.push(new Candidate2(new StringBuilder(
-                                    String.valueOf(cand.text)).append(
-                                    next.node.tails[e2]).toString(),
+                            stack.push(new Candidate2(cand.text + next.node.tails[e2],
                                     cand.score + nextNode, false));
                             if (cand.flag || (mode == 2 && next.node.tails[e2]
                                                     .charAt(0) != '/'))
@@ -2993,9 +2951,7 @@ final class Transliterator2 {
                             if ((next.node.tails[e2].charAt(0) + 56) == 61
                                     && next.node.tails[e2].length() == 1) {
                                 c = 1;
-                                stack.push(new Candidate2(new StringBuilder(
-                                        String.valueOf(cand.text)).append(":")
-                                        .toString(), cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + ":", cand.score + nextNode,
                                         false));
                             } else if ((next.node.tails[e2].charAt(0) + 56) != 61
                                     || next.node.tails[e2].length() <= 1) {
@@ -3006,15 +2962,11 @@ final class Transliterator2 {
                                 sb.append(next.node.tails[e2].charAt(i));
                             }
                             if (c == 0) {
-                                stack.push(new Candidate2(new StringBuilder(
-                                        String.valueOf(cand.text)).append(
-                                        sb).toString(), cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + sb, cand.score + nextNode,
                                         false));
                             }
                         } else {
-                            stack.push(new Candidate2(new StringBuilder(String
-                                    .valueOf(cand.text)).append(
-                                    next.node.tails[e2]).toString(),
+                            stack.push(new Candidate2(cand.text + next.node.tails[e2],
                                     cand.score + nextNode, false));
                         }
                     }
@@ -3046,9 +2998,7 @@ final class Transliterator2 {
                                 count = c;
                             }
                             n = count + 1;
-                            results[count] = new StringBuilder(
-                                    String.valueOf(cand.text)).append(
-                                    next.node.suffixes[e2]).toString();
+                            results[count] = cand.text + next.node.suffixes[e2];
                             if (n == max) {
                                 matchCount = n;
                                 return results;
@@ -3078,18 +3028,14 @@ final class Transliterator2 {
                                 sb.append(next.node.suffixes[e2].charAt(i));
                             }
                             n = count + 1;
-                            results[count] = new StringBuilder(
-                                    String.valueOf(cand.text)).append(sb)
-                                    .toString();
+                            results[count] = cand.text + sb;
                             if (n == max) {
                                 matchCount = n;
                                 return results;
                             }
                         } else {
                             n = count + 1;
-                            results[count] = new StringBuilder(
-                                    String.valueOf(cand.text)).append(
-                                    next.node.suffixes[e2]).toString();
+                            results[count] = cand.text + next.node.suffixes[e2];
                             if (n == max) {
                                 matchCount = n;
                                 return results;
@@ -3102,7 +3048,7 @@ final class Transliterator2 {
             }
         } else {
             while (!stack.empty() && count < max) {
-                results[count] = ((Candidate2) stack.pop()).text;
+                results[count] = stack.pop().text;
                 count++;
             }
         }
@@ -3118,21 +3064,20 @@ final class Transliterator2 {
 		String[] result = new String[count_];
 		current = new Candidate2("", 0, false);
 		search: {
-			if ((dictionary = converter3.getCachedMaps(2, mode)) == null
-					|| (bytes = converter3.getCachedDictBytes(2, mode)) == null) {
+			if ((languageMaps = loader.getCachedMaps(2, mode)) == null
+					|| (languageDictBytes = loader.getCachedDictBytes(2, mode)) == null) {
 				break search;
 			}
-			Lexicon map = dictionary;
+			Lexicon map = languageMaps;
 
-			byte[] dictionary = bytes;
+			byte[] dictBytes = languageDictBytes;
 
 			int tripCount = 0;
 			result = new String[count_];
 			String[] thirdArray = new String[count_];
-			Stack stack = new Stack(); // candidates still to be extended
+			Stack<Candidate> stack = new Stack<>(); // candidates still to be extended
 			Candidate top = null;
-			IndicTransliterationDictionary itt = new IndicTransliterationDictionary();
-			new CountFlag(0, false);
+			IndicTransliterationDictionary dictionary = new IndicTransliterationDictionary();
 			// convert roman text to lower case
 			String lowerText = roman_text_.toLowerCase();
 			NodeCursor nodeInIndex = map.find(lowerText, 0);
@@ -3140,39 +3085,39 @@ final class Transliterator2 {
 				result = null;
 				break search;
 			}
-			int indx = nodeInIndex.index;
+			int matched = nodeInIndex.index;
 			for (int j = 0; j < count_; ++j) {
 				result[j] = null;
 				thirdArray[j] = null;
 			}
 			if (nodeInIndex.node.heads != null) {
 				for (int i = nodeInIndex.node.headCount - 1; i >= 0; --i) {
-					CountFlag returned = itt.walkTrie(
-							nodeInIndex.node.heads[i], 0, dictionary);
+					CountFlag returned = dictionary.walkTrie(
+							nodeInIndex.node.heads[i], 0, dictBytes);
 					if (returned != null) {
 						stack.push(new Candidate(nodeInIndex.node.heads[i],
-								indx, returned));
+								matched, returned));
 					}
 				}
 			} else {
 				nodeInIndex = map.findRange(lowerText, 0, 1);
-				indx = nodeInIndex.index;
+				matched = nodeInIndex.index;
 				if (nodeInIndex.node.heads != null) {
 					for (int i = nodeInIndex.node.headCount - 1; i >= 0; --i) {
-						CountFlag returned = itt.walkTrie(
-								nodeInIndex.node.heads[i], 0, dictionary);
+						CountFlag returned = dictionary.walkTrie(
+								nodeInIndex.node.heads[i], 0, dictBytes);
 						if (returned != null) {
 							stack.push(new Candidate(
-									nodeInIndex.node.heads[i], indx,
+									nodeInIndex.node.heads[i], matched,
 									returned));
 						}
 					}
 				}
 			}
-			if (indx == lowerText.length()) {// COMPLETE MATCHES WITHIN DICTIONARY
+			if (matched == lowerText.length()) {// COMPLETE MATCHES WITHIN DICTIONARY
 				int i = 0;
 				while (!stack.empty() && i < count_) {
-					result[i] = ((Candidate) stack.pop()).text;
+					result[i] = stack.pop().text;
 					i++;
 				}
 				resultCount = i;
@@ -3200,8 +3145,8 @@ final class Transliterator2 {
 								int temp_string_count = 0, temp_string_count2 = 0;
 								for (temp_string_count = 0, temp_string_count2 = 0; temp_string_count2 < tripCount
 										&& temp_string_count < count_; temp_string_count2++) {
-									switch (itt.matchKind(result[temp_string_count2] + 'M',
-											dictionary)) {
+									switch (dictionary.matchKind(result[temp_string_count2] + 'M',
+											dictBytes)) {
 									case 1:
 										temp_string_array[temp_string_count++] = result[temp_string_count2];
 										if (temp_string_count != count_) {
@@ -3226,8 +3171,8 @@ final class Transliterator2 {
 
 								for (temp_string_count2 = 0; temp_string_count2 < tindex
 										&& temp_string_count < count_; temp_string_count2++) {
-									switch (itt.matchKind(thirdArray[temp_string_count2] + 'M',
-											dictionary)) {
+									switch (dictionary.matchKind(thirdArray[temp_string_count2] + 'M',
+											dictBytes)) {
 									case 1:
 										temp_string_array[temp_string_count++] = thirdArray[temp_string_count2];
 										if (temp_string_count != count_) {
@@ -3260,7 +3205,7 @@ final class Transliterator2 {
 							break extend;
 						}
 
-						top = (Candidate) stack.pop();
+						top = stack.pop();
 						nodeInIndex = map.find(lowerText, top.depth);
 					}
 					if ((nodeInIndex.index + top.depth) == lowerText.length()) {
@@ -3274,8 +3219,8 @@ final class Transliterator2 {
 										&& isConsonantOrMark(top.text.charAt(lastIndex))
 										&& isLetterOrMark(suffix.charAt(0))) {
 									if (mode != 2 || suffix.charAt(0) == VOWEL_MARK) {
-										CountFlag returned = itt.walkTrie("M" + suffix,
-												top.node.count, dictionary);
+										CountFlag returned = dictionary.walkTrie("M" + suffix,
+												top.node.count, dictBytes);
 										if (returned != null) {
 											if (returned.valid) {
 												result[tripCount++] = top.text + "M" + suffix;
@@ -3289,8 +3234,8 @@ final class Transliterator2 {
 										} else if (top.node.valid && current.score < top.depth) {
 											setCurrent(top.text, top.depth, false);
 										}
-										returned = itt.walkTrie("M\f" + suffix,
-												top.node.count, dictionary);
+										returned = dictionary.walkTrie("M\f" + suffix,
+												top.node.count, dictBytes);
 										if (returned == null) {
 											if (top.node.valid && current.score < top.depth) {
 												setCurrent(top.text, top.depth, false);
@@ -3307,8 +3252,8 @@ final class Transliterator2 {
 											}
 										}
 									}
-									CountFlag returned = itt.walkTrie(suffix,
-											top.node.count, dictionary);
+									CountFlag returned = dictionary.walkTrie(suffix,
+											top.node.count, dictBytes);
 									if (returned != null) {
 										if (returned.valid) {
 											result[tripCount++] = top.text + suffix;
@@ -3344,8 +3289,8 @@ final class Transliterator2 {
 										sb.append(suffix.charAt(l));
 									}
 
-									CountFlag returned = itt.walkTrie(sb.toString(),
-											top.node.count, dictionary);
+									CountFlag returned = dictionary.walkTrie(sb.toString(),
+											top.node.count, dictBytes);
 									if (returned == null) {
 										if (top.node.valid && current.score < top.depth) {
 											setCurrent(top.text, top.depth, false);
@@ -3362,8 +3307,8 @@ final class Transliterator2 {
 										}
 									}
 								} else {
-									CountFlag returned = itt.walkTrie(suffix,
-											top.node.count, dictionary);
+									CountFlag returned = dictionary.walkTrie(suffix,
+											top.node.count, dictBytes);
 									if (returned == null) {
 										if (top.node.valid && current.score < top.depth) {
 											setCurrent(top.text, top.depth, false);
@@ -3390,23 +3335,23 @@ final class Transliterator2 {
 							if (lastIndex != -1
 									&& isConsonantOrMark(top.text.charAt(lastIndex))
 									&& isLetterOrMark(tail.charAt(0))) {
-								CountFlag returned = itt.walkTrie(tail,
-										top.node.count, dictionary);
+								CountFlag returned = dictionary.walkTrie(tail,
+										top.node.count, dictBytes);
 								if (returned != null) {
 									stack.push(new Candidate(top.text + tail,
 											top.depth + nodeInIndex.index, returned));
 								}
 								if (mode != 2 || tail.charAt(0) == VOWEL_MARK) {
-									CountFlag cf = itt.walkTrie("M" + tail,
-											top.node.count, dictionary);
+									CountFlag cf = dictionary.walkTrie("M" + tail,
+											top.node.count, dictBytes);
 									if (cf != null) {
 										stack.push(new Candidate(top.text + "M" + tail,
 												top.depth + nodeInIndex.index, cf));
 									} else if (top.node.valid && current.score < top.depth) {
 										setCurrent(top.text, top.depth, false);
 									}
-									cf = itt.walkTrie("M\f" + tail,
-											top.node.count, dictionary);
+									cf = dictionary.walkTrie("M\f" + tail,
+											top.node.count, dictBytes);
 									if (cf != null) {
 										stack.push(new Candidate(top.text + "M\f" + tail,
 												top.depth + nodeInIndex.index, cf));
@@ -3429,8 +3374,8 @@ final class Transliterator2 {
 									for (int l = 1; l < tail.length(); ++l)
 										sb.append(tail.charAt(l));
 									if (!oneCharRemains) {
-										CountFlag returned = itt.walkTrie(sb.toString(),
-												top.node.count, dictionary);
+										CountFlag returned = dictionary.walkTrie(sb.toString(),
+												top.node.count, dictBytes);
 										if (returned != null) {
 											stack.push(new Candidate(top.text + sb,
 													top.depth + nodeInIndex.index,
@@ -3441,8 +3386,8 @@ final class Transliterator2 {
 									}
 									continue;
 								}
-								CountFlag returned = itt.walkTrie(tail,
-										top.node.count, dictionary);
+								CountFlag returned = dictionary.walkTrie(tail,
+										top.node.count, dictBytes);
 								if (returned != null) {
 									stack.push(new Candidate(top.text + tail,
 											top.depth + nodeInIndex.index,
@@ -3480,34 +3425,34 @@ final class Transliterator2 {
 				&& (current.score < roman_text_.length())) {
 			String remainingString = roman_text_.substring(current.score,
 					roman_text_.length());
-			String tTest;
+			String completion;
 			if (remainingString.compareTo("ok") == 0
 					|| remainingString.compareTo("ak") == 0
 					|| remainingString.compareTo("k") == 0) {
-				tTest = current.text + '\u0015';
+				completion = current.text + '\u0015';
 			} else if (remainingString.compareTo("or") == 0
 					|| remainingString.compareTo("ar") == 0
 					|| remainingString.compareTo("r") == 0) {
-				tTest = current.text + 'p';
+				completion = current.text + 'p';
 			} else if (remainingString.compareTo("loi") == 0
 					|| remainingString.compareTo("oloi") == 0
 					|| remainingString.compareTo("aloi") == 0) {
-				tTest = current.text + '2' + 'H';
+				completion = current.text + '2' + 'H';
 			} else if (remainingString.compareTo("e") == 0) {
 				if (isConsonantOrMark(current.text.charAt(current.text.length() - 1))) {
-					tTest = current.text + 'G';
+					completion = current.text + 'G';
 				} else {
-					tTest = current.text + '\u000f';
+					completion = current.text + '\u000f';
 				}
 			} else if (remainingString.compareTo("ye") == 0) {
-				tTest = current.text + '_' + 'G';
+				completion = current.text + '_' + 'G';
 			} else {
-				tTest = null;
+				completion = null;
 			}
-			if (tTest != null) {
+			if (completion != null) {
 				for (int run = resultCount - 1; run >= endIndex; run--)
 					result[run + 1] = result[run];
-				result[endIndex] = tTest;
+				result[endIndex] = completion;
 				resultCount++;
 			}
 		}
@@ -3569,30 +3514,30 @@ final class Transliterator2 {
 
 	/*
 	 * Runs each run of Indic characters (U+0900 to U+0D7F) through the
-	 * Indic-to-Latin transliterate(String) and keeps all other characters as they are.
+	 * Indic-to-Latin toLatin and keeps all other characters as they are.
 	 */
-	static String transliterateText(String eng) {
+	static String transliterateText(String text) {
 		StringBuffer result = new StringBuffer();
 		int i = 0;
 
-		while (i < eng.length()) {
+		while (i < text.length()) {
 			StringBuffer sb = new StringBuffer();
-			while (i < eng.length()) {
-				if (eng.charAt(i) >= 0x0900 && eng.charAt(i) <= 0x0d7f) {
-					sb.append(eng.charAt(i));
+			while (i < text.length()) {
+				if (text.charAt(i) >= 0x0900 && text.charAt(i) <= 0x0d7f) {
+					sb.append(text.charAt(i));
 					i++;
 				} else {
 					break;
 				}
 			}
 			if (!sb.equals("")) {
-				result.append(transliterate(sb.toString()));
+				result.append(toLatin(sb.toString()));
 			}
-			while (i < eng.length()) {
-				if (eng.charAt(i) >= 0x0900 && eng.charAt(i) <= 0x0d7f) {
+			while (i < text.length()) {
+				if (text.charAt(i) >= 0x0900 && text.charAt(i) <= 0x0d7f) {
 					break;
 				}
-				result.append(eng.charAt(i++));
+				result.append(text.charAt(i++));
 			}
 		}
 		return result.toString();
@@ -3609,50 +3554,36 @@ final class Transliterator2 {
 	}
 
     /**
-     * Every entry is a multiple of 128; 2304 is 0x0900, the value trans starts with.
-     */
-    private final int[] BASE_TABLE = new int[]{2304, 2688, 2560, 3328, 2944, 3072, 3200, 2816, 2432, 2432, 2304, 2304, 2304, 2304, 2304, 2304, 2304, 2432, 2304, 2304};
-    /**
-     * Added to every encoded character in applyScriptOffset.
-     */
-    private char trans = '\u0900';
-
-    /**
      * Returns null when the mode has no rule map or dictionary bytes, or when nothing in the
      * lowercased input matches. Otherwise returns a limit-sized array filled from index 0, with
      * resultCount set to the filled count.
      */
-    private String[] getCandidates(String roman, int limit) {
+    private String[] getEnglishCandidates(String roman, int limit) {
         // Reset first so that an early null return leaves resultCount at 0.
         this.resultCount = 0;
-        this.secondaryRules = this.converter3.getCachedMaps(1, this.mode);
-        if (this.secondaryRules == null) {
+        this.englishMaps = this.loader.getCachedMaps(1, this.mode);
+        if (this.englishMaps == null) {
             return null;
         } else {
-            this.altTable = this.converter3.getCachedDictBytes(1, this.mode);
-            if (this.altTable == null) {
+            this.englishDictBytes = this.loader.getCachedDictBytes(1, this.mode);
+            if (this.englishDictBytes == null) {
                 return null;
             } else {
-                Lexicon trie = this.secondaryRules;
-                byte[] bytes = this.altTable;
+                Lexicon trie = this.englishMaps;
+                byte[] bytes = this.englishDictBytes;
                 String[] candidates = new String[limit];
-                Stack searchStack = new Stack();
+                Stack<Candidate> searchStack = new Stack<>();
                 IndicTransliterationDictionary parser = new IndicTransliterationDictionary();
-                CountFlag matchResult = new CountFlag(0, false);
+                CountFlag matchResult;
                 String word = roman.toLowerCase();
                 NodeCursor searchResult = trie.find(word, 0);
                 if (searchResult == null) {
                     return null;
                 } else {
                     int matchedLength = searchResult.index;
-                    int i = 0;
-
-                    int pos;
-                    // The header sets pos to 0. Slots stay null until filled, and resultCount
-                    // tells how many are set.
-                    for (pos = 0; i < limit; candidates[i++] = null) {
-                        ;
-                    }
+                    int i;
+                    // Slots stay null until filled, and resultCount tells how many are set.
+                    int pos = 0;
 
                     if (searchResult.node.heads != null) {
                         // Pushing from the last index down makes the stack pop index 0 first, so
@@ -3678,8 +3609,8 @@ final class Transliterator2 {
                     // answer, up to limit.
                     if (matchedLength == word.length()) {
                         // Pops stop at limit or when the stack empties, and i becomes resultCount.
-                        for (i = 0; !searchStack.empty() && i < limit; candidates[i++] = ((Candidate) searchStack.pop()).text) {
-                            ;
+                        for (i = 0; !searchStack.empty() && i < limit; i++) {
+                            candidates[i] = searchStack.pop().text;
                         }
 
                         this.resultCount = i;
@@ -3688,7 +3619,7 @@ final class Transliterator2 {
                         // Depth-first search: each popped pair holds the output so far and how
                         // many roman characters it has consumed.
                         while (!searchStack.empty()) {
-                            Candidate pair = (Candidate) searchStack.pop();
+                            Candidate pair = searchStack.pop();
                             int pairDepth = pair.depth;
                             NodeCursor auxResult = trie.find(word, pairDepth);
                             if (auxResult == null) {
@@ -3719,7 +3650,7 @@ final class Transliterator2 {
                                         int len = pair.text.length() - 1;
                                         if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isLetterOrMark(suffixes[j].charAt(0))) {
                                             StringBuilder sb = (new StringBuilder(pair.text)).append('M');
-                                            matchResult = parser.walkTrie((new StringBuilder(String.valueOf('M'))).append(suffixes[j]).toString(), pair.node.count, bytes);
+                                            matchResult = parser.walkTrie("M" + suffixes[j], pair.node.count, bytes);
                                             // A probe that fails or is not valid records the pair
                                             // in current when the pair's own node is valid and its
                                             // depth beats current.score.
@@ -3747,9 +3678,9 @@ final class Transliterator2 {
                                             matchResult = parser.walkTrie(suffixes[j], pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
                                                 if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j]).toString();
+                                                    candidates[pos++] = pair.text + suffixes[j];
                                                 } else {
-                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j].replace('5', '-')).toString();
+                                                    candidates[pos++] = pair.text + suffixes[j].replace('5', '-');
                                                 }
 
                                                 if (pos == limit) {
@@ -3764,7 +3695,7 @@ final class Transliterator2 {
                                             // characters "8" and "9" are added, and the probe on
                                             // the next line starts with the same two characters.
                                             sb = (new StringBuilder(pair.text)).append(89);
-                                            matchResult = parser.walkTrie((new StringBuilder(String.valueOf(89))).append(suffixes[j]).toString(), pair.node.count, bytes);
+                                            matchResult = parser.walkTrie(89 + suffixes[j], pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
                                                 if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
                                                     candidates[pos++] = sb + suffixes[j];
@@ -3778,7 +3709,7 @@ final class Transliterator2 {
                                                 }
                                             }
                                         } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isVowel(suffixes[j].charAt(0))) {
-                                            StringBuilder vowerMapping = new StringBuilder();
+                                            StringBuilder vowelMapping = new StringBuilder();
                                             // Adding 56 moves a vowel code into the range
                                             // isVowelSign accepts, e.g. 6 + 56 = 62, which is '>'.
                                             // A code of 5 gives 61, so a lone code-5 suffix adds
@@ -3794,22 +3725,22 @@ final class Transliterator2 {
                                                     }
                                                 }
                                             } else if (suffixes[j].charAt(0) + 56 != 61 || suffixes[j].length() <= 1) {
-                                                vowerMapping.append((char)(suffixes[j].charAt(0) + 56));
+                                                vowelMapping.append((char)(suffixes[j].charAt(0) + 56));
                                             }
 
                                             for (int k = 1; k < suffixes[j].length(); ++k) {
-                                                vowerMapping.append(suffixes[j].charAt(k));
+                                                vowelMapping.append(suffixes[j].charAt(k));
                                             }
 
                                             // In this branch the swap happens before the walk, so
                                             // the trie is probed with '-'.
                                             if ((this.mode == 8 || this.mode == 9) && currentchars.contains("v")) {
-                                                vowerMapping = new StringBuilder(vowerMapping.toString().replace('5', '-'));
+                                                vowelMapping = new StringBuilder(vowelMapping.toString().replace('5', '-'));
                                             }
 
-                                            matchResult = parser.walkTrie(vowerMapping.toString(), pair.node.count, bytes);
+                                            matchResult = parser.walkTrie(vowelMapping.toString(), pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
-                                                candidates[pos] = (new StringBuilder(String.valueOf(pair.text))).append(vowerMapping).toString();
+                                                candidates[pos] = pair.text + vowelMapping;
                                                 ++pos;
                                                 if (pos == limit) {
                                                     this.resultCount = pos;
@@ -3822,9 +3753,9 @@ final class Transliterator2 {
                                             matchResult = parser.walkTrie(suffixes[j], pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
                                                 if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j]).toString();
+                                                    candidates[pos++] = pair.text + suffixes[j];
                                                 } else {
-                                                    candidates[pos++] = (new StringBuilder(String.valueOf(pair.text))).append(suffixes[j].replace('5', '-')).toString();
+                                                    candidates[pos++] = pair.text + suffixes[j].replace('5', '-');
                                                 }
 
                                                 if (pos == limit) {
@@ -3846,9 +3777,9 @@ final class Transliterator2 {
                                         matchResult = parser.walkTrie(auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
                                             if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(pair.text + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
-                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(pair.text + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
                                         }
 
@@ -3859,9 +3790,9 @@ final class Transliterator2 {
                                         matchResult = parser.walkTrie("M" + auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
                                             if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
-                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
                                         } else if (pair.node.valid && this.current.score < pair.depth) {
                                             this.setCurrent(pair.text, pair.depth, false);
@@ -3871,13 +3802,13 @@ final class Transliterator2 {
                                         matchResult = parser.walkTrie("M\f" + auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
                                             if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
-                                                searchStack.push(new Candidate((new StringBuilder()).append(sb).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
                                         }
                                     } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isVowel(auxResult.node.tails[i].charAt(0))) {
-                                        StringBuilder vowerMapping = new StringBuilder();
+                                        StringBuilder vowelMapping = new StringBuilder();
                                         boolean addCandidate = false;
                                         // A lone code-5 tail consumes input without a trie step.
                                         // The pushed candidate keeps pair.node and gets a marker:
@@ -3886,40 +3817,40 @@ final class Transliterator2 {
                                         if (auxResult.node.tails[i].charAt(0) + 56 == 61 && auxResult.node.tails[i].length() == 1) {
                                             String newWord = pair.text;
                                             if ((this.mode == 9 || this.mode == 8) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
-                                                newWord = (new StringBuilder(String.valueOf(newWord))).append('>').toString();
+                                                newWord = newWord + '>';
                                             } else {
-                                                newWord = (new StringBuilder(String.valueOf(newWord))).append(':').toString();
+                                                newWord = newWord + ':';
                                             }
 
                                             searchStack.push(new Candidate(newWord, pair.depth + auxCount, pair.node));
                                             addCandidate = true;
                                         } else if (auxResult.node.tails[i].charAt(0) + 56 == 61 && auxResult.node.tails[i].length() > 1) {
                                             if ((this.mode == 9 || this.mode == 8) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
-                                                vowerMapping.append('>');
+                                                vowelMapping.append('>');
                                             }
                                         } else {
-                                            vowerMapping.append((char)(auxResult.node.tails[i].charAt(0) + 56));
+                                            vowelMapping.append((char)(auxResult.node.tails[i].charAt(0) + 56));
                                         }
 
                                         for (int k = 1; k < auxResult.node.tails[i].length(); ++k) {
-                                            vowerMapping.append(auxResult.node.tails[i].charAt(k));
+                                            vowelMapping.append(auxResult.node.tails[i].charAt(k));
                                         }
 
                                         // addCandidate is set only when the code-5 branch has
                                         // already pushed, so that reading gets no second walk.
                                         if (!addCandidate) {
-                                            matchResult = parser.walkTrie(vowerMapping.toString(), pair.node.count, bytes);
-                                            StringBuilder finalVowel = vowerMapping;
+                                            matchResult = parser.walkTrie(vowelMapping.toString(), pair.node.count, bytes);
+                                            StringBuilder finalVowel = vowelMapping;
                                             // Here the walk has already run on the unswapped text;
                                             // only the pushed candidate gets the swap.
                                             if (this.mode == 8 || this.mode == 9) {
                                                 if (currentchars.contains("v")) {
-                                                    finalVowel = new StringBuilder(vowerMapping.toString().replace('5', '-'));
+                                                    finalVowel = new StringBuilder(vowelMapping.toString().replace('5', '-'));
                                                 }
                                             }
 
                                             if (matchResult != null) {
-                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(finalVowel).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(pair.text + finalVowel, pair.depth + auxCount, matchResult));
                                             } else if (pair.node.valid && this.current.score < pair.depth) {
                                                 this.setCurrent(pair.text, pair.depth, false);
                                             }
@@ -3928,9 +3859,9 @@ final class Transliterator2 {
                                         matchResult = parser.walkTrie(auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
                                             if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i]).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(pair.text + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
-                                                searchStack.push(new Candidate((new StringBuilder(String.valueOf(pair.text))).append(auxResult.node.tails[i].replace('5', '-')).toString(), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(pair.text + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
                                         } else if (pair.node.valid && this.current.score < pair.depth) {
                                             this.setCurrent(pair.text, pair.depth, false);
@@ -3951,9 +3882,9 @@ final class Transliterator2 {
     /**
      * Reloads the exception table for this mode on each call; returns null when the mode has none.
      */
-    private String convertPart(String engString) {
-        this.converter2 = this.converter3.getCachedExceptions(2, this.mode);
-        return this.converter2 == null ? null : this.converter2.lookup(engString);
+    private String languageException(String engString) {
+        this.exceptions = this.loader.getCachedExceptions(2, this.mode);
+        return this.exceptions == null ? null : this.exceptions.lookup(engString);
     }
 
     // True when the low seven bits of an encoded character fall in the dependent vowel sign range.
@@ -3973,7 +3904,7 @@ final class Transliterator2 {
             }
         }
 
-        String ret = new String("");
+        String ret = "";
         engString = engString.toLowerCase();
 
         for(int i = 0; i < engString.length(); ++i) {
@@ -4023,7 +3954,7 @@ final class Transliterator2 {
      * A null or empty token returns "". The result can be longer than the token, because one
      * character may write up to three letters plus an inherent 'a'.
      */
-    private static String transliterate(String token) {
+    private static String toLatin(String token) {
         if (token == null || token.length() == 0) return "";
 
         // This is taken only from the first character. For example, 0x0995 & 0xff80 = 0x0980. It
@@ -4038,7 +3969,7 @@ final class Transliterator2 {
 
         if (len == 0) return transliteratedWordBuilder.toString();
 
-        Boolean preVowel = false;
+        boolean preVowel = false;
 
         for (int i = 0; i < len; i++)
         {
@@ -5139,10 +5070,8 @@ final class Transliterator2 {
     return transliteratedWordBuilder.toString();
 }
 
-    private byte[] secondaryBytes;
-
-    protected final String transliterate(String source, String target, int language) {
-        IndicTransliterationDictionary converter = new IndicTransliterationDictionary();
+    protected final String autocorrect(String source, String target, int language) {
+        IndicTransliterationDictionary dictionary = new IndicTransliterationDictionary();
         StringBuilder builder = new StringBuilder();
 
         if (target.length() == 0) {
@@ -5152,21 +5081,20 @@ final class Transliterator2 {
             setScript(language);
         }
 
-        this.bytes = null;
-        this.bytes = this.converter3.getCachedDictBytes(2, language);
+        this.languageDictBytes = this.loader.getCachedDictBytes(2, language);
 
-        if (this.bytes == null) {
+        if (this.languageDictBytes == null) {
             return null;
         }
 
-        String result = converter.reverseLookup(this.bytes, source, target, language);
+        String result = dictionary.reverseLookup(this.languageDictBytes, source, target, language);
         if (result == null) {
-            char[] characters = converter.findCharGroup(target.charAt(0), language);
+            char[] characters = dictionary.findCharGroup(target.charAt(0), language);
 
             if (characters != null) {
                 for (char optionChar : characters) {
                     if (optionChar != target.charAt(0) && optionChar != '\u0000') {
-                        String startAdjustedSource = new StringBuilder("").append((char) (optionChar - this.blockStarts[language])).toString();
+                        String startAdjustedSource = String.valueOf((char) (optionChar - this.blockStarts[language]));
                         builder.setLength(0);
                         int targetLength = target.length();
 
@@ -5179,7 +5107,7 @@ final class Transliterator2 {
                             }
                         }
 
-                        result = converter.reverseLookup(this.bytes, startAdjustedSource, builder.toString(), language);
+                        result = dictionary.reverseLookup(this.languageDictBytes, startAdjustedSource, builder.toString(), language);
                         if (result != null) {
                             return result;
                         }
@@ -5196,8 +5124,8 @@ final class Transliterator2 {
     }
 
 	protected final void loadEngine() {
-		if (this.converter == null) {
-			this.converter = this.converter3.getEnglishTrie();
+		if (this.englishTrie == null) {
+			this.englishTrie = this.loader.getEnglishTrie();
 		}
 	}
 
@@ -5207,16 +5135,16 @@ final class Transliterator2 {
 		}
 	}
 
-	protected final boolean hasEntry(String entry) {
-		return this.converter.isWord(entry);
+	protected final boolean isEnglishWord(String entry) {
+		return this.englishTrie.isWord(entry);
 	}
 
-	public final String[] suggest(String source, int maxSuggestions) {
+	public final String[] suggestEnglish(String source, int maxSuggestions) {
 		String[] suggestions = new String[maxSuggestions];
 
-		this.converter = this.converter3.getEnglishTrie();
+		this.englishTrie = this.loader.getEnglishTrie();
 		ArrayList<String> tempSuggestions = new ArrayList<>();
-		this.converter.findSuggestions(source, tempSuggestions);
+		this.englishTrie.findSuggestions(source, tempSuggestions);
 
 		for (int i = 0; i < tempSuggestions.size() && i < maxSuggestions; i++) {
 			suggestions[i] = tempSuggestions.get(i);
@@ -5249,7 +5177,7 @@ final class Transliterator2 {
 		if (dictionaryCache != null) {
 			String cachedCandidate = dictionaryCache.lookup(source, language);
 			if (cachedCandidate != null && !candidatesMap.containsValue(cachedCandidate)) {
-				candidatesMap.put(Integer.valueOf(resultCounter), cachedCandidate);
+				candidatesMap.put(resultCounter, cachedCandidate);
 				resultCounter++;
 				RevTransliteration_offline.HIT = "FROM CACHE";
 				hitSet = true;
@@ -5259,7 +5187,7 @@ final class Transliterator2 {
 		if (source.length() == 1 && Character.toLowerCase(source.charAt(0)) >= 'a' && Character.toLowerCase(source.charAt(0)) <= 'z') {
 			String curbCharacter = new String(ScriptLetters.scriptTables[this.mode][source.toLowerCase().charAt(0) - 'a']);
 			if (!candidatesMap.containsValue(curbCharacter)) {
-				candidatesMap.put(Integer.valueOf(resultCounter), curbCharacter);
+				candidatesMap.put(resultCounter, curbCharacter);
 				RevTransliteration_offline.HIT = "Singla Character";
 				resultCounter++;
 			}
@@ -5268,7 +5196,7 @@ final class Transliterator2 {
 		if (resultCounter < maxResults) {
 			String abbreviationCandidate = encodeLatin(source);
 			if (abbreviationCandidate != null && !candidatesMap.containsValue(abbreviationCandidate)) {
-				candidatesMap.put(Integer.valueOf(resultCounter), abbreviationCandidate);
+				candidatesMap.put(resultCounter, abbreviationCandidate);
 				RevTransliteration_offline.HIT = "Abbreviation";
 				hitSet = true;
 				resultCounter++;
@@ -5276,11 +5204,11 @@ final class Transliterator2 {
 		}
 
 		if (resultCounter < maxResults) {
-			String convertedSource = convertPart(source.toLowerCase());
+			String convertedSource = languageException(source.toLowerCase());
 			if (convertedSource != null) {
 				String transliteratedCandidate = transliterate(convertedSource, source);
 				if (!candidatesMap.containsValue(transliteratedCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					candidatesMap.put(resultCounter, transliteratedCandidate);
 					if (!hitSet) {
 						RevTransliteration_offline.HIT = "Language Exception";
 						hitSet = true;
@@ -5292,8 +5220,8 @@ final class Transliterator2 {
 
 		if (resultCounter < maxResults) {
 			String lowerCaseSource = source.toLowerCase();
-			if ((this.converter2 = this.converter3.getCachedExceptions(1, this.mode)) != null) {
-				lowerCaseSource = this.converter2.lookup(lowerCaseSource);
+			if ((this.exceptions = this.loader.getCachedExceptions(1, this.mode)) != null) {
+				lowerCaseSource = this.exceptions.lookup(lowerCaseSource);
 			} else {
 				lowerCaseSource = null;
 			}
@@ -5301,7 +5229,7 @@ final class Transliterator2 {
 			if (lowerCaseSource != null) {
 				String exceptionCandidate = transliterate(lowerCaseSource, source);
 				if (!candidatesMap.containsValue(exceptionCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), exceptionCandidate);
+					candidatesMap.put(resultCounter, exceptionCandidate);
 					if (!hitSet) {
 						RevTransliteration_offline.HIT = "English Exception";
 						hitSet = true;
@@ -5316,7 +5244,7 @@ final class Transliterator2 {
 			for (int i = 0; dictionaryCandidates != null && i < dictionaryCandidates.length && dictionaryCandidates[i] != null && resultCounter < maxResults; i++) {
 				String appliedCandidate = applyScriptOffset(dictionaryCandidates[i]);
 				if (!candidatesMap.containsValue(appliedCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), appliedCandidate);
+					candidatesMap.put(resultCounter, appliedCandidate);
 					if (i == 0 && !hitSet) {
 						RevTransliteration_offline.HIT = "Language Dictionary";
 						hitSet = true;
@@ -5327,11 +5255,11 @@ final class Transliterator2 {
 		}
 
 		if (resultCounter < maxResults) {
-			String[] englishDictionaryCandidates = getCandidates(source, maxResults - resultCounter);
+			String[] englishDictionaryCandidates = getEnglishCandidates(source, maxResults - resultCounter);
 			for (int i = 0; englishDictionaryCandidates != null && i < this.resultCount && resultCounter < maxResults; i++) {
 				String transliteratedCandidate = transliterate(englishDictionaryCandidates[i], source);
 				if (!candidatesMap.containsValue(transliteratedCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					candidatesMap.put(resultCounter, transliteratedCandidate);
 					if (i == 0 && !hitSet) {
 						RevTransliteration_offline.HIT = "English Dictionary";
 						hitSet = true;
@@ -5342,29 +5270,29 @@ final class Transliterator2 {
 		}
 
 		if (resultCounter < maxResults) {
-			// strip an English suffix and remember its kind in counter
-			this.counter = 0;
+			// strip an English suffix and remember its kind in suffixKind
+			this.suffixKind = 0;
 			String processedSource;
 
 			if (source.length() >= 5 && source.substring(source.length() - 3, source.length()).equalsIgnoreCase("ies")) {
 				processedSource = source.substring(0, source.length() - 3) + "y";
-				this.counter = 2;
+				this.suffixKind = 2;
 			} else if (source.length() >= 5 && source.substring(source.length() - 3, source.length()).equalsIgnoreCase("oes")) {
 				processedSource = source.substring(0, source.length() - 2);
-				this.counter = 3;
+				this.suffixKind = 3;
 			} else if (source.length() >= 3 && source.substring(source.length() - 2, source.length()).equalsIgnoreCase("es")) {
 				if (!source.substring(0, source.length() - 2).endsWith("ch") && !source.substring(0, source.length() - 2).endsWith("x")
 						&& !source.substring(0, source.length() - 2).endsWith("s")) {
 					processedSource = source.substring(0, source.length() - 1);
-					this.counter = 5;
+					this.suffixKind = 5;
 				} else {
 					processedSource = source.substring(0, source.length() - 2);
-					this.counter = 4;
+					this.suffixKind = 4;
 				}
 			} else if (source.length() >= 3 && source.substring(source.length() - 1, source.length()).equalsIgnoreCase("s")) {
 				if (source.charAt(source.length() - 2) != 's') {
 					processedSource = source.substring(0, source.length() - 1);
-					this.counter = 5;
+					this.suffixKind = 5;
 				} else {
 					processedSource = source;
 				}
@@ -5372,31 +5300,31 @@ final class Transliterator2 {
 				processedSource = source;
 			} else if (source.length() >= 6 && source.substring(source.length() - 4, source.length()).equalsIgnoreCase("ally")) {
 				processedSource = source.substring(0, source.length() - 2);
-				this.counter = 6;
+				this.suffixKind = 6;
 			} else if (source.length() >= 4 && source.substring(source.length() - 2, source.length()).equalsIgnoreCase("ly")) {
 				processedSource = source.substring(0, source.length() - 2);
-				this.counter = 7;
+				this.suffixKind = 7;
 			} else if (source.length() >= 4 && source.substring(source.length() - 2, source.length()).equalsIgnoreCase("ed")) {
 				if (source.charAt(source.length() - 3) == 'i') {
 					processedSource = source.substring(0, source.length() - 3) + "y";
-					this.counter = 8;
+					this.suffixKind = 8;
 				} else if (source.charAt(source.length() - 3) == source.charAt(source.length() - 4)) {
 					processedSource = source.substring(0, source.length() - 3);
-					this.counter = 8;
+					this.suffixKind = 8;
 				} else {
 					processedSource = source.substring(0, source.length() - 1);
-					this.counter = 8;
+					this.suffixKind = 8;
 				}
 			} else {
 				processedSource = source;
 			}
 
-			String convertedProcessedSource = convertPart(processedSource.toLowerCase());
+			String convertedProcessedSource = languageException(processedSource.toLowerCase());
 			if (convertedProcessedSource != null) {
 				// re-append the stripped suffix in the internal encoding
 				StringBuilder sourceBuilder = new StringBuilder(convertedProcessedSource);
 
-				if (this.counter == 8) {
+				if (this.suffixKind == 8) {
 					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '!' || sourceBuilder.charAt(sourceBuilder.length() - 1) == '&') {
 						sourceBuilder.append('G');
 					} else if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
@@ -5405,17 +5333,17 @@ final class Transliterator2 {
 					}
 					sourceBuilder.append('!');
 				}
-				if (this.counter == 7) {
+				if (this.suffixKind == 7) {
 					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '2') {
 						sourceBuilder.append('M');
 					}
 					sourceBuilder.append('2');
 					sourceBuilder.append('@');
 				}
-				if (this.counter == 6) {
+				if (this.suffixKind == 6) {
 					sourceBuilder.append('@');
 				}
-				if (this.counter == 5) {
+				if (this.suffixKind == 5) {
 					if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
 							&& (sourceBuilder.charAt(sourceBuilder.length() - 1) < ':' || sourceBuilder.charAt(sourceBuilder.length() - 1) > 'W')) {
 						if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '8') {
@@ -5426,29 +5354,29 @@ final class Transliterator2 {
 					}
 					sourceBuilder.append('8');
 				}
-				if (this.counter == 4) {
+				if (this.suffixKind == 4) {
 					sourceBuilder.append('G');
 					sourceBuilder.append('8');
 				}
-				if (this.counter == 3) {
+				if (this.suffixKind == 3) {
 					sourceBuilder.append('8');
 				}
-				if (this.counter == 2) {
+				if (this.suffixKind == 2) {
 					sourceBuilder.append('8');
 				}
 
 				String transliteratedCandidate = transliterate(sourceBuilder.toString(), processedSource);
 				if (!candidatesMap.containsValue(transliteratedCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					candidatesMap.put(resultCounter, transliteratedCandidate);
 					resultCounter++;
 				}
 			}
 
-			String[] dictionaryCandidates = getCandidates(processedSource, maxResults - resultCounter);
+			String[] dictionaryCandidates = getEnglishCandidates(processedSource, maxResults - resultCounter);
 			for (int i = 0; dictionaryCandidates != null && i < this.resultCount && resultCounter < maxResults; i++) {
 				StringBuilder sourceBuilder = new StringBuilder(dictionaryCandidates[i]);
 
-				if (this.counter == 8) {
+				if (this.suffixKind == 8) {
 					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '!' || sourceBuilder.charAt(sourceBuilder.length() - 1) == '&') {
 						sourceBuilder.append('G');
 					} else if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
@@ -5457,17 +5385,17 @@ final class Transliterator2 {
 					}
 					sourceBuilder.append('!');
 				}
-				if (this.counter == 7) {
+				if (this.suffixKind == 7) {
 					if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '2') {
 						sourceBuilder.append('M');
 					}
 					sourceBuilder.append('2');
 					sourceBuilder.append('@');
 				}
-				if (this.counter == 6) {
+				if (this.suffixKind == 6) {
 					sourceBuilder.append('@');
 				}
-				if (this.counter == 5) {
+				if (this.suffixKind == 5) {
 					if (sourceBuilder.charAt(sourceBuilder.length() - 1) > '\u0014'
 							&& (sourceBuilder.charAt(sourceBuilder.length() - 1) < ':' || sourceBuilder.charAt(sourceBuilder.length() - 1) > 'W')) {
 						if (sourceBuilder.charAt(sourceBuilder.length() - 1) == '8') {
@@ -5478,27 +5406,27 @@ final class Transliterator2 {
 					}
 					sourceBuilder.append('8');
 				}
-				if (this.counter == 4) {
+				if (this.suffixKind == 4) {
 					sourceBuilder.append('G');
 					sourceBuilder.append('8');
 				}
-				if (this.counter == 3) {
+				if (this.suffixKind == 3) {
 					sourceBuilder.append('8');
 				}
-				if (this.counter == 2) {
+				if (this.suffixKind == 2) {
 					sourceBuilder.append('8');
 				}
 
 				String transliteratedCandidate = transliterate(sourceBuilder.toString(), processedSource);
 				if (!candidatesMap.containsValue(transliteratedCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), transliteratedCandidate);
+					candidatesMap.put(resultCounter, transliteratedCandidate);
 					resultCounter++;
 				}
 			}
 		}
 
 		if (resultCounter < maxResults && source.length() < 13) {
-			Lexicon manualMappingsLexicon = this.converter3.getCachedMaps(2, this.mode);
+			Lexicon manualMappingsLexicon = this.loader.getCachedMaps(2, this.mode);
 			String[] manualCandidates = manualMappingsLexicon != null ? getCandidates(manualMappingsLexicon, source, maxResults - resultCounter) : null;
 
 			for (int i = 0; manualCandidates != null && i < this.matchCount && i < maxResults && resultCounter < maxResults; i++) {
@@ -5513,7 +5441,7 @@ final class Transliterator2 {
 				}
 
 				if (!candidatesMap.containsValue(convertedCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), convertedCandidate);
+					candidatesMap.put(resultCounter, convertedCandidate);
 					if (!hitSet) {
 						RevTransliteration_offline.HIT = "Manual Mapping";
 					}
@@ -5523,7 +5451,7 @@ final class Transliterator2 {
 		}
 
 		if (resultCounter < maxResults) {
-			Lexicon manualMappingsLexicon = this.converter3.getCachedMaps(2, this.mode);
+			Lexicon manualMappingsLexicon = this.loader.getCachedMaps(2, this.mode);
 			String[] manualCandidates = manualMappingsLexicon != null ? getCandidatesPlain(manualMappingsLexicon, source, maxResults - resultCounter) : null;
 
 			for (int i = 0; manualCandidates != null && i < this.matchCount && i < maxResults && resultCounter < maxResults; i++) {
@@ -5538,7 +5466,7 @@ final class Transliterator2 {
 				}
 
 				if (!candidatesMap.containsValue(convertedCandidate)) {
-					candidatesMap.put(Integer.valueOf(resultCounter), convertedCandidate);
+					candidatesMap.put(resultCounter, convertedCandidate);
 					if (!hitSet) {
 						RevTransliteration_offline.HIT = "Manual Mapping";
 					}
@@ -5553,7 +5481,7 @@ final class Transliterator2 {
 	protected final String[] expandCandidates(String[] input, int maxCandidates) {
 		String[] suggestions;
 		IndicTransliterationDictionary dictionary = new IndicTransliterationDictionary();
-		byte[] dictBytes = this.converter3.getCachedDictBytes(2, this.mode);
+		byte[] dictBytes = this.loader.getCachedDictBytes(2, this.mode);
 
 		if (dictBytes != null) {
 			suggestions = new String[input.length * maxCandidates];
@@ -5580,19 +5508,19 @@ final class Transliterator2 {
 		}
 	}
 
-	protected final char[] lookupChars(String input) {
-		return this.converter.transliterate(input);
+	protected final char[] autocorrectEnglish(String input) {
+		return this.englishTrie.autocorrect(input);
 	}
 
 	protected final String[] suggestAscii(String input, int maxCandidates, int language) {
-		IndicTransliterationDictionary converter = new IndicTransliterationDictionary();
+		IndicTransliterationDictionary dictionary = new IndicTransliterationDictionary();
 		StringBuilder builder = new StringBuilder();
 
 		if (this.mode != language) {
 			setScript(language);
 		}
 
-		byte[] dictBytes = this.converter3.getCachedDictBytes(2, this.mode);
+		byte[] dictBytes = this.loader.getCachedDictBytes(2, this.mode);
 		if (dictBytes == null) {
 			return null;
 		}
@@ -5601,7 +5529,7 @@ final class Transliterator2 {
 			builder.append((char) (input.charAt(i) & 0x7F));
 		}
 
-		String[] candidates = converter.suggestCandidates(builder.toString(), maxCandidates, dictBytes);
+		String[] candidates = dictionary.suggestCandidates(builder.toString(), maxCandidates, dictBytes);
 		if (candidates == null) {
 			return null;
 		}
