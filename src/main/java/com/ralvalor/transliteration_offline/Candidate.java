@@ -13,7 +13,6 @@ final class Candidate {
     Candidate(String text, int depth, CountFlag node) {
         this.node  = node;
         this.text = text;
-        this.found = false;
         this.depth = depth;
     }
 }

@@ -43,11 +43,7 @@ public class DicNode
 		{
 			tempChildren[i] = children[i];
 		}
-		children = new DicNode[childCount+1];
-		for(int i=0; i<childCount; i++)
-		{
-			children[i] = tempChildren[i];
-		}
+		children = tempChildren;
 		childCount++;
 	}
 	
@@ -61,11 +57,7 @@ public class DicNode
 		{
 			tempChildren[i] = children[i];
 		}
-		children = new DicNode[childCount+size];
-		for(int i=0; i<childCount; i++)
-		{
-			children[i] = tempChildren[i];
-		}
+		children = tempChildren;
 		childCount +=size;
 	}
 	

@@ -36,13 +36,8 @@ final class DictionaryCache implements Serializable {
 
     protected final String lookup(String word, int candidateIndex) {
         // Key is Base64 of the lowercased word plus the index, e.g. "Ram" with 2 becomes "ram2".
-        String key = Base64Encoder.encode((String.valueOf(word.toLowerCase()) + candidateIndex + "").getBytes());
-        String s = (String)this.cache.get(key);
-        if(s == null) {
-            return  null;
-        } else {
-            return s;
-        }
+        String key = Base64Encoder.encode((word.toLowerCase() + candidateIndex).getBytes());
+        return (String)this.cache.get(key);
     }
 
     protected final synchronized void save(Context context) {

@@ -27,9 +27,8 @@ public class SerializationUtil
 
 	    public static void serialize(Object obj,String filename,Context context) throws IOException
 	    {
-	         	  // Mode 0 is Context.MODE_PRIVATE: any existing file is replaced, and only this
-	         	  // app can read it.
-	         	  FileOutputStream fos = context.openFileOutput(filename,0);
+	         	  // Any existing file is replaced, and only this app can read it.
+	         	  FileOutputStream fos = context.openFileOutput(filename,Context.MODE_PRIVATE);
 	              ObjectOutputStream oos = new ObjectOutputStream(fos);
 	              oos.writeObject(obj);
 	              fos.close();

@@ -36,16 +36,14 @@ final class TrieNode2 {
      * match.
      */
     protected final TrieNode2 getChild(final char c) {
-        TrieNode2 trieNode2 = null;
         if (this.children != null) {
             for (int i = 0; i < this.childCount; ++i) {
                 if (this.children[i].key == c) {
-                    trieNode2 = this.children[i];
-                    break;
+                    return this.children[i];
                 }
             }
         }
-        return trieNode2;
+        return null;
     }
 
     /**
@@ -60,20 +58,20 @@ final class TrieNode2 {
      * Fills every slot with an empty string so no entry is null before setHeads runs. allocTails
      * and allocSuffixes follow the same pattern.
      */
-    protected final void allocHeads(final byte b) {
-        this.heads = new String[b];
-        for (int i = 0; i < b; ++i) {
-            this.heads[i] = new String();
+    protected final void allocHeads(final byte count) {
+        this.heads = new String[count];
+        for (int i = 0; i < count; ++i) {
+            this.heads[i] = "";
         }
-        this.headCount = b;
+        this.headCount = count;
     }
 
     /**
      * Copies exactly headCount entries, so the source array must be at least that long.
      */
-    protected final void setHeads(final String[] array) {
+    protected final void setHeads(final String[] readings) {
         for (int i = 0; i < this.headCount; ++i) {
-            this.heads[i] = array[i];
+            this.heads[i] = readings[i];
         }
     }
 
@@ -82,42 +80,39 @@ final class TrieNode2 {
      * insertions past the initial two cost n reallocations.
      */
     protected final void growChildren() {
-        final TrieNode2[] array = new TrieNode2[this.childCapacity + 1];
+        final TrieNode2[] grown = new TrieNode2[this.childCapacity + 1];
         for (int i = 0; i < this.childCapacity; ++i) {
-            array[i] = this.children[i];
+            grown[i] = this.children[i];
         }
-        this.children = new TrieNode2[this.childCapacity + 1];
-        for (int j = 0; j < this.childCapacity; ++j) {
-            this.children[j] = array[j];
-        }
+        this.children = grown;
         ++this.childCapacity;
     }
 
-    protected final void allocTails(final byte b) {
-        this.tails = new String[b];
-        for (int i = 0; i < b; ++i) {
-            this.tails[i] = new String();
+    protected final void allocTails(final byte count) {
+        this.tails = new String[count];
+        for (int i = 0; i < count; ++i) {
+            this.tails[i] = "";
         }
-        this.tailCount = b;
+        this.tailCount = count;
     }
 
-    protected final void setTails(final String[] array) {
+    protected final void setTails(final String[] readings) {
         for (int i = 0; i < this.tailCount; ++i) {
-            this.tails[i] = array[i];
+            this.tails[i] = readings[i];
         }
     }
 
-    protected final void allocSuffixes(final byte b) {
-        this.suffixes = new String[b];
-        for (int i = 0; i < b; ++i) {
-            this.suffixes[i] = new String();
+    protected final void allocSuffixes(final byte count) {
+        this.suffixes = new String[count];
+        for (int i = 0; i < count; ++i) {
+            this.suffixes[i] = "";
         }
-        this.suffixCount = b;
+        this.suffixCount = count;
     }
 
-    protected final void setSuffixes(final String[] array) {
+    protected final void setSuffixes(final String[] readings) {
         for (int i = 0; i < this.suffixCount; ++i) {
-            this.suffixes[i] = array[i];
+            this.suffixes[i] = readings[i];
         }
     }
 }

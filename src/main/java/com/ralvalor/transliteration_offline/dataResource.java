@@ -14,9 +14,8 @@ public class dataResource {
 
     public void readDict(InputStream dictionaryStreams)
     {
-        IndicTransliterationDictionary it = new IndicTransliterationDictionary();
         // Reads the whole stream into memory as raw dictionary bytes.
-        this.triD = it.readAllBytes(dictionaryStreams);
+        this.triD = IndicTransliterationDictionary.readAllBytes(dictionaryStreams);
     }
 
     public void readException(InputStream dictionaryStreams)
@@ -25,7 +24,7 @@ public class dataResource {
     }
 
     /**
-     * Only key 3 uses load; every other key, including 0 or negative, uses loadAlt.
+     * Only key 3 uses load; every other key, including 0 or negative, uses loadCompact.
      */
     public void readMap(InputStream dictionaryStreams, int key)
     {
