@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 final class AutoCompleteMenuListener implements MenuItem.OnMenuItemClickListener {
 	
-	private AutoCompleteMenuListener(RevAutoComplete complete) {	autoComplete = complete; }
+	AutoCompleteMenuListener(RevAutoComplete complete) {	autoComplete = complete; }
 		
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
@@ -13,11 +13,4 @@ final class AutoCompleteMenuListener implements MenuItem.OnMenuItemClickListener
 	}
 
 	private RevAutoComplete autoComplete;
-	
-	/**
-	 * The byte parameter only exposes this constructor to the package; its value is not used.
-	 */
-	AutoCompleteMenuListener(RevAutoComplete editText, byte mAutoCompleteMenuListener) {
-		this(editText);
-	}
 }

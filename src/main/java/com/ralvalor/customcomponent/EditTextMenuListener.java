@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 final class EditTextMenuListener implements MenuItem.OnMenuItemClickListener {
 	
-	private EditTextMenuListener(RevEditText text) { editText = text; }
+	EditTextMenuListener(RevEditText text) { editText = text; }
 		
 	@Override
 	public final boolean onMenuItemClick(MenuItem item) {
@@ -13,11 +13,4 @@ final class EditTextMenuListener implements MenuItem.OnMenuItemClickListener {
 	}
 
 	private RevEditText editText;
-	
-	/**
-	 * The byte parameter only exposes this constructor to the package.
-	 */
-	EditTextMenuListener(RevEditText editText, byte mEditTextMenuListener) {
-		this(editText);
-	}
 }

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
@@ -13,7 +12,6 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -52,7 +50,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 	/**
 	 * Listeners notified of selection changes caused by touch
 	 */
-	private List selectionListeners;
+	private List<OnSelectionChangedListener> selectionListeners;
 
 	private boolean singleLine = false;
 	/**
@@ -71,7 +69,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 	 */
 	public RevAutoComplete(final Context context) {
 		super(context);
-		selectionListeners = new ArrayList();
+		selectionListeners = new ArrayList<OnSelectionChangedListener>();
 		initView();
 	}
 
@@ -82,18 +80,16 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 	public RevAutoComplete(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		String name;
-		String value;
 		final int count = attrs.getAttributeCount();
 		for (int i = 0; i < count; i++) {
 			name = attrs.getAttributeName(i);
-			value = attrs.getAttributeValue(i);
 			// Only the singleLine attribute is read. The one-argument constructor leaves
 			// singleLine false.
 			if (name.equals("singleLine")) {
 				singleLine = attrs.getAttributeBooleanValue(i, false);
 			}
 		}
-		selectionListeners = new ArrayList();
+		selectionListeners = new ArrayList<OnSelectionChangedListener>();
 		initView();
 	}
 
@@ -106,7 +102,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 
 		// Reflection is used because setSoftInputShownOnFocus is not public API. Any failure is
 		// ignored and the default soft-input behaviour stays.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			try {
 				final Method softinputModeMethod = TextView.class
 						.getMethod("setSoftInputShownOnFocus", boolean.class);
@@ -135,7 +131,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 	@Override
 	public void addTextChangedListener(final TextWatcher watcher) {
 		if (textWatchers == null) {
-			textWatchers = new ArrayList();
+			textWatchers = new ArrayList<TextWatcher>();
 		}
 		textWatchers.add(watcher);
 		super.addTextChangedListener(watcher);
@@ -354,44 +350,25 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 			super.onCreateContextMenu(menu);
 			return;
 		}
-		final AutoCompleteMenuListener menuListener = new AutoCompleteMenuListener(
-				this, (byte) 0);
-		MenuItem mi1 = null, mi3 = null, mi5 = null, mi6 = null, mi7 = null;
-		boolean flag = false;
+		final AutoCompleteMenuListener menuListener = new AutoCompleteMenuListener(this);
 		if (getText().length() > 0 && getSelectionStart() >= 0) {
-			flag = true;
+			menu.add(1, android.R.id.selectAll, 0, "Select All").setOnMenuItemClickListener(menuListener);
 		}
-		if (flag) {
-			mi1 = menu.add(1, android.R.id.selectAll, 0, "Select All");
-			mi1.setOnMenuItemClickListener(menuListener);
-		}
-		flag = false;
 		if (getText().length() > 0 && getSelectionStart() >= 0) {
-			flag = true;
+			menu.add(1, android.R.id.copy, 0, "Copy").setOnMenuItemClickListener(menuListener);
+			menu.add(1, android.R.id.cut, 0, "Cut").setOnMenuItemClickListener(menuListener);
 		}
-		if (flag) {
-			mi5 = menu.add(1, android.R.id.copy, 0, "Copy");
-			mi5.setOnMenuItemClickListener(menuListener);
-			mi6 = menu.add(1, android.R.id.cut, 0, "Cut");
-			mi6.setOnMenuItemClickListener(menuListener);
-		}
-		flag = false;
 		// Paste is offered only when there is a cursor and the clipboard holds a primary clip.
 		if (getSelectionStart() >= 0 && getSelectionEnd() >= 0) {
 			final ClipboardManager clipboard = (ClipboardManager) getContext()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			if (clipboard.hasPrimaryClip()) {
-				flag = true;
+				menu.add(1, android.R.id.paste, 0, "Paste").setOnMenuItemClickListener(menuListener);
 			}
 		}
-		if (flag) {
-			mi7 = menu.add(1, android.R.id.paste, 0, "Paste");
-			mi7.setOnMenuItemClickListener(menuListener);
-		}
 		if (!keyboardHidden) {
-			mi3 = menu.add(1, android.R.id.switchInputMethod, 0,
-					"Input Methods");
-			mi3.setOnMenuItemClickListener(menuListener);
+			menu.add(1, android.R.id.switchInputMethod, 0,
+					"Input Methods").setOnMenuItemClickListener(menuListener);
 		}
 
 		menu.setHeaderTitle("Select");
@@ -439,12 +416,11 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 				text = getHint().toString();
 			}
 		}
-		final int checkL = RevConstants.checkLanguage(text);
+		final int textLanguage = RevConstants.checkLanguage(text);
 		// setTypeface is only called on a language change, not on every frame.
-		if (checkL != language) {
-			language = checkL;
-			final Typeface tFace = RevConstants.getTypeFace(checkL, getContext());
-			this.setTypeface(tFace);
+		if (textLanguage != language) {
+			language = textLanguage;
+			this.setTypeface(RevConstants.getTypeFace(textLanguage, getContext()));
 		}
 		return super.onPreDraw();
 	}
@@ -464,11 +440,9 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 		// selectionListeners is created.
 		if (selectionListeners != null && selectionFromTouch
 				&& (selectionEnd != touchSelectionEnd)) {
-			final Iterator it = selectionListeners.iterator();
+			final Iterator<OnSelectionChangedListener> it = selectionListeners.iterator();
 			while (it.hasNext()) {
-				final OnSelectionChangedListener liban = (OnSelectionChangedListener) it
-						.next();
-				liban.onSelectionChanged(selectionStart, selectionEnd);
+				it.next().onSelectionChanged(selectionStart, selectionEnd);
 			}
 		}
 		// Cleared after every change, so only the first selection change after a touch can notify
@@ -564,8 +538,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 				getEditableText().replace(min, max, ins);
 				// After a paste the clipboard is replaced by an empty clip, so a second paste
 				// inserts an empty string.
-				final ClipData clipNew = ClipData.newPlainText("", "");
-				clipboard.setPrimaryClip(clipNew);
+				clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
 			}
 			break;
 		case android.R.id.switchInputMethod:
@@ -650,14 +623,13 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 			cursorPos = getText().length();
 		}
 		setSelection(cursorPos, cursorPos);
-		final Editable lEditable = getText();
+		final Editable editable = getText();
 		// Each recorded watcher gets one more afterTextChanged call with the cursor already
 		// placed.
 		if (textWatchers != null) {
-			final ArrayList myWatchers = textWatchers;
-			final int count = myWatchers.size();
+			final int count = textWatchers.size();
 			for (int i = 0; i < count; i++) {
-				((TextWatcher) myWatchers.get(i)).afterTextChanged(lEditable);
+				textWatchers.get(i).afterTextChanged(editable);
 			}
 
 		}
@@ -666,7 +638,7 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 	/**
 	 * List of text watchers registered on this view
 	 */
-	private ArrayList textWatchers;
+	private ArrayList<TextWatcher> textWatchers;
 
 	/**
 	 * Tokenizer used in this control

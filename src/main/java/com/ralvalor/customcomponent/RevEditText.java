@@ -37,7 +37,7 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 	
 	private boolean singleLine = false;
 	
-	private List listeners;
+	private List<OnSelectionChangedListener> listeners;
 	
 	private int lastLanguage = -1;
 	
@@ -61,12 +61,12 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 			return;
 		
 		for (int i = 0, size = attrs.getAttributeCount(); i < size; i++) {
-			String nme = attrs.getAttributeName(i);
-			if (nme.equals("singleLine")) {
+			String name = attrs.getAttributeName(i);
+			if (name.equals("singleLine")) {
 				singleLine = attrs.getAttributeBooleanValue(i, false);
 			}
 			
-			if (nme.equals("inputType")) {
+			if (name.equals("inputType")) {
 				inputTypeAttr = attrs.getAttributeIntValue(i, -1);
 			}
 		}
@@ -115,7 +115,7 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 	}
 	
 	private void initEditor() {
-		listeners = new ArrayList();
+		listeners = new ArrayList<OnSelectionChangedListener>();
 		
 		setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		
@@ -160,8 +160,7 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 		if (!LM.isValid()) {
 			super.onCreateContextMenu(menu);
 		} else {
-			// The byte argument only selects the package-visible constructor.
-			EditTextMenuListener listener = new EditTextMenuListener(this, (byte) 0);
+			EditTextMenuListener listener = new EditTextMenuListener(this);
             
 			// Select All, Copy and Cut are offered only for non-empty text that has a cursor
 			// position.
@@ -220,8 +219,8 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 		if (listeners == null || !selecting)
 			return;
 		
-		for (Iterator i = listeners.iterator(); i.hasNext();) {
-			((OnSelectionChangedListener) i.next()).onSelectionChanged(selStart, selEnd);
+		for (Iterator<OnSelectionChangedListener> i = listeners.iterator(); i.hasNext();) {
+			i.next().onSelectionChanged(selStart, selEnd);
 		}
 	}
 	
@@ -374,7 +373,6 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 				// Marks the selection changes from this touch as user-driven for
 				// onSelectionChanged.
 				selecting = true;
-				getSelectionEnd();
 				
 				this.requestFocus();
 				
@@ -389,7 +387,7 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 				if (keyboardHidden) {
 					mgr.hideSoftInputFromWindow(getWindowToken(), 0);
 				} else {
-					mgr.showSoftInput((EditText) this, 0);
+					mgr.showSoftInput(this, 0);
 				}
 				
 				handled = true;
@@ -421,8 +419,7 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 		// language changes.
 		if (language != lastLanguage) {
 			lastLanguage = language;
-			Typeface metHintTypeFace = RevConstants.getTypeFace(lastLanguage, getContext());
-			setTypeface(metHintTypeFace);
+			setTypeface(RevConstants.getTypeFace(lastLanguage, getContext()));
 		}
 	}
 	
@@ -448,9 +445,7 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 	public int getCharBeforeCursor() {
 		int cursor = getCursor();
 		if (cursor > 0) {
-			String text = getText().toString();
-			char ret = text.charAt(cursor - 1);
-			return ret;
+			return getText().toString().charAt(cursor - 1);
 		} else {
 			return 0x0FFFF;	//Return invalid char
 		}
@@ -478,8 +473,8 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 	 * A pos outside 0..length puts the cursor at the end. Composing text is cleared so the IME
 	 * does not carry on an earlier composition.
 	 */
-	public void setText(String arg0, int pos) {
-		setText(arg0);
+	public void setText(String theText, int pos) {
+		setText(theText);
 		if (pos < 0 || pos > getText().length()) {
 			pos = getText().length();
 		}
@@ -498,8 +493,8 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 	
 	@Override
 	public void mAddOnSelectionChangedListener(
-			OnSelectionChangedListener arg0) {
-		addOnSelectionChangedListener(arg0);
+			OnSelectionChangedListener listener) {
+		addOnSelectionChangedListener(listener);
 	}
 	
 	@Override
@@ -547,23 +542,23 @@ public class RevEditText extends EditText implements TextWatcher, EditorInterfac
 	}
 	
 	@Override
-	public void mPost(Runnable arg0) {
-		post(arg0);
+	public void mPost(Runnable runnable) {
+		post(runnable);
 	}
 	
 	@Override
-	public void mSetCursor(int arg0) {
-		setCursor(arg0);
+	public void mSetCursor(int cursorPosition) {
+		setCursor(cursorPosition);
 	}
 	
 	@Override
-	public void mSetText(String arg0) {
-		setText(arg0);
+	public void mSetText(String theText) {
+		setText(theText);
 	}
 	
 	@Override
-	public void mSetText(String arg0, int arg1) {
-		setText(arg0, arg1);
+	public void mSetText(String theText, int cursorPosition) {
+		setText(theText, cursorPosition);
 	}
 	
 

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.ralvalor.common.RevConstants;
+import com.ralvalor.common.RevLangConstants;
 
 public class RevTextView extends TextView implements TextWatcher {
 	
@@ -16,7 +17,7 @@ public class RevTextView extends TextView implements TextWatcher {
 	 * Starts at 20, not -1, so text whose language is 20 keeps the default typeface until the
 	 * language changes.
 	 */
-	private int lastLanguage = 20;
+	private int lastLanguage = RevLangConstants.Lang_English;
 	
 	public RevTextView(Context context) {
 		super(context);
@@ -28,11 +29,8 @@ public class RevTextView extends TextView implements TextWatcher {
 		int count = attrset.getAttributeCount();
 		for( int i = 0; i < count; i++ ) {
 			 String attr = attrset.getAttributeName(i);
-			 String name = attrset.getAttributeValue(i);
-			 System.out.println("NAME:: " + attr + "   VALUE:: " +name);
-			 if( attr.equalsIgnoreCase("localize") ) {
-                Boolean.valueOf(name).booleanValue();
-             }
+			 String value = attrset.getAttributeValue(i);
+			 System.out.println("NAME:: " + attr + "   VALUE:: " +value);
 		}
 		// No typeface is set here. The first one comes from onPreDraw or a text change.
 		addTextChangedListener(this);
