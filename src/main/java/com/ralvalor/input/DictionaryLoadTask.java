@@ -9,14 +9,9 @@ import android.os.AsyncTask;
 final class DictionaryLoadTask extends AsyncTask {
     private KeyPad keyPad;
     
-    private DictionaryLoadTask(KeyPad kp) {
+    DictionaryLoadTask(KeyPad kp) {
         super();
         this.keyPad = kp;
-    }
-
-    // Package-level access to the private constructor
-    DictionaryLoadTask(KeyPad kp, byte unused) {
-        this(kp);
     }
 
     protected void onPreExecute() {

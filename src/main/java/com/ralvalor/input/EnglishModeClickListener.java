@@ -17,8 +17,7 @@ final class EnglishModeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// mode 0 is English
-		if (KeyPad.mode == 0) {
+		if (KeyPad.mode == KeyPad.mode_eng) {
 			KeyPad.mode_pop.dismiss();
 			return;
 		} else {
@@ -29,10 +28,10 @@ final class EnglishModeClickListener implements View.OnClickListener {
 			if (parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
 				parent.keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 			}
-			KeyPad.mode = 0;
+			KeyPad.mode = KeyPad.mode_eng;
 			parent.keyPad.modeButton.setText(KeyPad.getModeLabel());
 			// Language 20 is shared with Phonetic mode.
-			KeyPad.language= 20;
+			KeyPad.language = KeyMapConstants.LANG_ENGLISH;
 			if (parent.keyPad.keymap != null) {
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			} else {

@@ -17,8 +17,7 @@ final class IndicModeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// mode 1 is Indic
-		if (KeyPad.mode == 1) {
+		if (KeyPad.mode == KeyPad.mode_native) {
 			KeyPad.mode_pop.dismiss();
 			return;
 		} else {
@@ -27,7 +26,7 @@ final class IndicModeClickListener implements View.OnClickListener {
 			if (parent.keyPad.keymap != null && parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
 				parent.keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 			}
-			KeyPad.mode = 1;
+			KeyPad.mode = KeyPad.mode_native;
 			parent.keyPad.modeButton.setText(KeyPad.getModeLabel());
 			// Indic is the only mode that uses indiclang as its language.
 			KeyPad.language= KeyPad.indiclang;

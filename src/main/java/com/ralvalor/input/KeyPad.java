@@ -195,7 +195,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         rowScale = 3;
         textSize = 28;
       }
-    } else if (metrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH || metrics.densityDpi == 640) {
+    } else if (metrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH || metrics.densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
       popupTextSize = 24;
       smallLabels = 1;
       // adjust text size using keyboard height
@@ -382,7 +382,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     pop = new PopupWindow(activity);
     
     transliterator = new RevTransliteration_offline(a);
-    DictionaryLoadTask dictTask = new DictionaryLoadTask(this, (byte) 0);
+    DictionaryLoadTask dictTask = new DictionaryLoadTask(this);
     dictTask.execute();
     
     Context context = a.getApplicationContext();
@@ -433,7 +433,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       int len = 1;
       
       // for these keymaps every char is a separate alternate
-      if (language != 20 && language != 50) {
+      if (language != KeyMapConstants.LANG_ENGLISH && language != KeyMapConstants.LANG_NUM) {
         while (i + 1 < currentKey.length) {
           if (currentKey[i + 1] == 0) break;
           temp[len] = currentKey[i + 1];
@@ -472,7 +472,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     // The English keymap (20) is not told about keys, but a pending refresh still rebuilds the
     // rows. For other languages editor must be set.
     if (keymap != null) {
-      if (language != 20) {
+      if (language != KeyMapConstants.LANG_ENGLISH) {
         keymap.processKey(code, editor.mGetCharBeforeCursor());
       }
       
@@ -558,7 +558,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     int layoutMode = keymap.keymapMode;
     // Auto caps only acts on the English keymap (20). All caps sets capsState 2. Word and sentence
     // modes set capsState 1, and only at the start of the text or right after a space.
-    if (autoCapsMode > 0 && KeyPad.language == 20) {
+    if (autoCapsMode > 0 && KeyPad.language == KeyMapConstants.LANG_ENGLISH) {
       String t = editor.mGetText().toString();
       int curIndex = editor.mGetCursor();
       if (autoCapsMode == 1) {
@@ -602,7 +602,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           }
         }
       }
-    } else if (autoCapsMode == 0 && KeyPad.language == 20 && !skipAutoCase) {
+    } else if (autoCapsMode == 0 && KeyPad.language == KeyMapConstants.LANG_ENGLISH && !skipAutoCase) {
       // With no auto caps flag, an English rebuild clears the shift unless skipAutoCase is set.
       keymap.setShifted(false);
       KeymapManager.capsState = 0;
@@ -643,7 +643,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           // key 33 gets click and long click, and key 20 gets none. Otherwise the delete key (29,
           // or 27 in English) is touch-only, and the key after it (30, or 28 in English) gets no
           // long click.
-          if (keymap.keymapMode == 4) {
+          if (keymap.keymapMode == KeyMapConstants.STATE_NUM) {
             if (buttonCount == 29 || buttonCount == 33) {
               if (buttonCount == 29) {
                 keys[i][j].setOnTouchListener(this);
@@ -657,12 +657,12 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               keys[i][j].setTextColor(Color.WHITE);
               keys[i][j].setOnClickListener(this);
             }
-          } else if ((buttonCount == 29 && KeyPad.language != 20) ||
-              (buttonCount == 27 && KeyPad.language == 20)) {
+          } else if ((buttonCount == 29 && KeyPad.language != KeyMapConstants.LANG_ENGLISH) ||
+              (buttonCount == 27 && KeyPad.language == KeyMapConstants.LANG_ENGLISH)) {
             keys[i][j].setOnTouchListener(this);
             keys[i][j].setTextColor(Color.WHITE);
-          } else if ((buttonCount == 30 && KeyPad.language != 20) ||
-              (buttonCount == 28 && KeyPad.language == 20)) {
+          } else if ((buttonCount == 30 && KeyPad.language != KeyMapConstants.LANG_ENGLISH) ||
+              (buttonCount == 28 && KeyPad.language == KeyMapConstants.LANG_ENGLISH)) {
             keys[i][j].setOnClickListener(this);
             keys[i][j].setTextColor(Color.WHITE);
           } else {
@@ -681,7 +681,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             keys[i][j].setDrawable(enterBg);
           } else if (maps[i][j][0] == '\u0191') {
             // caps key
-            if (keymap.keymapMode == 4) {
+            if (keymap.keymapMode == KeyMapConstants.STATE_NUM) {
               keys[i][j].setDrawable(capsOnBg);
             } else if (mode != KeyPad.mode_native) {
               if (KeymapManager.capsState == 0) {
@@ -1014,7 +1014,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     
     if (candidateVisible) {
       // Keymap mode 4 never shows suggestions.
-      if (keymap.keymapMode == 4) {
+      if (keymap.keymapMode == KeyMapConstants.STATE_NUM) {
         candidateView.setSuggestions(null);
       } else {
         // wordStart begins at the cursor and moves left while chars fall in the language's Unicode
@@ -1128,7 +1128,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         } else {
           // Only English reaches here with a word. Code 7 and any other unlisted code get an empty
           // strip.
-          if (language != 20 || cursorPos <= 0) {
+          if (language != KeyMapConstants.LANG_ENGLISH || cursorPos <= 0) {
             candidateView.setSuggestions(null);
             candidateView.invalidate();
             return;
@@ -1151,7 +1151,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             temp[k] = editor.mGetText().charAt(wordStart + k);
           }
           
-          if (language == 20) {
+          if (language == KeyMapConstants.LANG_ENGLISH) {
             if (mode == mode_trans) {
               // Transliteration mode: the typed word comes first, then up to 10 results, skipping
               // empty ones and duplicates of earlier entries. So index 1 is always the first
@@ -1194,7 +1194,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               } else
                 candidateView.items = null;
             }
-          } else if (language != 20) {
+          } else if (language != KeyMapConstants.LANG_ENGLISH) {
             transliterator.loadDict(mapLanguageCode(language));
             String[] sugg = transliterator.lookAhead(new String(temp), 10, language);
             candidateView.items = new ArrayList();
@@ -1603,13 +1603,13 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       keymap = KeymapManager.getInstance();
       // Numeric fields use keymap 50 and start shifted. That disables long press on every key but
       // 33 and routes key 29 through the numeric branch of onTouch.
-      keymap.setLanguage(50);
+      keymap.setLanguage(KeyMapConstants.LANG_NUM);
       shifted = true;
     }
     
     // Mode 4 never survives into a new view.
-    if (keymap.keymapMode == 4) {
-      keymap.keymapMode = 1;
+    if (keymap.keymapMode == KeyMapConstants.STATE_NUM) {
+      keymap.keymapMode = KeyMapConstants.STATE_BASE;
     }
     
     // keyboardLayout is replaced before clearRows, so the old rows are detached from the previous
@@ -1830,7 +1830,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       }
     }
       
-    if (language != 20) {
+    if (language != KeyMapConstants.LANG_ENGLISH) {
       if (((!numericField && id == 38) || (numericField && id == 38)) && editor.mIsSingleLine()) {
         return;
       }
@@ -1908,7 +1908,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               if (c == ' ' && mode == KeyPad.mode_trans) {
                 cursorPos = curIndex;
                 this.wordStart = curIndex;
-                if (language == 20 && cursorPos > 0 && (((t.charAt(cursorPos - 1) >= 'A') && (t.charAt(cursorPos - 1) <= 'Z')) || ((t.charAt(cursorPos - 1) >= 'a') && (t.charAt(cursorPos - 1) <= 'z')))) {
+                if (language == KeyMapConstants.LANG_ENGLISH && cursorPos > 0 && (((t.charAt(cursorPos - 1) >= 'A') && (t.charAt(cursorPos - 1) <= 'Z')) || ((t.charAt(cursorPos - 1) >= 'a') && (t.charAt(cursorPos - 1) <= 'z')))) {
                   while (((t.charAt(this.wordStart - 1) >= 'A') && (t.charAt(this.wordStart - 1) <= 'Z')) || ((t.charAt(this.wordStart - 1) >= 'a') && (t.charAt(this.wordStart - 1) <= 'z'))) {
                     this.wordStart--;
                     if (this.wordStart == 0) {
@@ -1942,7 +1942,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             if (c == ' ' && mode == KeyPad.mode_trans) {
               cursorPos = curIndex;
               this.wordStart = curIndex;
-              if (language == 20 && cursorPos > 0 && (((t.charAt(cursorPos - 1) >= 'A') && (t.charAt(cursorPos - 1) <= 'Z')) || ((t.charAt(cursorPos - 1) >= 'a') && (t.charAt(cursorPos - 1) <= 'z')))) {
+              if (language == KeyMapConstants.LANG_ENGLISH && cursorPos > 0 && (((t.charAt(cursorPos - 1) >= 'A') && (t.charAt(cursorPos - 1) <= 'Z')) || ((t.charAt(cursorPos - 1) >= 'a') && (t.charAt(cursorPos - 1) <= 'z')))) {
                 while (((t.charAt(this.wordStart - 1) >= 'A') && (t.charAt(this.wordStart - 1) <= 'Z')) || ((t.charAt(this.wordStart - 1) >= 'a') && (t.charAt(this.wordStart - 1) <= 'z'))) {
                   this.wordStart--;
                   if (this.wordStart == 0) {
@@ -2091,19 +2091,19 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     int buttonId = v.getId();
     // Returns false, so the click still follows on release, for shifted keypads except key 33, for
     // delete keys, and for key 29 on an English numeric field.
-    if ((shifted && buttonId != 33) || (numericField && v.getId() == 29 && language == 20) || (v.getId() == 29 && language != 20) || (v.getId() == 27 && language == 20)) {
+    if ((shifted && buttonId != 33) || (numericField && v.getId() == 29 && language == KeyMapConstants.LANG_ENGLISH) || (v.getId() == 29 && language != KeyMapConstants.LANG_ENGLISH) || (v.getId() == 27 && language == KeyMapConstants.LANG_ENGLISH)) {
       return isShowing;
     }
     
     // On multilingual keypads, English key 30 or any key 33 opens the language dialog instead of
     // alternates.
-    if (language == 20 && buttonId == 30 && multiLingual) {
+    if (language == KeyMapConstants.LANG_ENGLISH && buttonId == 30 && multiLingual) {
       showLanguageDialog();
       isShowing = true;
     } else if (buttonId == 33 && multiLingual) {
       showLanguageDialog();
       isShowing = true;
-    } else if (language != 20 && keymap.getAltMaps() != null) {
+    } else if (language != KeyMapConstants.LANG_ENGLISH && keymap.getAltMaps() != null) {
       int[] location = new int[2];
       v.getLocationInWindow(location);
       int x = location[0];
@@ -2249,7 +2249,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       
       if (!candidateView.scrolling && candidateView.selectedIndex >= 0) {
         // remove the word before the cursor
-        if (language == 20) {
+        if (language == KeyMapConstants.LANG_ENGLISH) {
           // Removes the word before the cursor one char at a time. Assumes cursorIndex > 0, and
           // stops at index 0 or at the first char outside the language's range. At the end of the
           // text only the last slot is zeroed, since nothing needs shifting.
@@ -2465,14 +2465,14 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             index--;
             if (index == 0) break;
           }
-        } else if (language == 20) {
+        } else if (language == KeyMapConstants.LANG_ENGLISH) {
           while (((textBuffer[index - 1] >= 'a') && (textBuffer[index - 1] <= 'z')) || ((textBuffer[index - 1] >= 'A') && (textBuffer[index - 1] <= 'Z'))) {
             index--;
             if (index == 0) break;
           }
         }
         
-        if (language != 20) {
+        if (language != KeyMapConstants.LANG_ENGLISH) {
           char[] temp = new char[cursorIndex - index];
           for (int j = 0; j < (cursorIndex - index); j++) {
             temp[j] = textBuffer[index + j];
@@ -2538,7 +2538,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     
     // Delete-key handling for normal keypads: key 29, or 27 in English.
     if (!numericField && !shifted) {
-      if ((v.getId() == 29 && language != 20) || (v.getId() == 27 && language == 20)) {
+      if ((v.getId() == 29 && language != KeyMapConstants.LANG_ENGLISH) || (v.getId() == 27 && language == KeyMapConstants.LANG_ENGLISH)) {
         if (action == MotionEvent.ACTION_DOWN) {
           // Key repeat starts 500 ms after the press.
           repeatHandler.scheduleDelayed(500L);
@@ -2735,7 +2735,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           sp.commit();
         
           // indiclang defaults to 20 if it was never saved.
-          int savedIndicLang = PreferenceManager.getDefaultSharedPreferences(activity).getInt("indiclang", 20);
+          int savedIndicLang = PreferenceManager.getDefaultSharedPreferences(activity).getInt("indiclang", KeyMapConstants.LANG_ENGLISH);
           int savedMode = PreferenceManager.getDefaultSharedPreferences(activity).getInt("mode", mode_eng);
           mode = savedMode;
           switch (savedMode) {
@@ -2751,7 +2751,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               return;
                         
             default:
-              KeyPad.language = 20;
+              KeyPad.language = KeyMapConstants.LANG_ENGLISH;
               indiclang = savedIndicLang;
               // Any saved mode other than native, transliteration included, comes back with
               // language 20. indiclang is kept.
@@ -2787,12 +2787,12 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           }
           break;
                
-        case 20:
+        case KeyMapConstants.LANG_ENGLISH:
           mode = mode_eng;
           break;
           
         default:
-          KeyPad.language = 20;
+          KeyPad.language = KeyMapConstants.LANG_ENGLISH;
           mode = mode_eng;
           break;
       }
@@ -2823,7 +2823,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     // 20 means English and any other value means native. modeButton must exist, which needs
     // getView with the strip visible.
     switch (currentMode) {
-      case 20:
+      case KeyMapConstants.LANG_ENGLISH:
         mode = mode_eng;
         modeButton.setText(KeyPad.getModeLabel());
         break;
@@ -2867,13 +2867,13 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     // setKeypadLanguage, which saves preferences.
     if (english) {
       mode = mode_eng;
-      setKeypadLanguage(20);
+      setKeypadLanguage(KeyMapConstants.LANG_ENGLISH);
     } else if (nativeMode) {
       mode = mode_native;
     } else if (transliteration) {
       mode = mode_trans;
       // Transliteration types on the English keymap and keeps indiclang for its suggestions.
-      language = 20;
+      language = KeyMapConstants.LANG_ENGLISH;
     }
   }
 

@@ -1,6 +1,7 @@
 package com.ralvalor.input;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -21,7 +22,7 @@ final class LanguageListItemView extends RelativeLayout {
         super(context);
         
         LayoutParams linearParam1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        this.setBackgroundColor(0xFFFFFFFF);
+        this.setBackgroundColor(Color.WHITE);
         
         label = new RevTextView(context);
         // The label's view id is the language code of this row.
@@ -32,7 +33,7 @@ final class LanguageListItemView extends RelativeLayout {
         flag = new ImageView(context);
         flag.setPadding(0,0,20,0);
         label.setPadding(20, 30, 0, 30);
-        label.setBackgroundColor(0x00000000);
+        label.setBackgroundColor(Color.TRANSPARENT);
         label.setTextSize(20.0f);
         label.setText(text);
         
@@ -51,7 +52,7 @@ final class LanguageListItemView extends RelativeLayout {
         }
         else
         {
-        	label.setTextColor(0xFF000000);
+        	label.setTextColor(Color.BLACK);
         	// INVISIBLE keeps the flag's space in the layout, so every row has the same shape.
         	flag.setVisibility(ImageView.INVISIBLE);
         }

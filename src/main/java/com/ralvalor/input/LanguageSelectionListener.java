@@ -32,8 +32,7 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
      * position past either array throws.
      */
     public final void onItemClick(AdapterView parent, View childView, int selectedPosition, long id) {
-        long languageId = languageCodes[selectedPosition];
-        KeyPad.language = (int)languageId;
+        KeyPad.language = languageCodes[selectedPosition];
         
         // The keymap is created on first use, and the new language is applied whether it already
         // existed or not.
@@ -57,10 +56,10 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         	keyPad.modeButton.setTextColor(0xFF32DA7B);
         }
         
-        keyPad.keymap.keymapMode = 1;
+        keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
         
         // Language 20 is the non-Indic one, so the saved Indic language is kept
-        if(KeyPad.language != 20)
+        if(KeyPad.language != KeyMapConstants.LANG_ENGLISH)
         {
         	// indiclang holds the last Indic language chosen, so selecting 20 and then switching
         	// back restores it.
@@ -73,8 +72,8 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         // returning.
         switch(KeyPad.language)
         {
-        	case 20:
-        			KeyPad.mode=0;
+        	case KeyMapConstants.LANG_ENGLISH:
+        			KeyPad.mode = KeyPad.mode_eng;
         			keyPad.modeButton.setText(KeyPad.getModeLabel());
         			 SharedPreferences preferencesdd = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
    			    	 SharedPreferences.Editor editordd = preferencesdd.edit();
@@ -86,7 +85,7 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
 		            editorddd.commit();
         			 
         			 break;
-        	default: KeyPad.mode=1;
+        	default: KeyPad.mode = KeyPad.mode_native;
         			 keyPad.modeButton.setText(KeyPad.getModeLabel());
         			 KeyPad.language = KeyPad.indiclang;
         			 // An Indic language always starts from the first layout, with the keymap

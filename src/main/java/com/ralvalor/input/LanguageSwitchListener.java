@@ -22,21 +22,20 @@ final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
      * be attached.
      */
     public final void onItemClick(AdapterView parent, View childView, int selectedPosition, long id) {
-        long languageId = languageCodes[selectedPosition];
-        KeyPad.language = (int)languageId;
+        KeyPad.language = languageCodes[selectedPosition];
         
 
         // This runs before the keymap null check below, so the keymap must already be present.
-        keyPad.keymap.keymapMode = 1;
+        keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
         // Language 20 is the non-Indic one, so the saved Indic language is kept
-        if(KeyPad.language != 20)
+        if(KeyPad.language != KeyMapConstants.LANG_ENGLISH)
         	KeyPad.indiclang = KeyPad.language;
        
         //Setting modes of typing according to languages 
         switch(KeyPad.language)
         {
-        	case 20:
-        			KeyPad.mode=0;
+        	case KeyMapConstants.LANG_ENGLISH:
+        			KeyPad.mode = KeyPad.mode_eng;
         			 keyPad.modeButton.setText(KeyPad.getModeLabel());
  		            SharedPreferences preferencesdf = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
 		    	    SharedPreferences.Editor editordf = preferencesdf.edit();
@@ -47,7 +46,7 @@ final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
 				    editordf1.putInt("indiclang",KeyPad.indiclang);
 				    editordf1.commit(); 
         			 break;
-        	default: KeyPad.mode=1;
+        	default: KeyPad.mode = KeyPad.mode_native;
 		 			 keyPad.modeButton.setText(KeyPad.getModeLabel());
 		 			 // indiclang was just set to this same value above, so the language stays the
 		 			 // one selected.

@@ -35,10 +35,10 @@ final class LanguageToggleClickListener implements View.OnClickListener {
 		} else {
 
 			// modes: 0 English, 1 Indic, 2 Phonetic
-			if (KeyPad.mode == 0){
+			if (KeyPad.mode == KeyPad.mode_eng){
 
 				if(keyPad.modesEnabled[1]){
-					KeyPad.mode = 1;
+					KeyPad.mode = KeyPad.mode_native;
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
 					// Only Indic uses indiclang; English and Phonetic both set language 20.
 					KeyPad.language= KeyPad.indiclang;
@@ -47,34 +47,34 @@ final class LanguageToggleClickListener implements View.OnClickListener {
 				}
 				else if(keyPad.modesEnabled[2])
 				{
-					KeyPad.mode = 2;
+					KeyPad.mode = KeyPad.mode_trans;
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
-					KeyPad.language= 20;
+					KeyPad.language = KeyMapConstants.LANG_ENGLISH;
 				}
-			}else if(KeyPad.mode == 1){
+			}else if(KeyPad.mode == KeyPad.mode_native){
 				if(keyPad.modesEnabled[2]){
-					KeyPad.mode = 2;
+					KeyPad.mode = KeyPad.mode_trans;
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
-					KeyPad.language= 20;
+					KeyPad.language = KeyMapConstants.LANG_ENGLISH;
 				}
 				else if(keyPad.modesEnabled[0])
 				{
-					KeyPad.mode = 0;
+					KeyPad.mode = KeyPad.mode_eng;
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
-					KeyPad.language= 20;
+					KeyPad.language = KeyMapConstants.LANG_ENGLISH;
 				}
 
-			}else if (KeyPad.mode == 2){
+			}else if (KeyPad.mode == KeyPad.mode_trans){
 				if(keyPad.modesEnabled[0])
 				{
-					KeyPad.mode = 0;
+					KeyPad.mode = KeyPad.mode_eng;
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
-					KeyPad.language= 20;
+					KeyPad.language = KeyMapConstants.LANG_ENGLISH;
 					keyPad.transliterator.loadEngInEng();
 				}
 				else if(keyPad.modesEnabled[1])
 				{
-					KeyPad.mode = 1;
+					KeyPad.mode = KeyPad.mode_native;
 					keyPad.modeButton.setText(KeyPad.getModeLabel());
 					KeyPad.language= KeyPad.indiclang;
 					KeymapManager.capsState = 0;

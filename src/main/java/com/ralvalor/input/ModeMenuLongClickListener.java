@@ -48,7 +48,7 @@ final class ModeMenuLongClickListener implements View.OnLongClickListener {
 				popEnglish.setGravity(Gravity.CENTER_HORIZONTAL
 						| Gravity.CENTER_VERTICAL);
 				// The current mode is drawn in black and the others in white.
-				if (KeyPad.mode == 0)
+				if (KeyPad.mode == KeyPad.mode_eng)
 					popEnglish.setTextColor(Color.BLACK);
 				else
 					popEnglish.setTextColor(Color.WHITE);
@@ -66,7 +66,7 @@ final class ModeMenuLongClickListener implements View.OnLongClickListener {
 				popIndic.setTextSize(18);
 				popIndic.setGravity(Gravity.CENTER_HORIZONTAL
 						| Gravity.CENTER_VERTICAL);
-				if (KeyPad.mode == 1)
+				if (KeyPad.mode == KeyPad.mode_native)
 					popIndic.setTextColor(Color.BLACK);
 				else
 					popIndic.setTextColor(Color.WHITE);
@@ -81,7 +81,7 @@ final class ModeMenuLongClickListener implements View.OnLongClickListener {
 				popPhonetic.setTextSize(18);
 				popPhonetic.setGravity(Gravity.CENTER_HORIZONTAL
 						| Gravity.CENTER_VERTICAL);
-				if (KeyPad.mode == 2)
+				if (KeyPad.mode == KeyPad.mode_trans)
 					popPhonetic.setTextColor(Color.BLACK);
 				else
 					popPhonetic.setTextColor(Color.WHITE);

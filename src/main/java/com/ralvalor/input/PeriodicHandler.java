@@ -17,9 +17,9 @@ final class PeriodicHandler extends Handler {
     /**
      * Removing message 0 first means at most one tick is ever pending.
      */
-    public final void scheduleDelayed(long quantA) {
+    public final void scheduleDelayed(long delayMillis) {
         removeMessages(0);
-        sendMessageDelayed(obtainMessage(0), quantA);
+        sendMessageDelayed(obtainMessage(0), delayMillis);
     }
 
     /**
@@ -29,12 +29,6 @@ final class PeriodicHandler extends Handler {
     	KeyPad.pollUpdates(keyPad);
     	keyPad.deleteBeforeCursor();
         scheduleDelayed(50);
-        switch (msg.what) {
-
-            case 0:
-                break;
-
-        }
     }
 
 }

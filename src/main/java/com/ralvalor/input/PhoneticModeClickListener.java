@@ -17,8 +17,7 @@ final class PhoneticModeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// mode 2 is Phonetic
-		if (KeyPad.mode == 2) {
+		if (KeyPad.mode == KeyPad.mode_trans) {
 			KeyPad.mode_pop.dismiss();
 			return;
 		} else {
@@ -27,10 +26,10 @@ final class PhoneticModeClickListener implements View.OnClickListener {
 			if (parent.keyPad.keymap != null && parent.keyPad.keymap.keymapMode == KeyMapConstants.STATE_NUM) {
 				parent.keyPad.keymap.keymapMode = KeyMapConstants.STATE_BASE;
 			}
-			KeyPad.mode = 2;
+			KeyPad.mode = KeyPad.mode_trans;
 			parent.keyPad.modeButton.setText(KeyPad.getModeLabel());
 			// Uses the same language 20 as English, so the two modes differ only in mode number.
-			KeyPad.language= 20;
+			KeyPad.language = KeyMapConstants.LANG_ENGLISH;
 			if (parent.keyPad.keymap != null) {
 				parent.keyPad.keymap.setLanguage(KeyPad.language);
 			} else {
