@@ -227,7 +227,7 @@ public class Utility {
 	}
 
 	/* Utility functions */
-	public static final boolean isLanguageAvailable(int l) {
+	public static final boolean isLanguageAvailable(int language) {
 		boolean retVal = false;
 		if (supportedLanguages == null) {
 			String[] langNames = { "Hindi", "Telugu", "Gujarati", "Kannada",
@@ -243,9 +243,8 @@ public class Utility {
 					{ 3336, 3376, 3382, 3344 }, /* malayalam */
 					{ 2964, 2986, 2995, 3020 } }; /* tamil */
 
-			// Both arrays follow the row order of langNames, which differs from the language
-			// codes. The switch below translates between the two.
-			String[] mas = new String[langNames.length];
+			// supportedLanguages follows the row order of langNames, which differs from the
+			// language codes. The switch below translates between the two.
 			supportedLanguages = new boolean[langNames.length];
 
 			// Every row is measured with the same 40px anti-aliased paint, so only the font
@@ -266,10 +265,8 @@ public class Utility {
 				// treated as not supported.
 				if (!hasDistinctWidths(advWidth)) {
 					supportedLanguages[i] = false;
-					mas[i] = langNames[i] + "==Not Supported" + "\n";
 				} else {
 					supportedLanguages[i] = true;
-					mas[i] = langNames[i] + "==Supported" + "\n";
 				}
 			}
 
@@ -278,7 +275,7 @@ public class Utility {
 		// Codes that share a script share one probe row. For example, codes 0, 10, 11, 12, 13, 14,
 		// 15, 18 and 19 all read row 0, and code 5 reads row 1. Code 20 is always available, and
 		// unknown codes are not.
-		switch (l) {
+		switch (language) {
 		case 0:
 		case 10:
 		case 11:

@@ -96,7 +96,6 @@ final class TransliterationTask extends AsyncTask
 			{
 				HttpResponse res = client.execute(post);
 				// The body of a non-success response is still read and handed to the JSON parser.
-				res.getStatusLine().getStatusCode();
 				InputStream is = res.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				StringBuilder sb = new StringBuilder();

@@ -68,7 +68,6 @@ final class SuggestTask extends AsyncTask {
 
 			try {
 				HttpResponse httpResp = httpClient.execute(httpPost);
-				httpResp.getStatusLine().getStatusCode();
 				InputStream is = httpResp.getEntity().getContent();
 
 				BufferedReader in=new BufferedReader( new InputStreamReader(is));
@@ -78,7 +77,7 @@ final class SuggestTask extends AsyncTask {
 				while((line=in.readLine())!= null){
 					sb.append(line);
 				}
-				response = new String(sb);
+				response = sb.toString();
 				System.out.println("***************************************");
 				System.out.println("response:: "+response);
 
@@ -155,7 +154,7 @@ final class SuggestTask extends AsyncTask {
 				e.printStackTrace();
 			}
 
-			((Thread) new Thread(new SuggestCacheWriter(this, sourceTerm, terms))).start();
+			new Thread(new SuggestCacheWriter(this, sourceTerm, terms)).start();
 		}
 
 		if(engine.suggestionListener != null) {

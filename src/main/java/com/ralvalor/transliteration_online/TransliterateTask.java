@@ -72,7 +72,6 @@ final class TransliterateTask extends AsyncTask {
 
 			try {
 				HttpResponse httpResp = httpClient.execute(httpPost);
-				httpResp.getStatusLine().getStatusCode();
 				InputStream is = httpResp.getEntity().getContent();
 
 				BufferedReader in=new BufferedReader( new InputStreamReader(is));
@@ -83,7 +82,7 @@ final class TransliterateTask extends AsyncTask {
 				while((line=in.readLine())!= null){
 					sb.append(line);
 				}
-				response = new String(sb.toString());
+				response = sb.toString();
 				
 				Log.i("RALVALOR LOG", "RESPONSE:: "+response);
 

@@ -51,8 +51,8 @@ final class TransliterationCache implements Serializable {
 		// must build the key the same way to match.
 		String key = source + "|" + languageid + "|" + origLang + "|" + domain;
 		try {
-			// Flag 0 is Base64.DEFAULT. lookup uses the same flag, so keys compare equal.
-			key = Base64.encodeToString(key.getBytes("UTF-8"), 0);
+			// lookup uses the same flag, so keys compare equal.
+			key = Base64.encodeToString(key.getBytes("UTF-8"), Base64.DEFAULT);
 
 			ArrayList moList = new ArrayList();
 			for (int count = 0; count < result.length; count++) {
@@ -68,7 +68,7 @@ final class TransliterationCache implements Serializable {
 	protected final String[] lookup(String source, int languageid, int origLang, int domain) {
 		String key = source + "|" + languageid + "|" + origLang + "|" + domain;
 		try {
-			key = Base64.encodeToString(key.getBytes("UTF-8"), 0);
+			key = Base64.encodeToString(key.getBytes("UTF-8"), Base64.DEFAULT);
 			ArrayList moResultList = (ArrayList) cache.get(key);
 
 			if (moResultList != null) {
