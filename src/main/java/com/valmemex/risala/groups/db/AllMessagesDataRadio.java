@@ -185,19 +185,19 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 
 			// Sent mode is chosen only when the "listtypesender" extra holds that same word,
 			// ignoring case. Any other value, or none, keeps received mode.
-			if ("listtypesender".equalsIgnoreCase(getIntent().getExtras().getString("listtypesender")))
+			if (IntentKeys.LISTTYPESENDER.equalsIgnoreCase(getIntent().getExtras().getString(IntentKeys.LISTTYPESENDER)))
 			{
 				isReceivedSelected = false;
 				imageView.setImageResource(R.drawable.sent_message);
 				textViewHeading.setText(getString(R.string.sent_messages));
-				if (getIntent().getExtras().getString("groupname") != null)
+				if (getIntent().getExtras().getString(IntentKeys.GROUPNAME) != null)
 				{
-					selectedGroupNameAnotherActivity = getIntent().getExtras().getString("groupname");
+					selectedGroupNameAnotherActivity = getIntent().getExtras().getString(IntentKeys.GROUPNAME);
 					groups = DataGroupDBHelper.getInstance(this).getAllSendGroups();
 					if(groups.contains(selectedGroupNameAnotherActivity)){
 					// Plus one because the filter spinner shows a placeholder at index 0 ahead of
 					// the groups.
-					positionSelected = groups.indexOf(getIntent().getExtras().getString("groupname")) + 1;
+					positionSelected = groups.indexOf(getIntent().getExtras().getString(IntentKeys.GROUPNAME)) + 1;
 					getAllMessagesDataRadio(selectedGroupNameAnotherActivity, null, null);}
 					else
 					{
@@ -212,12 +212,12 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 			else
 			{
 
-				if (getIntent().getExtras().getString("groupname") != null)
+				if (getIntent().getExtras().getString(IntentKeys.GROUPNAME) != null)
 				{
-					selectedGroupNameAnotherActivity = getIntent().getExtras().getString("groupname");
+					selectedGroupNameAnotherActivity = getIntent().getExtras().getString(IntentKeys.GROUPNAME);
 					groups = DataGroupDBHelper.getInstance(this).getAllReceivedGroups();
 					if(groups.contains(selectedGroupNameAnotherActivity)){
-					positionSelected = groups.indexOf(getIntent().getExtras().getString("groupname")) + 1;
+					positionSelected = groups.indexOf(getIntent().getExtras().getString(IntentKeys.GROUPNAME)) + 1;
 					getAllReceivedMsg(selectedGroupNameAnotherActivity, null, null);
 					}
 					else
@@ -273,12 +273,12 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 				}
 				else if (id == 3)
 				{
-					tagName = "listtypereceiver";
+					tagName = IntentKeys.LISTTYPERECEIVER;
 					deleteNotificationItem(position);
 				}
 				else if (id == 6)
 				{
-					tagName = "listtypesender";
+					tagName = IntentKeys.LISTTYPESENDER;
 					deleteNotificationItem(position);
 				}
 				else if (id == 1)
@@ -295,7 +295,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 					i1.putExtra("ID", "" + listReceivedMessages.get(position).getId());
 					i1.putExtra("GROUPNAME", listReceivedMessages.get(position).getColGroupName());
 					i1.putExtra("TIME", listReceivedMessages.get(position).getColTime());
-					i1.putExtra("LISTTYPE", "listtypereceiver");
+					i1.putExtra("LISTTYPE", IntentKeys.LISTTYPERECEIVER);
 					i1.putExtra("FILEPATH", listReceivedMessages.get(position).getColFilePath());
 					startActivity(i1);
 				}
@@ -311,7 +311,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 					i1.putExtra("ID", "" + listSendMessages.get(position).getId());
 					i1.putExtra("GROUPNAME", listSendMessages.get(position).getColGroupName());
 					i1.putExtra("TIME", listSendMessages.get(position).getColTime());
-					i1.putExtra("LISTTYPE", "listtypesender");
+					i1.putExtra("LISTTYPE", IntentKeys.LISTTYPESENDER);
 					i1.putExtra("FILEPATH", listSendMessages.get(position).getColFilePath());
 					startActivity(i1);
 				}
@@ -334,7 +334,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 
 				// tagName is set just before the dialog opens, so it decides which list and table
 				// the confirmed position belongs to.
-				if (tagName != null && tagName.equals("listtypesender"))
+				if (tagName != null && tagName.equals(IntentKeys.LISTTYPESENDER))
 				{
 					// The row is deleted from the database before it leaves the list, so position
 					// still points at the same model.
@@ -342,7 +342,7 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 					listSendMessages.remove(position);
 					sendAdapter.notifyDataSetChanged();
 				}
-				else if (tagName != null && tagName.equals("listtypereceiver"))
+				else if (tagName != null && tagName.equals(IntentKeys.LISTTYPERECEIVER))
 				{
 					DataGroupDBHelper.getInstance(AllMessagesDataRadio.this).deleteFromReceive(
 							listReceivedMessages.get(position));

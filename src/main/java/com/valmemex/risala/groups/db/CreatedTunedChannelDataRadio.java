@@ -99,7 +99,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 
 						Intent ii = new Intent(CreatedTunedChannelDataRadio.this,
 								SendMessageDataRadio.class);
-						ii.putExtra("groupname", position);
+						ii.putExtra(IntentKeys.GROUPNAME, position);
 						startActivity(ii);
 					} else {
 						Toast.makeText(
@@ -111,9 +111,9 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 
 					Intent ii = new Intent(CreatedTunedChannelDataRadio.this,
 							AllMessagesDataRadio.class);
-					ii.putExtra("groupname", arrListCreated.get(position)
+					ii.putExtra(IntentKeys.GROUPNAME, arrListCreated.get(position)
 							.getGroupName());
-					ii.putExtra("listtypesender", "listtypesender");
+					ii.putExtra(IntentKeys.LISTTYPESENDER, IntentKeys.LISTTYPESENDER);
 					startActivity(ii);
 				} else if (id == 1) {
 					share(arrListCreated.get(position).getGroupName());
@@ -128,15 +128,15 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 								"email_primary", "");
 						Intent i2 = new Intent(CreatedTunedChannelDataRadio.this,
 								CallApiService.class);
-						i2.putExtra("apiname", "CHECKPNSTATUS");
-						i2.putExtra("groupname", arrListJoined.get(position));
+						i2.putExtra(IntentKeys.APINAME, "CHECKPNSTATUS");
+						i2.putExtra(IntentKeys.GROUPNAME, arrListJoined.get(position));
 						i2.putExtra("email", eid);
 						startService(i2);
 					}
 					Intent ii = new Intent(CreatedTunedChannelDataRadio.this,
 							AllMessagesDataRadio.class);
-					ii.putExtra("groupname", arrListJoined.get(position));
-					ii.putExtra("listtypesender", "listtypereceiver");
+					ii.putExtra(IntentKeys.GROUPNAME, arrListJoined.get(position));
+					ii.putExtra(IntentKeys.LISTTYPESENDER, IntentKeys.LISTTYPERECEIVER);
 					startActivity(ii);
 				}
 
@@ -483,12 +483,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 
 					if (response[1].equalsIgnoreCase("u")) {
 
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response[2] != null
-											&& response[2].length() > 0 ? var
+											&& response[2].length() > 0 ? errorTitle
 											+ response[2] : "err",
 									getString(R.string.unable_to_connect),
 									listener).show();
@@ -496,12 +496,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 							e.printStackTrace();
 						}
 					} else if (response[1].equalsIgnoreCase("s")) {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response[2] != null
-											&& response[2].length() > 0 ? var
+											&& response[2].length() > 0 ? errorTitle
 											+ response[2] : "err",
 									getString(R.string.server_err), listener)
 									.show();
@@ -509,12 +509,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 							e.printStackTrace();
 						}
 					} else {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response[2] != null
-											&& response[2].length() > 0 ? var
+											&& response[2].length() > 0 ? errorTitle
 											+ response[2] : "err", response[1])
 									.show();
 						} catch (Exception e) {
@@ -570,12 +570,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 
 					if (response1[1].equalsIgnoreCase("u")) {
 
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response1[2] != null
-											&& response1[2].length() > 0 ? var
+											&& response1[2].length() > 0 ? errorTitle
 											+ response1[2] : "err",
 									getString(R.string.unable_to_connect),
 									listener).show();
@@ -583,12 +583,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 							e.printStackTrace();
 						}
 					} else if (response1[1].equalsIgnoreCase("s")) {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response1[2] != null
-											&& response1[2].length() > 0 ? var
+											&& response1[2].length() > 0 ? errorTitle
 											+ response1[2] : "err",
 									getString(R.string.server_err), listener)
 									.show();
@@ -596,12 +596,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 							e.printStackTrace();
 						}
 					} else {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response1[2] != null
-											&& response1[2].length() > 0 ? var
+											&& response1[2].length() > 0 ? errorTitle
 											+ response1[2] : "err",
 									response1[1]).show();
 						} catch (Exception e) {
@@ -641,12 +641,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 
 					if (response2[1].equalsIgnoreCase("u")) {
 
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response2[2] != null
-											&& response2[2].length() > 0 ? var
+											&& response2[2].length() > 0 ? errorTitle
 											+ response2[2] : "err",
 									getString(R.string.unable_to_connect),
 									listener).show();
@@ -654,12 +654,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 							e.printStackTrace();
 						}
 					} else if (response2[1].equalsIgnoreCase("s")) {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response2[2] != null
-											&& response2[2].length() > 0 ? var
+											&& response2[2].length() > 0 ? errorTitle
 											+ response2[2] : "err",
 									getString(R.string.server_err), listener)
 									.show();
@@ -667,12 +667,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 							e.printStackTrace();
 						}
 					} else {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									CreatedTunedChannelDataRadio.this,
 									response2[2] != null
-											&& response2[2].length() > 0 ? var
+											&& response2[2].length() > 0 ? errorTitle
 											+ response2[2] : "err",
 									response2[1]).show();
 						} catch (Exception e) {

@@ -24,7 +24,6 @@ import java.util.Random;
  */
 public class NotificationService extends Service implements
     MediaPlayer.OnCompletionListener {
-  private final String LOG_TAG="NotificationService";
 
   MediaPlayer mPlayer;
   private NotificationManager mNotificationManager;
@@ -34,7 +33,7 @@ public class NotificationService extends Service implements
    * Retrieving means the player exists but has no data source yet. The first play action loads the
    * file and moves to Playing.
    */
-  com.valmemex.risala.groups.db.NotificationService.State mState = com.valmemex.risala.groups.db.NotificationService.State.Retrieving;
+  State mState = State.Retrieving;
   enum State {
     Retrieving,Stopped, Preparing, Playing, Paused
   };
@@ -80,7 +79,7 @@ public class NotificationService extends Service implements
         mPlayer.release();
       }
       mPlayer = new MediaPlayer();
-      mState = com.valmemex.risala.groups.db.NotificationService.State.Retrieving;
+      mState = State.Retrieving;
     }
 
     else if (intent != null && intent.getAction() != null && intent.getAction().equals("com.marothiatechs.customnotification.action.play")) {
@@ -90,7 +89,7 @@ public class NotificationService extends Service implements
 
 
         // Loads the file and starts playback once asynchronous preparation completes.
-        if (mState == com.valmemex.risala.groups.db.NotificationService.State.Retrieving) {
+        if (mState == State.Retrieving) {
           try {
             mPlayer.setDataSource(audioFilePath);
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -130,7 +129,7 @@ public class NotificationService extends Service implements
             }
             return START_NOT_STICKY;
           }
-          mState = com.valmemex.risala.groups.db.NotificationService.State.Playing;
+          mState = State.Playing;
           // Without views the notification was never built, so the service stops itself.
           if (views != null) {
             views.setImageViewResource(R.id.status_bar_play,
@@ -148,10 +147,10 @@ public class NotificationService extends Service implements
           }
 
           Log.i("clickplay", "Clicked Play");
-        } else if (mState == com.valmemex.risala.groups.db.NotificationService.State.Playing) {
+        } else if (mState == State.Playing) {
           // Playing changes to Paused and the button swaps to the play icon. Paused changes back
           // the same way below.
-          mState = com.valmemex.risala.groups.db.NotificationService.State.Paused;
+          mState = State.Paused;
           mPlayer.pause();
           views.setImageViewResource(R.id.status_bar_play,
               R.drawable.play22);
@@ -164,9 +163,9 @@ public class NotificationService extends Service implements
 
 
           }
-        } else if (mState == com.valmemex.risala.groups.db.NotificationService.State.Paused) {
+        } else if (mState == State.Paused) {
           mPlayer.start();
-          mState = com.valmemex.risala.groups.db.NotificationService.State.Playing;
+          mState = State.Playing;
           views.setImageViewResource(R.id.status_bar_play,
               R.drawable.pause22);
           if (status != null) {
@@ -240,9 +239,9 @@ public class NotificationService extends Service implements
     notificationIntent.putExtra("TIME",time);
     // LISTTYPE and listtypesender are always "listtypereceiver", whatever list type the caller
     // sent.
-    notificationIntent.putExtra("LISTTYPE", "listtypereceiver");
+    notificationIntent.putExtra("LISTTYPE", IntentKeys.LISTTYPERECEIVER);
     notificationIntent.putExtra("FILEPATH", audioFilePath);
-    notificationIntent.putExtra("listtypesender", "listtypereceiver");
+    notificationIntent.putExtra(IntentKeys.LISTTYPESENDER, IntentKeys.LISTTYPERECEIVER);
 
 
     // Request code 0 with FLAG_UPDATE_CURRENT means each new notification overwrites the extras of

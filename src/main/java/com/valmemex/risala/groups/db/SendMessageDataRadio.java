@@ -199,12 +199,12 @@ public class SendMessageDataRadio extends K9Activity implements
 					};
 					boolean isfinishing = isFinishing();
 					if (response1[1].equalsIgnoreCase("u") && !isfinishing) {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									SendMessageDataRadio.this,
 									response1[2] != null
-											&& response1[2].length() > 0 ? var
+											&& response1[2].length() > 0 ? errorTitle
 											+ response1[2] : "err",
 									getString(R.string.unable_to_connect),
 									listener).show();
@@ -214,12 +214,12 @@ public class SendMessageDataRadio extends K9Activity implements
 
 					} else if (response1[1].equalsIgnoreCase("s")
 							&& !isfinishing) {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							Utils.showDialog(
 									SendMessageDataRadio.this,
 									response1[2] != null
-											&& response1[2].length() > 0 ? var
+											&& response1[2].length() > 0 ? errorTitle
 											+ response1[2] : "err",
 									getString(R.string.server_err), listener)
 									.show();
@@ -228,14 +228,14 @@ public class SendMessageDataRadio extends K9Activity implements
 						}
 
 					} else {
-						String var = getString(R.string.err) + " ";
+						String errorTitle = getString(R.string.err) + " ";
 						try {
 							if (!isfinishing)
 
 								Utils.showDialog(
 										SendMessageDataRadio.this,
 										response1[2] != null
-												&& response1[2].length() > 0 ? var
+												&& response1[2].length() > 0 ? errorTitle
 												+ response1[2] : "err",
 										response1[1]).show();
 						} catch (Exception e) {
@@ -282,7 +282,7 @@ public class SendMessageDataRadio extends K9Activity implements
 		if (getIntent().getExtras() != null) {
 			// If extras exist but lack this key, getInt yields 0, so the first real group is
 			// preselected.
-			positionFromOther = getIntent().getExtras().getInt("groupname");
+			positionFromOther = getIntent().getExtras().getInt(IntentKeys.GROUPNAME);
 		}
 		getAllGrp();
 	}

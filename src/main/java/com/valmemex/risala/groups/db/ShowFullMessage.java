@@ -182,7 +182,7 @@ public class ShowFullMessage extends K9Activity {
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton(getString(R.string.txt_yes), new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                if (listType.equals("listtypereceiver")) {
+                if (listType.equals(IntentKeys.LISTTYPERECEIVER)) {
                     DataGroupDBHelper.getInstance(ShowFullMessage.this).deleteFromReceive(ShowFullMessage.this.id);
                 } else {
                     DataGroupDBHelper.getInstance(ShowFullMessage.this).deleteFromSent(ShowFullMessage.this.id);

@@ -71,11 +71,11 @@ public class TuneChannelDataRadio extends K9Activity {
 				// Fields are joined in this exact order, with eid both first and last. Its SHA-256
 				// is sent with the request, so reordering changes the hash.
 				String hash_msg = flag + eid + mobile + groupname + eid;
-				String[] xtarget = Webservice.addUserinGroup(webUrl,
+				String[] response = Webservice.addUserinGroup(webUrl,
 						flag, eid, mobile, groupname, eid,
 						Crypter.getSHA256(hash_msg), "mo");
 				Message msg = new Message();
-				msg.obj = xtarget;
+				msg.obj = response;
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
@@ -86,7 +86,7 @@ public class TuneChannelDataRadio extends K9Activity {
 	private Handler handler = new Handler() {
 
 		@Override
-		public void handleMessage(Message hand_msg) {
+		public void handleMessage(Message msg) {
 			// The dialog is dismissed for every message. Failures while dismissing are logged and
 			// ignored.
 			if(pd!=null && pd.isShowing())
@@ -96,15 +96,15 @@ public class TuneChannelDataRadio extends K9Activity {
 					e.printStackTrace();
 				}
 			
-			switch (hand_msg.what) {
+			switch (msg.what) {
 
 			case 1:
-				String[] xtarget = (String[]) hand_msg.obj;
+				String[] response = (String[]) msg.obj;
 
 				// "1" in the first slot means success: toast the returned text and clear the
 				// field.
-				if (xtarget[0] != null && xtarget[0].equals("1")) {
-					Toast.makeText(TuneChannelDataRadio.this, xtarget[1], 0).show();
+				if (response[0] != null && response[0].equals("1")) {
+					Toast.makeText(TuneChannelDataRadio.this, response[1], Toast.LENGTH_SHORT).show();
 					channelName.setText("");
 				} else {
 					DialogInterface.OnClickListener click_exit = new DialogInterface.OnClickListener() {
@@ -116,11 +116,11 @@ public class TuneChannelDataRadio extends K9Activity {
 					// "u" and "s" map to fixed messages and close the screen on OK. Any other
 					// value is shown as the message itself. The header is the error string plus
 					// the third slot, or just "err" when that slot is empty.
-					if (xtarget[1].equalsIgnoreCase("u")) {
+					if (response[1].equalsIgnoreCase("u")) {
 						try {
 							String header = getString(R.string.err) + " ";
-							if (xtarget[2] != null && xtarget[2].length() > 0) {
-								header = header + xtarget[2];
+							if (response[2] != null && response[2].length() > 0) {
+								header = header + response[2];
 							} else {
 								header = "err";
 							}
@@ -131,11 +131,11 @@ public class TuneChannelDataRadio extends K9Activity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (xtarget[1].equalsIgnoreCase("s")) {
+					} else if (response[1].equalsIgnoreCase("s")) {
 						try {
 							String header = getString(R.string.err) + " ";
-							if (xtarget[2] != null && xtarget[2].length() > 0) {
-								header = header + xtarget[2];
+							if (response[2] != null && response[2].length() > 0) {
+								header = header + response[2];
 							} else {
 								header = "err";
 							}
@@ -149,14 +149,14 @@ public class TuneChannelDataRadio extends K9Activity {
 					} else {
 						String header = getString(R.string.err) + " ";
 						try {
-							if (xtarget[2] != null && xtarget[2].length() > 0) {
-								header = header + xtarget[2];
+							if (response[2] != null && response[2].length() > 0) {
+								header = header + response[2];
 							} else {
 								header = "err";
 							}
 							Utils.showDialog(
 									TuneChannelDataRadio.this,
-									header, xtarget[1]).show();
+									header, response[1]).show();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
