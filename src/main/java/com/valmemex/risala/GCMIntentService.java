@@ -19,6 +19,7 @@ import com.valmemex.risala.activity.Accounts;
 import com.valmemex.risala.controller.MessagingController;
 import com.valmemex.risala.groups.db.DBModel;
 import com.valmemex.risala.groups.db.DataGroupDBHelper;
+import com.valmemex.risala.groups.db.IntentKeys;
 import com.valmemex.risala.groups.db.NotificationService;
 import com.valmemex.risala.groups.db.ShowFullMessage;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -155,7 +156,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 					String imgurl = obj.optString("Image");
 					if(msg!=null && (msg.trim().startsWith("http://") || msg.trim().startsWith("https://")) && msg.trim().endsWith(".wav")){
 						String DwnlodFileName = msg.substring(msg.lastIndexOf('/') + 1);
-						 String DwnlodFileExt = DwnlodFileName.substring(DwnlodFileName.indexOf(".") + 1);
 						 String path = Environment.getExternalStorageDirectory().toString();				
 					     // Blocks until the download ends. Errors are swallowed, so the path below
 					     // is built and stored even if no file was written.
@@ -200,7 +200,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 								aIntent.putExtra("EMAILID", model.getEmailId());
 								aIntent.putExtra("ID", ""+model.getId());
 								aIntent.putExtra("TIME", model.getColTime());
-								aIntent.putExtra("LISTTYPE", "listtypereceiver");
+								aIntent.putExtra("LISTTYPE", IntentKeys.LISTTYPERECEIVER);
 								
 							    startService(aIntent);
 							} catch (Exception e) {
@@ -212,7 +212,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 							 // Image branch: Image is an http(s) URL ending ".jpg"; the picture is
 							 // downloaded from it.
 							 String DwnlodFileName = imgurl.substring(imgurl.lastIndexOf('/') + 1);
-							 String DwnlodFileExt = DwnlodFileName.substring(DwnlodFileName.indexOf(".") + 1);
 							 String path = Environment.getExternalStorageDirectory().toString();				
 						     downloadFile(imgurl.trim(), DwnlodFileName,""+path+"/RisalaRadio_Received");
 						     String filePath = path+"/RisalaRadio_Received/"+DwnlodFileName;
@@ -255,7 +254,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 								notificationIntent.putExtra("ID", ""+model.getId());
 								notificationIntent.putExtra("GROUPNAME", model.getColGroupName());
 								notificationIntent.putExtra("TIME", model.getColTime());
-								notificationIntent.putExtra("LISTTYPE", "listtypereceiver");
+								notificationIntent.putExtra("LISTTYPE", IntentKeys.LISTTYPERECEIVER);
 								// FLAG_ONE_SHOT lets this PendingIntent fire only once.
 								PendingIntent contentIntent = PendingIntent.getActivity(context,0,notificationIntent,PendingIntent.FLAG_ONE_SHOT);
 								
@@ -413,7 +412,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				notificationIntent.putExtra("ID", ""+sendernaem.getId());
 				notificationIntent.putExtra("GROUPNAME", sendernaem.getColGroupName());
 				notificationIntent.putExtra("TIME", sendernaem.getColTime());
-				notificationIntent.putExtra("LISTTYPE", "listtypereceiver");
+				notificationIntent.putExtra("LISTTYPE", IntentKeys.LISTTYPERECEIVER);
 		      PendingIntent intent =
 		          PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 		      

@@ -68,23 +68,23 @@ public class GenerateNotificationService extends IntentService {
 	        
 	      // Request code 0 with flags 0, so all calls share one PendingIntent.
 	      PendingIntent pi = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-	      Notification.Builder rtrn = new Notification.Builder(context);
-	      rtrn.setContentTitle(title)
+	      Notification.Builder builder = new Notification.Builder(context);
+	      builder.setContentTitle(title)
 	          .setContentText(message)
 	          .setSmallIcon(icon)
 	          .setAutoCancel(true)
 	          .setContentIntent(pi);
 
 	      if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-	    	  rtrn.setPriority(Notification.PRIORITY_HIGH);
+	    	  builder.setPriority(Notification.PRIORITY_HIGH);
 	      }
 	      
 	      Notification notification = null;
 	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	            // Expanded text style is available from Jelly Bean on
-	        	notification= new Notification.BigTextStyle(rtrn).bigText(message).build();
+	        	notification= new Notification.BigTextStyle(builder).bigText(message).build();
 	      } else {
-	    	  notification = rtrn.build();
+	    	  notification = builder.build();
 	      }
 	      // Fixed ID 4, so each reminder replaces the previous one.
 	      notificationManager.notify(4, notification);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.valmemex.risala.groups.db.IntentKeys;
 import com.valmemex.risala.service.CallApiService;
 
 public class RisalaApp extends Application {
@@ -41,17 +42,17 @@ public class RisalaApp extends Application {
     public static void setServicesEnabled(Context context) {
         for (Account account : Preferences.getPreferences(context).getAccounts()) {
             for (String api : new String[] { "getUserAlises", "NOTIFICATION_SETTING" }) {
-                context.startService(new Intent(context, CallApiService.class).putExtra("apiname", api)
+                context.startService(new Intent(context, CallApiService.class).putExtra(IntentKeys.APINAME, api)
                         .putExtra("email", account.getEmail()));
             }
         }
         String token = GCMRegistrar.getRegistrationId(context);
         String primary = Constants.pref(context).getString("email_primary", "");
         if (token.length() > 0 && primary.length() > 0) {
-            context.startService(new Intent(context, CallApiService.class).putExtra("apiname", "REGISTER_TOKEN")
+            context.startService(new Intent(context, CallApiService.class).putExtra(IntentKeys.APINAME, "REGISTER_TOKEN")
                     .putExtra("token", token).putExtra("email", primary));
         }
-        context.startService(new Intent(context, CallApiService.class).putExtra("apiname", "GETVERSION"));
+        context.startService(new Intent(context, CallApiService.class).putExtra(IntentKeys.APINAME, "GETVERSION"));
         scheduleReminder(context);
         Utils.scheduleGroupMailAlarm(context);
     }

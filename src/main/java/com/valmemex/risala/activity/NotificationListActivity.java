@@ -26,7 +26,7 @@ import java.util.Date;
 public class NotificationListActivity extends K9Activity {
 	
 	
-	public ArrayList<NotificationBean> arrListConferences = new ArrayList<NotificationBean>();
+	public ArrayList<NotificationBean> arrListNotifications = new ArrayList<NotificationBean>();
 	private ListView mListView;
 	
     private NotificationAdapter adapter;
@@ -77,16 +77,16 @@ public class NotificationListActivity extends K9Activity {
 	        		// A message with what 1 must carry an ArrayList of NotificationBean; any other
 	        		// payload is caught below and the list is left as it was.
 	        		ArrayList<NotificationBean> res=(ArrayList<NotificationBean>) msg.obj;
-	        		arrListConferences.addAll(res);
+	        		arrListNotifications.addAll(res);
 	        		
-	        		// The adapter reads arrListConferences directly, so a fresh adapter shows
+	        		// The adapter reads arrListNotifications directly, so a fresh adapter shows
 	        		// every appended item without calling add().
 	        		adapter = new NotificationAdapter(ctx,R.layout.notification_list_item);
 					mListView.setAdapter(adapter);
 					
 					// Doubles the threshold after each full page, so 25 then 50 then 100; "Load
 					// More" stays visible only while the list has reached the current threshold.
-					if(arrListConferences.size()>=pageSize) {
+					if(arrListNotifications.size()>=pageSize) {
 						pageSize+=pageSize;	
 						btnLoad.setVisibility(View.VISIBLE);
 					}
@@ -105,8 +105,8 @@ public class NotificationListActivity extends K9Activity {
 		private ProgressDialog pd;
 	private void fetchNotifications() {
 		DbTransactManager.initializeInstance(ctx);
-		handler.obtainMessage(1, DbTransactManager.fetchNotifications(arrListConferences.size(),
-				pageSize - arrListConferences.size())).sendToTarget();
+		handler.obtainMessage(1, DbTransactManager.fetchNotifications(arrListNotifications.size(),
+				pageSize - arrListNotifications.size())).sendToTarget();
 	}
 	
 	
@@ -127,7 +127,7 @@ public class NotificationListActivity extends K9Activity {
         public int getCount() {
         	
         	// Counts the outer list, not ArrayAdapter's own storage, which stays empty.
-        	return arrListConferences.size();
+        	return arrListNotifications.size();
         }
         
        @Override
@@ -138,7 +138,7 @@ public class NotificationListActivity extends K9Activity {
                 TextView txtName = (TextView)view.findViewById(R.id.txtMessage);
                 
                 
-                final NotificationBean item=arrListConferences.get(position);
+                final NotificationBean item=arrListNotifications.get(position);
         		txtSchedule.setText(getDaysBetweenTwoDates(dateFrmyyyyMMddHHmmss(item.getRcvdDate()), new Date()));
         		txtName.setText(item.getMsg());
         			

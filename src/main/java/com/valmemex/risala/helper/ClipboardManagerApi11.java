@@ -3,8 +3,9 @@ package com.valmemex.risala.helper;
 import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ClipboardManagerApi11 extends ClipboardManager {
 
     public ClipboardManagerApi11(Context context) {

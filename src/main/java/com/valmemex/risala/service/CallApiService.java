@@ -21,6 +21,7 @@ import com.valmemex.risala.Utils;
 import com.valmemex.risala.Webservice;
 import com.valmemex.risala.groups.db.DBModel;
 import com.valmemex.risala.groups.db.DataGroupDBHelper;
+import com.valmemex.risala.groups.db.IntentKeys;
 import com.valmemex.risala.groups.db.NotificationService;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -94,7 +95,7 @@ public class CallApiService extends IntentService
 									Intent ij = new Intent(
 											getApplicationContext(),
 											CallApiService.class);
-									ij.putExtra("apiname", "REGISTER_TOKEN");
+									ij.putExtra(IntentKeys.APINAME, "REGISTER_TOKEN");
 									ij.putExtra("token", data);
 									ij.putExtra("email", Constants.pref(getApplicationContext()).getString("email_primary", ""));
 									startService(ij);
@@ -123,7 +124,7 @@ public class CallApiService extends IntentService
 		String apiname = null, emailIds = null;
 		if (intent != null)
 		{
-			apiname = intent.getStringExtra("apiname");
+			apiname = intent.getStringExtra(IntentKeys.APINAME);
 			emailIds = intent.getStringExtra("email");
 		}
 		if (apiname != null && apiname.equals("GROUPJOIN"))
@@ -142,7 +143,7 @@ public class CallApiService extends IntentService
 		}
 		else if (apiname != null && apiname.equals("CHECKPNSTATUS"))
 		{
-			String GroupName = intent.getStringExtra("groupname");
+			String GroupName = intent.getStringExtra(IntentKeys.GROUPNAME);
 			String date = getFormatedDate(DataGroupDBHelper.getInstance(
 					getApplicationContext()).getLatestNotificationTime(
 					GroupName));
@@ -162,8 +163,6 @@ public class CallApiService extends IntentService
 						.substring(
 								Utils.getHowToUseUrl(getApplicationContext())
 										.lastIndexOf('/') + 1);
-				int lastdot = filename.indexOf(".");
-				String extension = filename.substring(lastdot + 1);
 				String SDCardRoot = Environment.getExternalStorageDirectory()
 						.toString();
 				GCMIntentService.downloadFile(Utils
@@ -205,7 +204,7 @@ public class CallApiService extends IntentService
 					notiintent.putExtra("EMAILID", dbmodel.getEmailId());
 					notiintent.putExtra("ID", dbmodel.getId() + "");
 					notiintent.putExtra("TIME", dbmodel.getColTime());
-					notiintent.putExtra("LISTTYPE", "listtypereceiver");
+					notiintent.putExtra("LISTTYPE", IntentKeys.LISTTYPERECEIVER);
 					startService(notiintent);
 				}
 				catch (Exception e)

@@ -41,6 +41,7 @@ import com.valmemex.risala.Utils;
 import com.valmemex.risala.Webservice;
 import com.valmemex.risala.activity.K9Activity;
 import com.valmemex.risala.controller.MessagingController;
+import com.valmemex.risala.groups.db.IntentKeys;
 import com.valmemex.risala.helper.Regex;
 import com.valmemex.risala.helper.Utility;
 import com.valmemex.risala.mail.AuthenticationFailedException;
@@ -233,12 +234,8 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 	private boolean						mCheckOutgoing;
 	
 	
-	private static final int DIALOG_NOTE = 1;
-
 	public static final int ACTIVITY_REQUEST_CODE = 1;
 	
-	private EmailAddressValidator mEmailValidator = new EmailAddressValidator();
-
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -604,7 +601,7 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 				SyncUtils.CreateSyncAccount(this, mAccount.getEmail());
 				RisalaApp.setServicesEnabled(this);
 				if (setPrimary) {
-					startService(new Intent(this, CallApiService.class).putExtra("apiname", "DOWNLOAD_PN_DATA"));
+					startService(new Intent(this, CallApiService.class).putExtra(IntentKeys.APINAME, "DOWNLOAD_PN_DATA"));
 				}
 				AccountSetupNames.actionSetNames(this, mAccount);
 				Log.d("AccountSetupBasics", "Utils.scheduleAlarm");
