@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import com.ralvalor.common.RevLangConstants;
 import com.ralvalor.customcomponent.EditorInterface;
 import com.ralvalor.customcomponent.RevKey;
 import com.ralvalor.customcomponent.RevTextView;
@@ -360,7 +361,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     }
     
     // kannada and telugu need a larger font size
-    if (mode == mode_native && (indiclang == 6 || indiclang == 5)) {
+    if (mode == mode_native && (indiclang == RevLangConstants.Lang_Kannada || indiclang == RevLangConstants.Lang_Telugu)) {
       textSize += 6;
     } else {
       textSize += 4;
@@ -487,41 +488,41 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
   /**
    * given language code, return transliteration library code
    */
-  static int mapLanguageCode(int a) {
+  static int mapLanguageCode(int keypadLanguage) {
     // Codes 1 to 6 and 8 to 10 map to themselves. 0, 7, 20 and any other value all give 0.
-    int b = 0;
-    switch (a) {
+    int code = 0;
+    switch (keypadLanguage) {
       case 1:
-        b = 1;
+        code = 1;
         break;
       case 2:
-        b = 2;
+        code = 2;
         break;
       case 3:
-        b = 3;
+        code = 3;
         break;
       case 4:
-        b = 4;
+        code = 4;
         break;
       case 5:
-        b = 5;
+        code = 5;
         break;
       case 6:
-        b = 6;
+        code = 6;
         break;
       case 8:
-        b = 8;
+        code = 8;
         break;
       case 9:
-        b = 9;
+        code = 9;
         break;
       case 10:
-        b = 10;
+        code = 10;
         break;
       default:
         break;
     }
-    return b;
+    return code;
   }
   
   /**
@@ -760,7 +761,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             char c = maps[i][j][0];
             String t;
             // tamil compose forms show the consonant with a pulli
-            if (KeyPad.language == 4 && keymap.getComposeMode() == 1 && keymap.isConsonant(c)) {
+            if (KeyPad.language == RevLangConstants.Lang_Tamil && keymap.getComposeMode() == 1 && keymap.isConsonant(c)) {
               t = String.valueOf(maps[i][j][0]) + '\u0bcd';
             } else {
               t = String.valueOf(maps[i][j][0]);
@@ -779,7 +780,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               // Example: textSize 28 gives 20 for a "123" label, 14 for Malayalam and 16
               // otherwise.
               keys[i][j].setTextSize(textSize - 8);
-            } else if (KeyPad.language == 3) {
+            } else if (KeyPad.language == RevLangConstants.Lang_Malayalam) {
               keys[i][j].setTextSize(textSize - 14);// for malayalam
             } else {
               keys[i][j].setTextSize(textSize - 12);
@@ -787,7 +788,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           } else if (maps[i][j][0] == '\u0192' && mode == mode_eng) {
             keys[i][j].setTextSize(textSize - 10);
           } else if (maps[i][j][0] == '\u0192') {
-            if (KeyPad.language == 3) {
+            if (KeyPad.language == RevLangConstants.Lang_Malayalam) {
               keys[i][j].setTextSize(textSize - 8);// for malayalam
             } else {
               keys[i][j].setTextSize(textSize - 6);
@@ -1032,7 +1033,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         }
         
         // find the start of the word before the cursor
-        if (language == 0 && cursorPos > 0) {
+        if (language == RevLangConstants.Lang_Hindi && cursorPos > 0) {
           if ((t.charAt(cursorPos - 1) >= '\u0900' && t.charAt(cursorPos - 1) <= '\u097F') || (t.charAt(cursorPos - 1) == '\u200C')) {
             while (((t.charAt(this.wordStart - 1) >= '\u0900') && (t.charAt(this.wordStart - 1) <= '\u097F')) || (t.charAt(this.wordStart - 1) == '\u200C')) {
               this.wordStart--;
@@ -1041,7 +1042,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 1) {
+        } else if (language == RevLangConstants.Lang_Gujarati) {
           if (t.charAt(this.cursorPos - 1) >= '\u0A80' && t.charAt(this.cursorPos - 1) <= '\u0AFF') {
             while ((t.charAt(this.wordStart - 1) >= '\u0A80') && (t.charAt(this.wordStart - 1) <= '\u0AFF')) {
               this.wordStart--;
@@ -1050,7 +1051,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 2) {
+        } else if (language == RevLangConstants.Lang_Punjabi) {
           if (t.charAt(this.cursorPos - 1) >= '\u0A00' && t.charAt(this.cursorPos - 1) <= '\u0A7F') {
             while ((t.charAt(this.wordStart - 1) >= '\u0A00') && (t.charAt(this.wordStart - 1) <= '\u0A7F')) {
               this.wordStart--;
@@ -1059,7 +1060,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 4) {
+        } else if (language == RevLangConstants.Lang_Tamil) {
           if (t.charAt(this.cursorPos - 1) >= '\u0B80' && t.charAt(this.cursorPos - 1) <= '\u0BFF') {
             while ((t.charAt(this.wordStart - 1) >= '\u0B80') && (t.charAt(this.wordStart - 1) <= '\u0BFF')) {
               this.wordStart--;
@@ -1068,7 +1069,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 3) {
+        } else if (language == RevLangConstants.Lang_Malayalam) {
           if (t.charAt(this.cursorPos - 1) >= '\u0D00' && t.charAt(this.cursorPos - 1) <= '\u0D7F') {
             while ((t.charAt(this.wordStart - 1) >= '\u0D00') && (t.charAt(this.wordStart - 1) <= '\u0D7F')) {
               this.wordStart--;
@@ -1077,7 +1078,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 6) {
+        } else if (language == RevLangConstants.Lang_Kannada) {
           if (t.charAt(this.cursorPos - 1) >= '\u0C80' && t.charAt(this.cursorPos - 1) <= '\u0CFF') {
             while ((t.charAt(this.wordStart - 1) >= '\u0C80') && (t.charAt(this.wordStart - 1) <= '\u0CFF')) {
               this.wordStart--;
@@ -1086,7 +1087,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 5) {
+        } else if (language == RevLangConstants.Lang_Telugu) {
           if (t.charAt(this.cursorPos - 1) >= '\u0C00' && t.charAt(this.cursorPos - 1) <= '\u0C7F') {
             while ((t.charAt(this.wordStart - 1) >= '\u0C00') && (t.charAt(this.wordStart - 1) <= '\u0C7F')) {
               this.wordStart--;
@@ -1095,7 +1096,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 10 && cursorPos > 0) {
+        } else if (language == RevLangConstants.Lang_Marathi && cursorPos > 0) {
           // marathi
           if (t.charAt(cursorPos - 1) >= '\u0900' && t.charAt(cursorPos - 1) <= '\u097F') {
             while ((t.charAt(this.wordStart - 1) >= '\u0900') && (t.charAt(this.wordStart - 1) <= '\u097F')) {
@@ -1105,7 +1106,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 8 && cursorPos > 0) {
+        } else if (language == RevLangConstants.Lang_Bengali && cursorPos > 0) {
           // bengali
           if (t.charAt(cursorPos - 1) >= '\u0980' && t.charAt(cursorPos - 1) <= '\u09FF') {
             while ((t.charAt(this.wordStart - 1) >= '\u0980') && (t.charAt(this.wordStart - 1) <= '\u09FF')) {
@@ -1115,7 +1116,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               }
             }
           }
-        } else if (language == 9 && cursorPos > 0) {
+        } else if (language == RevLangConstants.Lang_Assamese && cursorPos > 0) {
           // assamese
           if (t.charAt(cursorPos - 1) >= '\u0980' && t.charAt(cursorPos - 1) <= '\u09FF') {
             while ((t.charAt(this.wordStart - 1) >= '\u0980') && (t.charAt(this.wordStart - 1) <= '\u09FF')) {
@@ -2265,7 +2266,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 0) {
+        } else if (language == RevLangConstants.Lang_Hindi) {
           while ((textBuffer[cursorIndex - 1] >= '\u0900') && (textBuffer[cursorIndex - 1] <= '\u097F') || (textBuffer[cursorIndex - 1] == '\u200C')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2278,7 +2279,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 3) {
+        } else if (language == RevLangConstants.Lang_Malayalam) {
           while ((textBuffer[cursorIndex - 1] >= '\u0D00') && (textBuffer[cursorIndex - 1] <= '\u0D7F')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2291,7 +2292,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 1) {
+        } else if (language == RevLangConstants.Lang_Gujarati) {
           while ((textBuffer[cursorIndex - 1] >= '\u0A80') && (textBuffer[cursorIndex - 1] <= '\u0AFF')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2304,7 +2305,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 4) {
+        } else if (language == RevLangConstants.Lang_Tamil) {
           while ((textBuffer[cursorIndex - 1] >= '\u0B80') && (textBuffer[cursorIndex - 1] <= '\u0BFF')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2317,7 +2318,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 2) {
+        } else if (language == RevLangConstants.Lang_Punjabi) {
           while ((textBuffer[cursorIndex - 1] >= '\u0A00') && (textBuffer[cursorIndex - 1] <= '\u0A7F')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2330,7 +2331,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 6) {
+        } else if (language == RevLangConstants.Lang_Kannada) {
           while ((textBuffer[cursorIndex - 1] >= '\u0C80') && (textBuffer[cursorIndex - 1] <= '\u0CFF')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2343,7 +2344,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 5) {
+        } else if (language == RevLangConstants.Lang_Telugu) {
           while ((textBuffer[cursorIndex - 1] >= '\u0C00') && (textBuffer[cursorIndex - 1] <= '\u0C7F')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2356,7 +2357,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 10) {
+        } else if (language == RevLangConstants.Lang_Marathi) {
           while ((textBuffer[cursorIndex - 1] >= '\u0900') && (textBuffer[cursorIndex - 1] <= '\u097F')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2369,7 +2370,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 8) {
+        } else if (language == RevLangConstants.Lang_Bengali) {
           while ((textBuffer[cursorIndex - 1] >= '\u0980') && (textBuffer[cursorIndex - 1] <= '\u09FF')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2382,7 +2383,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
               break;
             }
           }
-        } else if (language == 9) {
+        } else if (language == RevLangConstants.Lang_Assamese) {
           while ((textBuffer[cursorIndex - 1] >= '\u0980') && (textBuffer[cursorIndex - 1] <= '\u09FF')) {
             if (!(cursorIndex == textLength)) {
               deleteBufferChar();
@@ -2415,52 +2416,52 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         // the strip ends up cleared below.
         int index = cursorIndex;
         
-        if (language == 0) {
+        if (language == RevLangConstants.Lang_Hindi) {
           while (((textBuffer[index - 1] >= '\u0900') && (textBuffer[index - 1] <= '\u097F') || (textBuffer[index - 1] == '\u200C'))) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 4) {
+        } else if (language == RevLangConstants.Lang_Tamil) {
           while ((textBuffer[index - 1] >= '\u0B80') && (textBuffer[index - 1] <= '\u0BFF')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 1) {
+        } else if (language == RevLangConstants.Lang_Gujarati) {
           while ((textBuffer[index - 1] >= '\u0A80') && (textBuffer[index - 1] <= '\u0AFF')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 3) {
+        } else if (language == RevLangConstants.Lang_Malayalam) {
           while ((textBuffer[index - 1] >= '\u0D00') && (textBuffer[index - 1] <= '\u0D7F')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 6) {
+        } else if (language == RevLangConstants.Lang_Kannada) {
           while ((textBuffer[index - 1] >= '\u0C80') && (textBuffer[index - 1] <= '\u0CFF')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 5) {
+        } else if (language == RevLangConstants.Lang_Telugu) {
           while ((textBuffer[index - 1] >= '\u0C00') && (textBuffer[index - 1] <= '\u0C7F')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 2) {
+        } else if (language == RevLangConstants.Lang_Punjabi) {
           while ((textBuffer[index - 1] >= '\u0A00') && (textBuffer[index - 1] <= '\u0A7F')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 10) {
+        } else if (language == RevLangConstants.Lang_Marathi) {
           while ((textBuffer[index - 1] >= '\u0900') && (textBuffer[index - 1] <= '\u097F')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 8) {
+        } else if (language == RevLangConstants.Lang_Bengali) {
           while ((textBuffer[index - 1] >= '\u0980') && (textBuffer[index - 1] <= '\u09FF')) {
             index--;
             if (index == 0) break;
           }
-        } else if (language == 9) {
+        } else if (language == RevLangConstants.Lang_Assamese) {
           while ((textBuffer[index - 1] >= '\u0980') && (textBuffer[index - 1] <= '\u09FF')) {
             index--;
             if (index == 0) break;
