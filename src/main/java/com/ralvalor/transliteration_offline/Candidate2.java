@@ -3,12 +3,12 @@ package com.ralvalor.transliteration_offline;
 final class Candidate2
 {
     String text;
-    int score;
+    int depth;
     boolean flag;
 
-    protected Candidate2(final String text, final int score, final boolean flag) {
+    protected Candidate2(final String text, final int depth, final boolean flag) {
         this.text = text;
-        this.score = score;
+        this.depth = depth;
         this.flag = flag;
     }
 }

@@ -2500,9 +2500,9 @@ final class Transliterator2 {
         return text;
     }
 
-    private void setCurrent(String text, int index, boolean flag) {
+    private void setCurrent(String text, int depth, boolean flag) {
         current.text = text;
-        current.score = index;
+        current.depth = depth;
         current.flag = flag;
     }
 
@@ -2572,7 +2572,7 @@ final class Transliterator2 {
                     break;
                 }
                 Candidate2 cand = stack.pop();
-                int pos = cand.score;
+                int pos = cand.depth;
                 next = lexicon.find(lower, pos);
                 if (next == null) {
                     return null;
@@ -2702,7 +2702,7 @@ final class Transliterator2 {
                                 && isLetterOrMark(next.node.tails[i].charAt(0))) {
                             if (isJoinable(cand.text.charAt(lastIdx),
                                     next.node.tails[i].charAt(0))) {
-                                stack.push(new Candidate2(cand.text + next.node.tails[i], cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + next.node.tails[i], cand.depth + nextNode,
                                         false));
                                 if (cand.flag || mode == 2) {
                                     if (next.node.tails[i].charAt(0) != '/')
@@ -2711,7 +2711,7 @@ final class Transliterator2 {
                                 StringBuilder sb = new StringBuilder(cand.text)
                                         .append("M");
                                 stack.push(new Candidate2(sb
-                                        + next.node.tails[i], cand.score
+                                        + next.node.tails[i], cand.depth
                                         + nextNode, false));
                             }
                         } else if (lastIdx != -1
@@ -2723,7 +2723,7 @@ final class Transliterator2 {
                             if (next.node.tails[i].charAt(0) + 56 == 61
                                     && next.node.tails[i].length() == 1) {
                                 e = 1;
-                                stack.push(new Candidate2(cand.text + ":", cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + ":", cand.depth + nextNode,
                                         false));
                             } else if (next.node.tails[i].charAt(0) + 56 != 61
                                     || next.node.tails[i].length() <= 1) {
@@ -2737,7 +2737,7 @@ final class Transliterator2 {
                                 sb.append(next.node.tails[i].charAt(c));
                             }
                             if (e == 0) {
-                                stack.push(new Candidate2(cand.text + sb, cand.score
+                                stack.push(new Candidate2(cand.text + sb, cand.depth
                                         + nextNode, false));
                             }
                         } else {
@@ -2752,7 +2752,7 @@ final class Transliterator2 {
                                 }
                             }
                             stack.push(new Candidate2(cand.text + next.node.tails[i],
-                                    cand.score + nextNode, false));
+                                    cand.depth + nextNode, false));
                         }
                     }
                 }
@@ -2911,7 +2911,7 @@ final class Transliterator2 {
         if (matched != lower.length()) {
             while (!stack.empty()) {
                 cand = stack.pop();
-                int pos = cand.score;
+                int pos = cand.depth;
                 next = lexicon.find(lower, pos);
                 if (next == null) {
                     System.out
@@ -2932,14 +2932,14 @@ final class Transliterator2 {
                                 && isLetterOrMark(next.node.tails[e2]
                                         .charAt(0))) {
                             stack.push(new Candidate2(cand.text + next.node.tails[e2],
-                                    cand.score + nextNode, false));
+                                    cand.depth + nextNode, false));
                             if (cand.flag || (mode == 2 && next.node.tails[e2]
                                                     .charAt(0) != '/'))
                                 continue;
                             StringBuilder sb = new StringBuilder(cand.text)
                                     .append("M");
                             stack.push(new Candidate2(sb
-                                    + next.node.tails[e2], cand.score
+                                    + next.node.tails[e2], cand.depth
                                     + nextNode, false));
                         } else if (lastIdx != -1
                                 && isConsonantOrMark(cand.text
@@ -2951,7 +2951,7 @@ final class Transliterator2 {
                             if ((next.node.tails[e2].charAt(0) + 56) == 61
                                     && next.node.tails[e2].length() == 1) {
                                 c = 1;
-                                stack.push(new Candidate2(cand.text + ":", cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + ":", cand.depth + nextNode,
                                         false));
                             } else if ((next.node.tails[e2].charAt(0) + 56) != 61
                                     || next.node.tails[e2].length() <= 1) {
@@ -2962,12 +2962,12 @@ final class Transliterator2 {
                                 sb.append(next.node.tails[e2].charAt(i));
                             }
                             if (c == 0) {
-                                stack.push(new Candidate2(cand.text + sb, cand.score + nextNode,
+                                stack.push(new Candidate2(cand.text + sb, cand.depth + nextNode,
                                         false));
                             }
                         } else {
                             stack.push(new Candidate2(cand.text + next.node.tails[e2],
-                                    cand.score + nextNode, false));
+                                    cand.depth + nextNode, false));
                         }
                     }
                 } else {
@@ -3072,9 +3072,9 @@ final class Transliterator2 {
 
 			byte[] dictBytes = languageDictBytes;
 
-			int tripCount = 0;
+			int wordCount = 0;
 			result = new String[count_];
-			String[] thirdArray = new String[count_];
+			String[] prefixMatches = new String[count_];
 			Stack<Candidate> stack = new Stack<>(); // candidates still to be extended
 			Candidate top = null;
 			IndicTransliterationDictionary dictionary = new IndicTransliterationDictionary();
@@ -3088,7 +3088,7 @@ final class Transliterator2 {
 			int matched = nodeInIndex.index;
 			for (int j = 0; j < count_; ++j) {
 				result[j] = null;
-				thirdArray[j] = null;
+				prefixMatches[j] = null;
 			}
 			if (nodeInIndex.node.heads != null) {
 				for (int i = nodeInIndex.node.headCount - 1; i >= 0; --i) {
@@ -3122,7 +3122,7 @@ final class Transliterator2 {
 				}
 				resultCount = i;
 			} else {
-				int tindex = 0;
+				int prefixCount = 0;
 				extend: while (true) {
 					if (nodeInIndex.index > 1 && top != null) {
 						nodeInIndex = map.findRange(lowerText, top.depth,
@@ -3143,7 +3143,7 @@ final class Transliterator2 {
 								// candidate, in the order the dictionary prefers
 								String[] temp_string_array = new String[count_];
 								int temp_string_count = 0, temp_string_count2 = 0;
-								for (temp_string_count = 0, temp_string_count2 = 0; temp_string_count2 < tripCount
+								for (temp_string_count = 0, temp_string_count2 = 0; temp_string_count2 < wordCount
 										&& temp_string_count < count_; temp_string_count2++) {
 									switch (dictionary.matchKind(result[temp_string_count2] + 'M',
 											dictBytes)) {
@@ -3169,26 +3169,26 @@ final class Transliterator2 {
 
 								endIndex = temp_string_count;
 
-								for (temp_string_count2 = 0; temp_string_count2 < tindex
+								for (temp_string_count2 = 0; temp_string_count2 < prefixCount
 										&& temp_string_count < count_; temp_string_count2++) {
-									switch (dictionary.matchKind(thirdArray[temp_string_count2] + 'M',
+									switch (dictionary.matchKind(prefixMatches[temp_string_count2] + 'M',
 											dictBytes)) {
 									case 1:
-										temp_string_array[temp_string_count++] = thirdArray[temp_string_count2];
+										temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2];
 										if (temp_string_count != count_) {
-											temp_string_array[temp_string_count++] = thirdArray[temp_string_count2]
+											temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2]
 													+ 'M';
 										}
 										break;
 									case 2:
-										temp_string_array[temp_string_count++] = thirdArray[temp_string_count2]
+										temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2]
 												+ 'M';
 										if (temp_string_count != count_) {
-											temp_string_array[temp_string_count++] = thirdArray[temp_string_count2];
+											temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2];
 										}
 										break;
 									default:
-										temp_string_array[temp_string_count++] = thirdArray[temp_string_count2];
+										temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2];
 										break;
 									}
 								}
@@ -3197,10 +3197,10 @@ final class Transliterator2 {
 								result = temp_string_array;
 								break search;
 							}
-							endIndex = tripCount;
-							// now put the third strings in if possible
-							for (int n = 0; tripCount < count_ && n < tindex; ++n, ++tripCount) {
-								result[tripCount] = thirdArray[n];
+							endIndex = wordCount;
+							// now put the prefix matches in if possible
+							for (int n = 0; wordCount < count_ && n < prefixCount; ++n, ++wordCount) {
+								result[wordCount] = prefixMatches[n];
 							}
 							break extend;
 						}
@@ -3212,7 +3212,7 @@ final class Transliterator2 {
 						// whole input consumed: finish the candidate with the suffixes
 						if (nodeInIndex.node.suffixes != null) {
 							for (int i = 0; i < nodeInIndex.node.suffixCount
-									&& tripCount < count_; ++i) {
+									&& wordCount < count_; ++i) {
 								String suffix = nodeInIndex.node.suffixes[i];
 								int lastIndex = top.text.length() - 1;
 								if (lastIndex != -1
@@ -3223,30 +3223,30 @@ final class Transliterator2 {
 												top.node.count, dictBytes);
 										if (returned != null) {
 											if (returned.valid) {
-												result[tripCount++] = top.text + "M" + suffix;
-												if (tripCount == count_) {
+												result[wordCount++] = top.text + "M" + suffix;
+												if (wordCount == count_) {
 													// completed list!
 													break extend;
 												}
-											} else if (tindex < count_) {
-												thirdArray[tindex++] = top.text + "M" + suffix;
+											} else if (prefixCount < count_) {
+												prefixMatches[prefixCount++] = top.text + "M" + suffix;
 											}
-										} else if (top.node.valid && current.score < top.depth) {
+										} else if (top.node.valid && current.depth < top.depth) {
 											setCurrent(top.text, top.depth, false);
 										}
 										returned = dictionary.walkTrie("M\f" + suffix,
 												top.node.count, dictBytes);
 										if (returned == null) {
-											if (top.node.valid && current.score < top.depth) {
+											if (top.node.valid && current.depth < top.depth) {
 												setCurrent(top.text, top.depth, false);
 											}
 										} else if (!returned.valid) {
-											if (tindex < count_) {
-												thirdArray[tindex++] = top.text + "M\f" + suffix;
+											if (prefixCount < count_) {
+												prefixMatches[prefixCount++] = top.text + "M\f" + suffix;
 											}
 										} else {
-											result[tripCount++] = top.text + "M\f" + suffix;
-											if (tripCount == count_) {
+											result[wordCount++] = top.text + "M\f" + suffix;
+											if (wordCount == count_) {
 												// completed list!
 												break extend;
 											}
@@ -3256,15 +3256,15 @@ final class Transliterator2 {
 											top.node.count, dictBytes);
 									if (returned != null) {
 										if (returned.valid) {
-											result[tripCount++] = top.text + suffix;
-											if (tripCount == count_) {
+											result[wordCount++] = top.text + suffix;
+											if (wordCount == count_) {
 												// completed list!
 												break extend;
 											}
-										} else if (tindex < count_) {
-											thirdArray[tindex++] = top.text + suffix;
+										} else if (prefixCount < count_) {
+											prefixMatches[prefixCount++] = top.text + suffix;
 										}
-									} else if (top.node.valid && current.score < top.depth) {
+									} else if (top.node.valid && current.depth < top.depth) {
 										setCurrent(top.text, top.depth, false);
 									}
 								} else if (lastIndex != -1
@@ -3274,13 +3274,13 @@ final class Transliterator2 {
 									StringBuffer sb = new StringBuffer();
 									if (suffix.charAt(0) + 56 == '=' && suffix.length() == 1) {
 										if (top.node.valid) {
-											result[tripCount++] = top.text;
-											if (tripCount == count_) {
+											result[wordCount++] = top.text;
+											if (wordCount == count_) {
 												// completed list!
 												break extend;
 											}
-										} else if (tindex < count_) {
-											thirdArray[tindex++] = top.text;
+										} else if (prefixCount < count_) {
+											prefixMatches[prefixCount++] = top.text;
 										}
 									} else if (suffix.charAt(0) + 56 != '=' || suffix.length() <= 1) {
 										sb.append((char) (suffix.charAt(0) + 56));
@@ -3292,16 +3292,16 @@ final class Transliterator2 {
 									CountFlag returned = dictionary.walkTrie(sb.toString(),
 											top.node.count, dictBytes);
 									if (returned == null) {
-										if (top.node.valid && current.score < top.depth) {
+										if (top.node.valid && current.depth < top.depth) {
 											setCurrent(top.text, top.depth, false);
 										}
 									} else if (!returned.valid) {
-										if (tindex < count_) {
-											thirdArray[tindex++] = top.text + sb;
+										if (prefixCount < count_) {
+											prefixMatches[prefixCount++] = top.text + sb;
 										}
 									} else {
-										result[tripCount++] = top.text + sb;
-										if (tripCount == count_) {
+										result[wordCount++] = top.text + sb;
+										if (wordCount == count_) {
 											// completed list!
 											break extend;
 										}
@@ -3310,16 +3310,16 @@ final class Transliterator2 {
 									CountFlag returned = dictionary.walkTrie(suffix,
 											top.node.count, dictBytes);
 									if (returned == null) {
-										if (top.node.valid && current.score < top.depth) {
+										if (top.node.valid && current.depth < top.depth) {
 											setCurrent(top.text, top.depth, false);
 										}
 									} else if (!returned.valid) {
-										if (tindex < count_) {
-											thirdArray[tindex++] = top.text + suffix;
+										if (prefixCount < count_) {
+											prefixMatches[prefixCount++] = top.text + suffix;
 										}
 									} else {
-										result[tripCount++] = top.text + suffix;
-										if (tripCount == count_) {
+										result[wordCount++] = top.text + suffix;
+										if (wordCount == count_) {
 											// completed list!
 											break extend;
 										}
@@ -3347,7 +3347,7 @@ final class Transliterator2 {
 									if (cf != null) {
 										stack.push(new Candidate(top.text + "M" + tail,
 												top.depth + nodeInIndex.index, cf));
-									} else if (top.node.valid && current.score < top.depth) {
+									} else if (top.node.valid && current.depth < top.depth) {
 										setCurrent(top.text, top.depth, false);
 									}
 									cf = dictionary.walkTrie("M\f" + tail,
@@ -3380,7 +3380,7 @@ final class Transliterator2 {
 											stack.push(new Candidate(top.text + sb,
 													top.depth + nodeInIndex.index,
 													returned));
-										} else if (top.node.valid && current.score < top.depth) {
+										} else if (top.node.valid && current.depth < top.depth) {
 											setCurrent(top.text, top.depth, false);
 										}
 									}
@@ -3392,14 +3392,14 @@ final class Transliterator2 {
 									stack.push(new Candidate(top.text + tail,
 											top.depth + nodeInIndex.index,
 											returned));
-								} else if (top.node.valid && current.score < top.depth) {
+								} else if (top.node.valid && current.depth < top.depth) {
 									setCurrent(top.text, top.depth, false);
 								}
 							}
 						}
 					}
 				}
-				resultCount = tripCount;
+				resultCount = wordCount;
 			}
 		}
 
@@ -3421,9 +3421,9 @@ final class Transliterator2 {
 		// complete the longest match with a common ending of the remaining input
 		if (endIndex == 0 && mode == 9 && resultCount < (count_ - 1)
 				&& (current.text.length() > 0)
-				&& (current.score + 5 > roman_text_.length())
-				&& (current.score < roman_text_.length())) {
-			String remainingString = roman_text_.substring(current.score,
+				&& (current.depth + 5 > roman_text_.length())
+				&& (current.depth < roman_text_.length())) {
+			String remainingString = roman_text_.substring(current.depth,
 					roman_text_.length());
 			String completion;
 			if (remainingString.compareTo("ok") == 0
@@ -3653,7 +3653,7 @@ final class Transliterator2 {
                                             matchResult = parser.walkTrie("M" + suffixes[j], pair.node.count, bytes);
                                             // A probe that fails or is not valid records the pair
                                             // in current when the pair's own node is valid and its
-                                            // depth beats current.score.
+                                            // depth beats current.depth.
                                             if (matchResult != null && matchResult.valid) {
                                                 // In modes 8 and 9, when the matched roman segment
                                                 // contains "v", '5' is swapped for '-' in the stored
@@ -3671,7 +3671,7 @@ final class Transliterator2 {
                                                     this.resultCount = pos;
                                                     return candidates;
                                                 }
-                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                            } else if (pair.node.valid && this.current.depth < pair.depth) {
                                                 this.setCurrent(pair.text, pair.depth, false);
                                             }
 
@@ -3687,7 +3687,7 @@ final class Transliterator2 {
                                                     this.resultCount = pos;
                                                     return candidates;
                                                 }
-                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                            } else if (pair.node.valid && this.current.depth < pair.depth) {
                                                 this.setCurrent(pair.text, pair.depth, false);
                                             }
 
@@ -3746,7 +3746,7 @@ final class Transliterator2 {
                                                     this.resultCount = pos;
                                                     return candidates;
                                                 }
-                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                            } else if (pair.node.valid && this.current.depth < pair.depth) {
                                                 this.setCurrent(pair.text, pair.depth, false);
                                             }
                                         } else {
@@ -3762,7 +3762,7 @@ final class Transliterator2 {
                                                     this.resultCount = pos;
                                                     return candidates;
                                                 }
-                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                            } else if (pair.node.valid && this.current.depth < pair.depth) {
                                                 this.setCurrent(pair.text, pair.depth, false);
                                             }
                                         }
@@ -3794,7 +3794,7 @@ final class Transliterator2 {
                                             } else {
                                                 searchStack.push(new Candidate(sb + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
-                                        } else if (pair.node.valid && this.current.score < pair.depth) {
+                                        } else if (pair.node.valid && this.current.depth < pair.depth) {
                                             this.setCurrent(pair.text, pair.depth, false);
                                         }
 
@@ -3851,7 +3851,7 @@ final class Transliterator2 {
 
                                             if (matchResult != null) {
                                                 searchStack.push(new Candidate(pair.text + finalVowel, pair.depth + auxCount, matchResult));
-                                            } else if (pair.node.valid && this.current.score < pair.depth) {
+                                            } else if (pair.node.valid && this.current.depth < pair.depth) {
                                                 this.setCurrent(pair.text, pair.depth, false);
                                             }
                                         }
@@ -3863,7 +3863,7 @@ final class Transliterator2 {
                                             } else {
                                                 searchStack.push(new Candidate(pair.text + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
-                                        } else if (pair.node.valid && this.current.score < pair.depth) {
+                                        } else if (pair.node.valid && this.current.depth < pair.depth) {
                                             this.setCurrent(pair.text, pair.depth, false);
                                         }
                                     }
