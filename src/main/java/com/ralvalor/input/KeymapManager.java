@@ -22,7 +22,7 @@ final class KeymapManager extends KeyMapConstants {
     private static final char SHIFT = (char) KEY_SHIFT, SPACE = (char) KEY_SPACE, DELETE = (char) KEY_DELETE,
             ENTER = (char) KEY_ENTER, NUM = (char) KEY_NUM;
 
-    private int language = 20;
+    private int language = LANG_ENGLISH;
     private boolean shifted;
     private boolean refresh = true;
     private char[][][] maps;
@@ -83,7 +83,7 @@ final class KeymapManager extends KeyMapConstants {
                 && (char) (charBeforeCursor & ~0x7F) == (char) (label & ~0x7F)) {
             return (label & 0x7F) == 5 ? "" : String.valueOf((char) (label + 56));
         }
-        if (language == 20 && capsState == 1 && Character.isLetter(label)) {
+        if (language == LANG_ENGLISH && capsState == 1 && Character.isLetter(label)) {
             capsState = 0;
             setShifted(false);
         }
@@ -94,7 +94,7 @@ final class KeymapManager extends KeyMapConstants {
     void handleUnmappedKey(int keyId) {
         char label = label(keyId);
         if (label == SHIFT && keymapMode != STATE_NUM) {
-            capsState = language == 20 ? (capsState + 1) % 3 : (capsState == 0 ? 1 : 0);
+            capsState = language == LANG_ENGLISH ? (capsState + 1) % 3 : (capsState == 0 ? 1 : 0);
             shifted = capsState > 0;
             build();
         } else if (label == NUM) {
@@ -167,7 +167,7 @@ final class KeymapManager extends KeyMapConstants {
     }
 
     private void build() {
-        if (language == 50) {
+        if (language == LANG_NUM) {
             maps = rows("1234567890", "\0\0\0\0\0\0\0+\0\0", "\0\0\0\0\0\0\0\0\0" + DELETE, "\0\0\0\0\0\0\0\0\0");
         } else if (!isIndic()) {
             if (keymapMode == STATE_NUM) {
