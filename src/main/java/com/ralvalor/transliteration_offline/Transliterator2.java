@@ -2506,10 +2506,10 @@ final class Transliterator2 {
         current.flag = flag;
     }
 
-    private boolean isLetterOrMark(char c1) {
-        char c2 = (char) (c1 & 0x7f);
-        return c2 >= '\u0015' && c2 <= '9'
-                || (c2 == 'p' || c2 == 'q') && mode == 9;
+    private boolean isLetterOrMark(char ch) {
+        char low = (char) (ch & 0x7f);
+        return low >= '\u0015' && low <= '9'
+                || (low == 'p' || low == 'q') && mode == 9;
     }
 
     private static boolean isJoinable(char c1, char c2) {
@@ -2545,27 +2545,27 @@ final class Transliterator2 {
                 }
             }
         } else {
-            NodeCursor cursor2 = lexicon.findRange(lower, 0, 1);
-            matched = cursor2.index;
-            if (cursor2.node.heads != null) {
-                for (int k = cursor2.node.headCount - 1; k >= 0; k--) {
-                    if (cursor2.node.heads[k].charAt(0) > '\u0003'
-                            && cursor2.node.heads[k].charAt(0) != 'N'
-                            && (cursor2.index <= 1
+            NodeCursor rangeCursor = lexicon.findRange(lower, 0, 1);
+            matched = rangeCursor.index;
+            if (rangeCursor.node.heads != null) {
+                for (int k = rangeCursor.node.headCount - 1; k >= 0; k--) {
+                    if (rangeCursor.node.heads[k].charAt(0) > '\u0003'
+                            && rangeCursor.node.heads[k].charAt(0) != 'N'
+                            && (rangeCursor.index <= 1
                                     || lower.charAt(matched - 1) == 'n'
                                     || lower.charAt(matched - 1) == 'm'
-                                    || (cursor2.node.heads[k].charAt(cursor2.node.heads[k].length() - 1) != '\u0001' && cursor2.node.heads[k]
-                                            .charAt(cursor2.node.heads[k].length() - 1) != '\u0002'))) {
-                        stack.push(new Candidate2(cursor2.node.heads[k],
+                                    || (rangeCursor.node.heads[k].charAt(rangeCursor.node.heads[k].length() - 1) != '\u0001' && rangeCursor.node.heads[k]
+                                            .charAt(rangeCursor.node.heads[k].length() - 1) != '\u0002'))) {
+                        stack.push(new Candidate2(rangeCursor.node.heads[k],
                                 matched, false));
                     }
                 }
             }
         }
         NodeCursor next;
-        int nextNode;
+        int nextMatched;
         if (matched != lower.length()) {
-            int e;
+            boolean pushed;
             nextCandidate:
             while (true) {
                 if (stack.empty()) {
@@ -2577,103 +2577,91 @@ final class Transliterator2 {
                 if (next == null) {
                     return null;
                 }
-                nextNode = next.index;
-                int e2;
-                if (nextNode + pos == lower.length()) {
+                nextMatched = next.index;
+                int k;
+                if (nextMatched + pos == lower.length()) {
                     if (next.node.suffixes != null) {
-                        for (e2 = 0; e2 < 3 && e2 < next.node.suffixCount; e2++) {
+                        for (k = 0; k < 3 && k < next.node.suffixCount; k++) {
                             if (count >= max) {
                                 continue nextCandidate;
                             }
-                            if (nextNode + pos <= 1
-                                    || lower.charAt(nextNode + pos - 1) == 'n'
-                                    || lower.charAt(nextNode + pos - 1) == 'm'
-                                    || (next.node.suffixes[e2].charAt(next.node.suffixes[e2].length() - 1) != '\u0001' && next.node.suffixes[e2]
-                                            .charAt(next.node.suffixes[e2].length() - 1) != '\u0002')) {
+                            if (nextMatched + pos <= 1
+                                    || lower.charAt(nextMatched + pos - 1) == 'n'
+                                    || lower.charAt(nextMatched + pos - 1) == 'm'
+                                    || (next.node.suffixes[k].charAt(next.node.suffixes[k].length() - 1) != '\u0001' && next.node.suffixes[k]
+                                            .charAt(next.node.suffixes[k].length() - 1) != '\u0002')) {
                                 int lastIdx = cand.text.length() - 1;
-                                int n;
                                 if (lastIdx != -1
                                         && isConsonantOrMark(cand.text.charAt(lastIdx))
-                                        && isLetterOrMark(next.node.suffixes[e2].charAt(0))) {
+                                        && isLetterOrMark(next.node.suffixes[k].charAt(0))) {
                                     if (!isJoinable(cand.text.charAt(lastIdx),
-                                            next.node.suffixes[e2].charAt(0))) {
+                                            next.node.suffixes[k].charAt(0))) {
                                         continue;
                                     }
                                     if (mode != 2
-                                            || next.node.suffixes[e2].charAt(0) == '/') {
-                                        StringBuilder sb = new StringBuilder(
-                                                cand.text).append("M");
-                                        int c = count + 1;
-                                        results[count] = sb
-                                                + next.node.suffixes[e2];
-                                        if (c == max) {
-                                            matchCount = c;
+                                            || next.node.suffixes[k].charAt(0) == '/') {
+                                        results[count++] = cand.text + "M"
+                                                + next.node.suffixes[k];
+                                        if (count == max) {
+                                            matchCount = count;
                                             return results;
                                         }
-                                        count = c;
                                     }
-                                    n = count + 1;
-                                    results[count] = cand.text + next.node.suffixes[e2];
-                                    if (n == max) {
-                                        matchCount = n;
+                                    results[count++] = cand.text + next.node.suffixes[k];
+                                    if (count == max) {
+                                        matchCount = count;
                                         return results;
                                     }
                                 } else if (lastIdx != -1
                                         && isConsonantOrMark(cand.text.charAt(lastIdx))
-                                        && isVowel(next.node.suffixes[e2].charAt(0))) {
+                                        && isVowel(next.node.suffixes[k].charAt(0))) {
                                     StringBuilder sb = new StringBuilder();
-                                    if (next.node.suffixes[e2].charAt(0) + 56 == 61
-                                            && next.node.suffixes[e2].length() == 1) {
-                                        int c = count + 1;
-                                        results[count] = cand.text;
-                                        if (c == max) {
-                                            matchCount = c;
+                                    if (next.node.suffixes[k].charAt(0) + 56 == 61
+                                            && next.node.suffixes[k].length() == 1) {
+                                        results[count++] = cand.text;
+                                        if (count == max) {
+                                            matchCount = count;
                                             return results;
                                         }
-                                        count = c;
-                                    } else if (next.node.suffixes[e2].charAt(0) + 56 != 61
-                                            || next.node.suffixes[e2].length() <= 1) {
-                                        if (next.node.suffixes[e2].length() > 1
-                                                && next.node.suffixes[e2]
+                                    } else if (next.node.suffixes[k].charAt(0) + 56 != 61
+                                            || next.node.suffixes[k].length() <= 1) {
+                                        if (next.node.suffixes[k].length() > 1
+                                                && next.node.suffixes[k]
                                                         .charAt(1) == '\u0001') {
                                             continue;
                                         }
-                                        sb.append(""
-                                                + (char) (next.node.suffixes[e2]
+                                        sb.append((char) (next.node.suffixes[k]
                                                         .charAt(0) + 56));
                                     }
-                                    for (int c = 1; c < next.node.suffixes[e2]
+                                    for (int c = 1; c < next.node.suffixes[k]
                                             .length(); c++) {
-                                        sb.append(next.node.suffixes[e2]
+                                        sb.append(next.node.suffixes[k]
                                                 .charAt(c));
                                     }
-                                    n = count + 1;
-                                    results[count] = cand.text + sb;
-                                    if (n == max) {
-                                        matchCount = n;
+                                    results[count++] = cand.text + sb;
+                                    if (count == max) {
+                                        matchCount = count;
                                         return results;
                                     }
                                 } else {
                                     if (lastIdx != 0) {
                                         if (!isCompatible(
                                                 cand.text.charAt(lastIdx),
-                                                next.node.suffixes[e2].charAt(0))) {
+                                                next.node.suffixes[k].charAt(0))) {
                                             continue;
                                         }
                                         if (!isJoinable(
                                                 cand.text.charAt(lastIdx - 1),
-                                                next.node.suffixes[e2].charAt(0))) {
+                                                next.node.suffixes[k].charAt(0))) {
                                             continue;
                                         }
                                     }
-                                    n = count + 1;
-                                    results[count] = cand.text + next.node.suffixes[e2];
-                                    if (n == max) {
-                                        matchCount = n;
+                                    results[count++] = cand.text + next.node.suffixes[k];
+                                    if (count == max) {
+                                        matchCount = count;
                                         return results;
                                     }
                                 }
-                                count = n;
                             }
                         }
                         continue;
@@ -2686,14 +2674,14 @@ final class Transliterator2 {
                     return results;
                 }
                 if (next.node.tailCount > 3) {
-                    e2 = 2;
+                    k = 2;
                 } else {
-                    e2 = next.node.tailCount - 1;
+                    k = next.node.tailCount - 1;
                 }
-                for (int i = e2; i >= 0; i--) {
-                    if (nextNode + pos <= 1
-                            || lower.charAt(nextNode + pos - 1) == 'n'
-                            || lower.charAt(nextNode + pos - 1) == 'm'
+                for (int i = k; i >= 0; i--) {
+                    if (nextMatched + pos <= 1
+                            || lower.charAt(nextMatched + pos - 1) == 'n'
+                            || lower.charAt(nextMatched + pos - 1) == 'm'
                             || (next.node.tails[i].charAt(next.node.tails[i].length() - 1) != '\u0001' && next.node.tails[i]
                                     .charAt(next.node.tails[i].length() - 1) != '\u0002')) {
                         int lastIdx = cand.text.length() - 1;
@@ -2702,28 +2690,26 @@ final class Transliterator2 {
                                 && isLetterOrMark(next.node.tails[i].charAt(0))) {
                             if (isJoinable(cand.text.charAt(lastIdx),
                                     next.node.tails[i].charAt(0))) {
-                                stack.push(new Candidate2(cand.text + next.node.tails[i], cand.depth + nextNode,
+                                stack.push(new Candidate2(cand.text + next.node.tails[i], cand.depth + nextMatched,
                                         false));
                                 if (cand.flag || mode == 2) {
                                     if (next.node.tails[i].charAt(0) != '/')
                                         continue;
                                 }
-                                StringBuilder sb = new StringBuilder(cand.text)
-                                        .append("M");
-                                stack.push(new Candidate2(sb
+                                stack.push(new Candidate2(cand.text + "M"
                                         + next.node.tails[i], cand.depth
-                                        + nextNode, false));
+                                        + nextMatched, false));
                             }
                         } else if (lastIdx != -1
                                 && isConsonantOrMark(cand.text.charAt(lastIdx))
                                 && isVowel(next.node.tails[i].charAt(0))
                                 && !cand.flag) {
-                            e = 0;
+                            pushed = false;
                             StringBuilder sb = new StringBuilder();
                             if (next.node.tails[i].charAt(0) + 56 == 61
                                     && next.node.tails[i].length() == 1) {
-                                e = 1;
-                                stack.push(new Candidate2(cand.text + ":", cand.depth + nextNode,
+                                pushed = true;
+                                stack.push(new Candidate2(cand.text + ":", cand.depth + nextMatched,
                                         false));
                             } else if (next.node.tails[i].charAt(0) + 56 != 61
                                     || next.node.tails[i].length() <= 1) {
@@ -2736,9 +2722,9 @@ final class Transliterator2 {
                             for (int c = 1; c < next.node.tails[i].length(); c++) {
                                 sb.append(next.node.tails[i].charAt(c));
                             }
-                            if (e == 0) {
+                            if (!pushed) {
                                 stack.push(new Candidate2(cand.text + sb, cand.depth
-                                        + nextNode, false));
+                                        + nextMatched, false));
                             }
                         } else {
                             if (lastIdx != 0) {
@@ -2752,7 +2738,7 @@ final class Transliterator2 {
                                 }
                             }
                             stack.push(new Candidate2(cand.text + next.node.tails[i],
-                                    cand.depth + nextNode, false));
+                                    cand.depth + nextMatched, false));
                         }
                     }
                 }
@@ -2861,23 +2847,23 @@ final class Transliterator2 {
         loader.loadDictBytes(2, mode);
     }
 
-    private boolean isConsonantOrMark(char c1) {
-        char c2 = (char) (c1 & 0x7f);
-        return (c2 >= '\u0015' && c2 <= '9') || (c2 >= 'X' && c2 <= '_')
-                || c2 == '<' || ((c2 == 'p' || c2 == 'q') && mode == 9);
+    private boolean isConsonantOrMark(char ch) {
+        char low = (char) (ch & 0x7f);
+        return (low >= '\u0015' && low <= '9') || (low >= 'X' && low <= '_')
+                || low == '<' || ((low == 'p' || low == 'q') && mode == 9);
     }
 
     private static boolean isCompatible(char c1, char c2) {
-        boolean z = true;
+        boolean compatible = true;
         if (c1 < '\u0004') {
             if (c2 < '\u0014') {
-                z = false;
+                compatible = false;
             }
-            return z;
+            return compatible;
         } else if (c1 >= ';' && c1 <= 'O' && c2 == '\u0001') {
-            z = false;
+            compatible = false;
         }
-        return z;
+        return compatible;
     }
 
     private String[] getCandidatesPlain(Lexicon lexicon, String word, int max) {
@@ -2890,7 +2876,7 @@ final class Transliterator2 {
         }
         NodeCursor cursor = lexicon.find(lower, 0);
         int matched = cursor.index;
-        int nextNode;
+        int nextMatched;
         Candidate2 cand;
         if (cursor.node.heads != null) {
             for (int k = cursor.node.headCount - 1; k >= 0; k--) {
@@ -2898,11 +2884,11 @@ final class Transliterator2 {
                         false));
             }
         } else {
-            NodeCursor cursor2 = lexicon.findRange(lower, 0, 1);
-            matched = cursor2.index;
-            if (cursor2.node.heads != null) {
-                for (int k = cursor2.node.headCount - 1; k >= 0; k--) {
-                    stack.push(new Candidate2(cursor2.node.heads[k],
+            NodeCursor rangeCursor = lexicon.findRange(lower, 0, 1);
+            matched = rangeCursor.index;
+            if (rangeCursor.node.heads != null) {
+                for (int k = rangeCursor.node.headCount - 1; k >= 0; k--) {
+                    stack.push(new Candidate2(rangeCursor.node.heads[k],
                             matched, false));
                 }
             }
@@ -2918,130 +2904,116 @@ final class Transliterator2 {
                             .println(lower + "Error");
                     return null;
                 }
-                nextNode = next.index;
-                if ((nextNode + pos) != lower.length()) {
+                nextMatched = next.index;
+                if ((nextMatched + pos) != lower.length()) {
                     if (next.node.tailCount == 0) {
                         next = lexicon.findRange(lower, pos, pos + 1);
-                        nextNode = next.index;
+                        nextMatched = next.index;
                     }
-                    for (int e2 = next.node.tailCount - 1; e2 >= 0; e2--) {
+                    for (int k = next.node.tailCount - 1; k >= 0; k--) {
                         int lastIdx = cand.text.length() - 1;
                         if (lastIdx != -1
                                 && isConsonantOrMark(cand.text
                                         .charAt(lastIdx))
-                                && isLetterOrMark(next.node.tails[e2]
+                                && isLetterOrMark(next.node.tails[k]
                                         .charAt(0))) {
-                            stack.push(new Candidate2(cand.text + next.node.tails[e2],
-                                    cand.depth + nextNode, false));
-                            if (cand.flag || (mode == 2 && next.node.tails[e2]
+                            stack.push(new Candidate2(cand.text + next.node.tails[k],
+                                    cand.depth + nextMatched, false));
+                            if (cand.flag || (mode == 2 && next.node.tails[k]
                                                     .charAt(0) != '/'))
                                 continue;
-                            StringBuilder sb = new StringBuilder(cand.text)
-                                    .append("M");
-                            stack.push(new Candidate2(sb
-                                    + next.node.tails[e2], cand.depth
-                                    + nextNode, false));
+                            stack.push(new Candidate2(cand.text + "M"
+                                    + next.node.tails[k], cand.depth
+                                    + nextMatched, false));
                         } else if (lastIdx != -1
                                 && isConsonantOrMark(cand.text
                                         .charAt(lastIdx))
-                                && isVowel(next.node.tails[e2].charAt(0))
+                                && isVowel(next.node.tails[k].charAt(0))
                                 && !cand.flag) {
-                            int c = 0;
+                            boolean pushed = false;
                             StringBuilder sb = new StringBuilder();
-                            if ((next.node.tails[e2].charAt(0) + 56) == 61
-                                    && next.node.tails[e2].length() == 1) {
-                                c = 1;
-                                stack.push(new Candidate2(cand.text + ":", cand.depth + nextNode,
+                            if ((next.node.tails[k].charAt(0) + 56) == 61
+                                    && next.node.tails[k].length() == 1) {
+                                pushed = true;
+                                stack.push(new Candidate2(cand.text + ":", cand.depth + nextMatched,
                                         false));
-                            } else if ((next.node.tails[e2].charAt(0) + 56) != 61
-                                    || next.node.tails[e2].length() <= 1) {
-                                sb.append((char) (next.node.tails[e2]
+                            } else if ((next.node.tails[k].charAt(0) + 56) != 61
+                                    || next.node.tails[k].length() <= 1) {
+                                sb.append((char) (next.node.tails[k]
                                         .charAt(0) + 56));
                             }
-                            for (int i = 1; i < next.node.tails[e2].length(); i++) {
-                                sb.append(next.node.tails[e2].charAt(i));
+                            for (int i = 1; i < next.node.tails[k].length(); i++) {
+                                sb.append(next.node.tails[k].charAt(i));
                             }
-                            if (c == 0) {
-                                stack.push(new Candidate2(cand.text + sb, cand.depth + nextNode,
+                            if (!pushed) {
+                                stack.push(new Candidate2(cand.text + sb, cand.depth + nextMatched,
                                         false));
                             }
                         } else {
-                            stack.push(new Candidate2(cand.text + next.node.tails[e2],
-                                    cand.depth + nextNode, false));
+                            stack.push(new Candidate2(cand.text + next.node.tails[k],
+                                    cand.depth + nextMatched, false));
                         }
                     }
                 } else {
                     if (next.index > 1 && next.node.suffixCount == 0) {
                         next = lexicon.findRange(lower, pos, pos + 1);
-                        nextNode = next.index;
+                        nextMatched = next.index;
                     }
                     if (next.node.suffixes == null) continue;
-                    for (int e2 = 0; e2 < next.node.suffixCount
-                            && count < max; e2++) {
+                    for (int k = 0; k < next.node.suffixCount
+                            && count < max; k++) {
                         int lastIdx = cand.text.length() - 1;
-                        int n;
                         if (lastIdx != -1
                                 && isConsonantOrMark(cand.text
                                         .charAt(lastIdx))
-                                && isLetterOrMark(next.node.suffixes[e2]
+                                && isLetterOrMark(next.node.suffixes[k]
                                         .charAt(0))) {
                             if (mode != 2
-                                    || next.node.suffixes[e2].charAt(0) == '/') {
-                                StringBuilder sb = new StringBuilder(
-                                        cand.text).append("M");
-                                int c = count + 1;
-                                results[count] = sb + next.node.suffixes[e2];
-                                if (c == max) {
-                                    matchCount = c;
+                                    || next.node.suffixes[k].charAt(0) == '/') {
+                                results[count++] = cand.text + "M" + next.node.suffixes[k];
+                                if (count == max) {
+                                    matchCount = count;
                                     return results;
                                 }
-                                count = c;
                             }
-                            n = count + 1;
-                            results[count] = cand.text + next.node.suffixes[e2];
-                            if (n == max) {
-                                matchCount = n;
+                            results[count++] = cand.text + next.node.suffixes[k];
+                            if (count == max) {
+                                matchCount = count;
                                 return results;
                             }
                         } else if (lastIdx != -1
                                 && isConsonantOrMark(cand.text
                                         .charAt(lastIdx))
-                                && isVowel(next.node.suffixes[e2].charAt(0))) {
+                                && isVowel(next.node.suffixes[k].charAt(0))) {
                             StringBuilder sb = new StringBuilder();
-                            if (next.node.suffixes[e2].charAt(0) + 56 == 61
-                                    && next.node.suffixes[e2].length() == 1) {
-                                int c = count + 1;
-                                results[count] = cand.text;
-                                if (c == max) {
-                                    matchCount = c;
+                            if (next.node.suffixes[k].charAt(0) + 56 == 61
+                                    && next.node.suffixes[k].length() == 1) {
+                                results[count++] = cand.text;
+                                if (count == max) {
+                                    matchCount = count;
                                     return results;
                                 }
-                                count = c;
-                            } else if (next.node.suffixes[e2].charAt(0) + 56 != 61
-                                    || next.node.suffixes[e2].length() <= 1) {
-                                sb.append(""
-                                        + (char) (next.node.suffixes[e2]
+                            } else if (next.node.suffixes[k].charAt(0) + 56 != 61
+                                    || next.node.suffixes[k].length() <= 1) {
+                                sb.append((char) (next.node.suffixes[k]
                                                 .charAt(0) + 56));
                             }
-                            for (int i = 1; i < next.node.suffixes[e2]
+                            for (int i = 1; i < next.node.suffixes[k]
                                     .length(); i++) {
-                                sb.append(next.node.suffixes[e2].charAt(i));
+                                sb.append(next.node.suffixes[k].charAt(i));
                             }
-                            n = count + 1;
-                            results[count] = cand.text + sb;
-                            if (n == max) {
-                                matchCount = n;
+                            results[count++] = cand.text + sb;
+                            if (count == max) {
+                                matchCount = count;
                                 return results;
                             }
                         } else {
-                            n = count + 1;
-                            results[count] = cand.text + next.node.suffixes[e2];
-                            if (n == max) {
-                                matchCount = n;
+                            results[count++] = cand.text + next.node.suffixes[k];
+                            if (count == max) {
+                                matchCount = count;
                                 return results;
                             }
                         }
-                        count = n;
                     }
                     break;
                 }
@@ -3649,7 +3621,7 @@ final class Transliterator2 {
                                     for (int j = 0; j < suffixCount && pos < limit; ++j) {
                                         int len = pair.text.length() - 1;
                                         if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isLetterOrMark(suffixes[j].charAt(0))) {
-                                            StringBuilder sb = (new StringBuilder(pair.text)).append('M');
+                                            String joined = pair.text + 'M';
                                             matchResult = parser.walkTrie("M" + suffixes[j], pair.node.count, bytes);
                                             // A probe that fails or is not valid records the pair
                                             // in current when the pair's own node is valid and its
@@ -3660,9 +3632,9 @@ final class Transliterator2 {
                                                 // text only; the trie walk above used the unswapped
                                                 // suffix.
                                                 if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                    candidates[pos++] = sb + suffixes[j];
+                                                    candidates[pos++] = joined + suffixes[j];
                                                 } else {
-                                                    candidates[pos++] = sb + suffixes[j].replace('5', '-');
+                                                    candidates[pos++] = joined + suffixes[j].replace('5', '-');
                                                 }
 
                                                 // The first limit matches win; pairs still on the
@@ -3691,16 +3663,15 @@ final class Transliterator2 {
                                                 this.setCurrent(pair.text, pair.depth, false);
                                             }
 
-                                            // append(89) takes the int overload, so the two
-                                            // characters "8" and "9" are added, and the probe on
-                                            // the next line starts with the same two characters.
-                                            sb = (new StringBuilder(pair.text)).append(89);
+                                            // The number 89 adds the two characters "8" and "9",
+                                            // and the probe on the next line starts with the same two.
+                                            joined = pair.text + 89;
                                             matchResult = parser.walkTrie(89 + suffixes[j], pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
                                                 if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                    candidates[pos++] = sb + suffixes[j];
+                                                    candidates[pos++] = joined + suffixes[j];
                                                 } else {
-                                                    candidates[pos++] = sb + suffixes[j].replace('5', '-');
+                                                    candidates[pos++] = joined + suffixes[j].replace('5', '-');
                                                 }
 
                                                 if (pos == limit) {
@@ -3786,25 +3757,25 @@ final class Transliterator2 {
                                         // After a consonant followed by a letter, the join is also
                                         // tried with "M" and with "M\f" between them; '\f' becomes
                                         // U+200C in applyScriptOffset.
-                                        StringBuilder sb = (new StringBuilder(pair.text)).append("M");
+                                        String joined = pair.text + "M";
                                         matchResult = parser.walkTrie("M" + auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
                                             if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(joined + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
-                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(joined + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
                                         } else if (pair.node.valid && this.current.depth < pair.depth) {
                                             this.setCurrent(pair.text, pair.depth, false);
                                         }
 
-                                        sb = (new StringBuilder(pair.text)).append("M\f");
+                                        joined = pair.text + "M\f";
                                         matchResult = parser.walkTrie("M\f" + auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
                                             if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
-                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(joined + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
-                                                searchStack.push(new Candidate(sb + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
+                                                searchStack.push(new Candidate(joined + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
                                         }
                                     } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isVowel(auxResult.node.tails[i].charAt(0))) {
