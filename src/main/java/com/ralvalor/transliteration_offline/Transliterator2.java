@@ -2393,36 +2393,36 @@ final class Transliterator2 {
 
 			// Gurmukhi: doubled consonants take an addak, a following YA becomes the I sign
 			if (mode == 2) {
-				StringBuilder out1 = new StringBuilder();
+				StringBuilder rewritten = new StringBuilder();
 				int length = out.length();
 				for (int p = 0; p < out.length(); p++) {
 					if (p < out.length() - 2 && out.charAt(p + 1) == '\u0a4d') {
 						if (out.charAt(p) == out.charAt(p + 2)) {
-							out1.append('\u0a71');
-							out1.append(out.charAt(p));
+							rewritten.append('\u0a71');
+							rewritten.append(out.charAt(p));
 							p += 2;
 						} else if (out.charAt(p + 2) == '\u0a2f') {
 							if (p + 3 < length && isVowelSign(out.charAt(p + 3))) {
-								out1.append(out.charAt(p));
-								out1.append('\u0a3f');
-								out1.append((char) (out.charAt(p + 3) - 56));
+								rewritten.append(out.charAt(p));
+								rewritten.append('\u0a3f');
+								rewritten.append((char) (out.charAt(p + 3) - 56));
 								p += 3;
 							} else {
-								out1.append(out.charAt(p));
-								out1.append('\u0a3f');
-								out1.append('\u0a06');
+								rewritten.append(out.charAt(p));
+								rewritten.append('\u0a3f');
+								rewritten.append('\u0a06');
 								p += 2;
 							}
 						} else {
-							out1.append(out.charAt(p));
-							out1.append(out.charAt(p + 2));
+							rewritten.append(out.charAt(p));
+							rewritten.append(out.charAt(p + 2));
 							p += 2;
 						}
 					} else {
-						out1.append(out.charAt(p));
+						rewritten.append(out.charAt(p));
 					}
 				}
-				phonetic = out1.toString();
+				phonetic = rewritten.toString();
 				return phonetic;
 			}
 			phonetic = out.toString();
@@ -2431,7 +2431,7 @@ final class Transliterator2 {
 	}
 
 
-    private String convertText(String text, String prefix, boolean flag) {
+    private String convertText(String text, String prefix, boolean addVirama) {
         int index = 0;
         if (text != null) {
             String newStr = "";
@@ -2445,7 +2445,7 @@ final class Transliterator2 {
                     }
                 }
             }
-            if (flag && ((newStr.charAt(newStr.length() - 1) & 0x7f) >= 21
+            if (addVirama && ((newStr.charAt(newStr.length() - 1) & 0x7f) >= 21
                     && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 57
                     || (newStr.charAt(newStr.length() - 1) & 0x7f) >= 88
                     && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 95
@@ -2468,26 +2468,26 @@ final class Transliterator2 {
                 // Gurmukhi: rewrite virama clusters (doubled consonants, consonant + ya)
                 String out = "";
                 int len = newStr.length();
-                int index2 = index;
-                while (index2 < newStr.length()) {
-                    if (index2 >= newStr.length() - 2
-                            || newStr.charAt(index2 + 1) != '\u0A4D') {
-                        out = out + newStr.charAt(index2);
-                        index = index2;
-                    } else if (newStr.charAt(index2) == newStr.charAt(index2 + 2)) {
-                        out = out + '\u0A71' + newStr.charAt(index2);
-                        index = index2 + 2;
-                    } else if (newStr.charAt(index2 + 2) != '\u0A2F') {
-                        out = out + newStr.charAt(index2) + newStr.charAt(index2 + 2);
-                        index = index2 + 2;
-                    } else if (index2 + 3 < len && isVowelSign(newStr.charAt(index2 + 3))) {
-                        out = out + newStr.charAt(index2) + '\u0A3F' + (char) (newStr.charAt(index2 + 3) - 56);
-                        index = index2 + 3;
+                int pos = index;
+                while (pos < newStr.length()) {
+                    if (pos >= newStr.length() - 2
+                            || newStr.charAt(pos + 1) != '\u0A4D') {
+                        out = out + newStr.charAt(pos);
+                        index = pos;
+                    } else if (newStr.charAt(pos) == newStr.charAt(pos + 2)) {
+                        out = out + '\u0A71' + newStr.charAt(pos);
+                        index = pos + 2;
+                    } else if (newStr.charAt(pos + 2) != '\u0A2F') {
+                        out = out + newStr.charAt(pos) + newStr.charAt(pos + 2);
+                        index = pos + 2;
+                    } else if (pos + 3 < len && isVowelSign(newStr.charAt(pos + 3))) {
+                        out = out + newStr.charAt(pos) + '\u0A3F' + (char) (newStr.charAt(pos + 3) - 56);
+                        index = pos + 3;
                     } else {
-                        out = out + newStr.charAt(index2) + '\u0A3F' + '\u0A06';
-                        index = index2 + 2;
+                        out = out + newStr.charAt(pos) + '\u0A3F' + '\u0A06';
+                        index = pos + 2;
                     }
-                    index2 = index + 1;
+                    pos = index + 1;
                 }
                 text = out;
             } else {
@@ -4003,7 +4003,7 @@ final class Transliterator2 {
             }
 
             // position of the character inside its script block
-            int temp = curr & 0x7f;
+            int offset = curr & 0x7f;
 
             // Handling of Ba after a virama
             if ((token.charAt(i) == 0x0B2C || token.charAt(i) == 0x09AC) && (i>=2))
@@ -4018,7 +4018,7 @@ final class Transliterator2 {
                     {
                         if ((token.charAt(i-2) & 0x7f) != 46)
                         {
-                            temp = 53;
+                            offset = 53;
                         }
 
                     }
@@ -4029,7 +4029,7 @@ final class Transliterator2 {
             }
 
             // inherent vowel between consonants and before signs
-            if (((temp >= 21 && temp <= 57) || ((temp >= 88) && (temp <= 95)) || (token.charAt (i) == ':' ))) {
+            if (((offset >= 21 && offset <= 57) || ((offset >= 88) && (offset <= 95)) || (token.charAt (i) == ':' ))) {
 
                 if (preVowel && i!=0) {
 
@@ -4039,18 +4039,18 @@ final class Transliterator2 {
                 // consonant writes it first, so two bare consonants (offsets 21–57 or 88–95) come
                 // out as "ka"+"k", not "kk".
                 preVowel = true;
-            } else if (((temp > 0) && (temp <= 3)) &&  preVowel) {
+            } else if (((offset > 0) && (offset <= 3)) &&  preVowel) {
                 transliteratedWordBuilder.append( 'a');
                 preVowel = false;
-            } else if (((temp >= 7) && (temp <= 20)) && preVowel) {
+            } else if (((offset >= 7) && (offset <= 20)) && preVowel) {
                 transliteratedWordBuilder.append( 'a');
                 preVowel = false;
             }
-            else if ((temp != 60) && (token.charAt(i) != 0x09CE)) {
+            else if ((offset != 60) && (token.charAt(i) != 0x09CE)) {
                 preVowel = false;
             }
 
-            switch (temp) {
+            switch (offset) {
                 case 21:
                 {
                     // Offset 21 followed by a nukta gives 'q'. The nukta itself then writes
@@ -4714,7 +4714,7 @@ final class Transliterator2 {
                     }
 
                 // Offsets 102–111 are digits: 102 - 54 = 48 is '0', up to 111 - 54 = 57 is '9'.
-                transliteratedWordBuilder.append((char)(temp-54));
+                transliteratedWordBuilder.append((char)(offset-54));
 
 	    }
             break;
