@@ -82,67 +82,67 @@ public class Utility {
 	public static String getLanguageLocalName(int language) {
 		String script = "unknown";
 		switch (language) {
-		case 0:
+		case RevLangConstants.Lang_Hindi:
 			script = "हिन्दी";
 			break;
-		case 1:
+		case RevLangConstants.Lang_Gujarati:
 			script = "ગુજરાતી";
 			break;
-		case 2:
+		case RevLangConstants.Lang_Punjabi:
 			script = "ਪੰਜਾਬੀ";
 			break;
-		case 3:
+		case RevLangConstants.Lang_Malayalam:
 			script = "\u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d2e";
 			break;
-		case 4:
+		case RevLangConstants.Lang_Tamil:
 			script = "தமிழ்";
 			break;
-		case 5:
+		case RevLangConstants.Lang_Telugu:
 			script = "తెలుగు";
 			break;
-		case 6:
+		case RevLangConstants.Lang_Kannada:
 			script = "ಕನ್ನಡ";
 			break;
-		case 7:
+		case RevLangConstants.Lang_Odia:
 			script = "\u0b13\u0b5c\u0b3f\u0b06";
 			break;
-		case 8:
+		case RevLangConstants.Lang_Bengali:
 			script = "বাংলা";
 			break;
-		case 9:
+		case RevLangConstants.Lang_Assamese:
 			script = "\u0985\u09b8\u09ae\u09bf\u09df\u09be";
 			break;
-		case 10:
+		case RevLangConstants.Lang_Marathi:
 			script = "मराठी";
 			break;
-		case 11:
+		case RevLangConstants.Lang_Nepali:
 			script = "नेपाली";
 			break;
-		case 12:
+		case RevLangConstants.Lang_Bodo:
 			script = "\u092c\u094b\u095c\u094b";
 			break;
-		case 13:
+		case RevLangConstants.Lang_Dogri:
 			script = "डोगरी";
 			break;
-		case 14:
+		case RevLangConstants.Lang_Konkani:
 			script = "कोंकणी";
 			break;
-		case 15:
+		case RevLangConstants.Lang_Kashmiri:
 			script = "कश्मीरी";
 			break;
-		case 16:
+		case RevLangConstants.Lang_Maithili:
 			script = "মৈথিলি";
 			break;
-		case 17:
+		case RevLangConstants.Lang_Manipuri:
 			script = "মণিপুরী";
 			break;
-		case 18:
+		case RevLangConstants.Lang_Sanskrit:
 			script = "संस्कृत";
 			break;
-		case 19:
+		case RevLangConstants.Lang_Sindhi:
 			script = "सिंधी";
 			break;
-		case 20:
+		case RevLangConstants.Lang_English:
 			script = "English";
 			break;
 		default:
@@ -157,67 +157,67 @@ public class Utility {
 	public static String getLanguageName(int language) {
 		String script = "unknown";
 		switch (language) {
-		case 0:
+		case RevLangConstants.Lang_Hindi:
 			script = "Hindi";
 			break;
-		case 1:
+		case RevLangConstants.Lang_Gujarati:
 			script = "Gujarati";
 			break;
-		case 2:
+		case RevLangConstants.Lang_Punjabi:
 			script = "Punjabi";
 			break;
-		case 3:
+		case RevLangConstants.Lang_Malayalam:
 			script = "Malayalam";
 			break;
-		case 4:
+		case RevLangConstants.Lang_Tamil:
 			script = "Tamil";
 			break;
-		case 5:
+		case RevLangConstants.Lang_Telugu:
 			script = "Telugu";
 			break;
-		case 6:
+		case RevLangConstants.Lang_Kannada:
 			script = "Kannada";
 			break;
-		case 7:
+		case RevLangConstants.Lang_Odia:
 			script = "Odia";
 			break;
-		case 8:
+		case RevLangConstants.Lang_Bengali:
 			script = "Bengali";
 			break;
-		case 9:
+		case RevLangConstants.Lang_Assamese:
 			script = "Assamese";
 			break;
-		case 10:
+		case RevLangConstants.Lang_Marathi:
 			script = "Marathi";
 			break;
-		case 11:
+		case RevLangConstants.Lang_Nepali:
 			script = "Nepali";
 			break;
-		case 12:
+		case RevLangConstants.Lang_Bodo:
 			script = "Bodo";
 			break;
-		case 13:
+		case RevLangConstants.Lang_Dogri:
 			script = "Dogri";
 			break;
-		case 14:
+		case RevLangConstants.Lang_Konkani:
 			script = "Konkani";
 			break;
-		case 15:
+		case RevLangConstants.Lang_Kashmiri:
 			script = "Kashmiri";
 			break;
-		case 16:
+		case RevLangConstants.Lang_Maithili:
 			script = "Maithili";
 			break;
-		case 17:
+		case RevLangConstants.Lang_Manipuri:
 			script = "Manipuri";
 			break;
-		case 18:
+		case RevLangConstants.Lang_Sanskrit:
 			script = "Sanskrit";
 			break;
-		case 19:
+		case RevLangConstants.Lang_Sindhi:
 			script = "Sindhi";
 			break;
-		case 20:
+		case RevLangConstants.Lang_English:
 			script = "English";
 			break;
 		default:
@@ -276,45 +276,45 @@ public class Utility {
 		// 15, 18 and 19 all read row 0, and code 5 reads row 1. Code 20 is always available, and
 		// unknown codes are not.
 		switch (language) {
-		case 0:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 18:
-		case 19:
+		case RevLangConstants.Lang_Hindi:
+		case RevLangConstants.Lang_Marathi:
+		case RevLangConstants.Lang_Nepali:
+		case RevLangConstants.Lang_Bodo:
+		case RevLangConstants.Lang_Dogri:
+		case RevLangConstants.Lang_Konkani:
+		case RevLangConstants.Lang_Kashmiri:
+		case RevLangConstants.Lang_Sanskrit:
+		case RevLangConstants.Lang_Sindhi:
 			retVal = supportedLanguages[0];
 			break;
-		case 5:
+		case RevLangConstants.Lang_Telugu:
 			retVal = supportedLanguages[1];
 			break;
-		case 1:
+		case RevLangConstants.Lang_Gujarati:
 			retVal = supportedLanguages[2];
 			break;
-		case 6:
+		case RevLangConstants.Lang_Kannada:
 			retVal = supportedLanguages[3];
 			break;
-		case 8:
-		case 9:
-		case 16:
-		case 17:
+		case RevLangConstants.Lang_Bengali:
+		case RevLangConstants.Lang_Assamese:
+		case RevLangConstants.Lang_Maithili:
+		case RevLangConstants.Lang_Manipuri:
 			retVal = supportedLanguages[4];
 			break;
-		case 2:
+		case RevLangConstants.Lang_Punjabi:
 			retVal = supportedLanguages[5];
 			break;
-		case 7:
+		case RevLangConstants.Lang_Odia:
 			retVal = supportedLanguages[6];
 			break;
-		case 3:
+		case RevLangConstants.Lang_Malayalam:
 			retVal = supportedLanguages[7];
 			break;
-		case 4:
+		case RevLangConstants.Lang_Tamil:
 			retVal = supportedLanguages[8];
 			break;
-		case 20:
+		case RevLangConstants.Lang_English:
 			retVal = true;
 			break;
 		default:

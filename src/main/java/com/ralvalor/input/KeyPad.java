@@ -871,27 +871,27 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
    */
   public static String getLangName(int keypadLanguage) {
     switch (keypadLanguage) {
-      case 0:
+      case RevLangConstants.Lang_Hindi:
         return "Hindi";
-      case 1:
+      case RevLangConstants.Lang_Gujarati:
         return "Gujarati";
-      case 4:
+      case RevLangConstants.Lang_Tamil:
         return "Tamil";
-      case 2:
+      case RevLangConstants.Lang_Punjabi:
         return "Punjabi";
-      case 3:
+      case RevLangConstants.Lang_Malayalam:
         return "Malayalam";
-      case 6:
+      case RevLangConstants.Lang_Kannada:
         return "Kannada";
-      case 5:
+      case RevLangConstants.Lang_Telugu:
         return "Telugu";
-      case 10:
+      case RevLangConstants.Lang_Marathi:
         return "Marathi";
-      case 8:
+      case RevLangConstants.Lang_Bengali:
         return "Bengali";
-      case 9:
+      case RevLangConstants.Lang_Assamese:
         return "Assamese";
-      case 20:
+      case RevLangConstants.Lang_English:
         return "English";
     }
     
@@ -931,27 +931,27 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         
       case mode_native: {
         switch (indiclang) {
-          case 0:
+          case RevLangConstants.Lang_Hindi:
             return "\u0905\u0906";
-          case 1:
+          case RevLangConstants.Lang_Gujarati:
             return "\u0a85\u0a86";
-          case 2:
+          case RevLangConstants.Lang_Punjabi:
             return "\u0a05\u0a06";
-          case 3:
+          case RevLangConstants.Lang_Malayalam:
             return "\u0d05\u0d06";
-          case 4:
+          case RevLangConstants.Lang_Tamil:
             return "\u0b85\u0b86";
-          case 5:
+          case RevLangConstants.Lang_Telugu:
             return "\u0c05\u0c06";
-          case 6:
+          case RevLangConstants.Lang_Kannada:
             return "\u0c85\u0c86";
-          case 7:
+          case RevLangConstants.Lang_Odia:
             return "\u0b05\u0b06";
-          case 8:
+          case RevLangConstants.Lang_Bengali:
             return "\u0985\u0986";
-          case 9:
+          case RevLangConstants.Lang_Assamese:
             return "\u0985\u0986";
-          case 10:
+          case RevLangConstants.Lang_Marathi:
             return "\u0905\u0906";
         }
       }
@@ -959,27 +959,27 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       case mode_trans: {
         // translit
         switch (indiclang) {
-          case 0:
+          case RevLangConstants.Lang_Hindi:
             return "A\u2794\u0905";
-          case 1:
+          case RevLangConstants.Lang_Gujarati:
             return "A\u2794\u0a85";
-          case 2:
+          case RevLangConstants.Lang_Punjabi:
             return "A\u2794\u0a05";
-          case 3:
+          case RevLangConstants.Lang_Malayalam:
             return "A\u2794\u0d05";
-          case 4:
+          case RevLangConstants.Lang_Tamil:
             return "A\u2794\u0b85";
-          case 5:
+          case RevLangConstants.Lang_Telugu:
             return "A\u2794\u0c05";
-          case 6:
+          case RevLangConstants.Lang_Kannada:
             return "A\u2794\u0c85";
-          case 7:
+          case RevLangConstants.Lang_Odia:
             return "A\u2794\u0b05";
-          case 8:
+          case RevLangConstants.Lang_Bengali:
             return "A\u2794\u0985";
-          case 9:
+          case RevLangConstants.Lang_Assamese:
             return "A\u2794\u0985";
-          case 10:
+          case RevLangConstants.Lang_Marathi:
             return "A\u2794\u0905";
         }
         break;
@@ -1342,115 +1342,115 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     
     
   private static String getTraLigature() {
-    String str;
+    String lig;
     switch (indiclang) {
-      case 0:
-        str = "\u0924\u094d\u0930";
+      case RevLangConstants.Lang_Hindi:
+        lig = "\u0924\u094d\u0930";
         break;
-      case 1:
-        str = "\u0aa4\u0acd\u0ab0";
+      case RevLangConstants.Lang_Gujarati:
+        lig = "\u0aa4\u0acd\u0ab0";
         break;
-      case 2:
-        str = "\u0a24\u0a4d\u0a30";
+      case RevLangConstants.Lang_Punjabi:
+        lig = "\u0a24\u0a4d\u0a30";
         break;
-      case 3:
-        str = "\u0d24\u0d4d\u0d30";
+      case RevLangConstants.Lang_Malayalam:
+        lig = "\u0d24\u0d4d\u0d30";
         break;
-      case 4:
-        str = "\u0ba4\u0bcd\u0bb0";
+      case RevLangConstants.Lang_Tamil:
+        lig = "\u0ba4\u0bcd\u0bb0";
         break;
-      case 5:
-        str = "\u0c24\u0c4d\u0c30";
+      case RevLangConstants.Lang_Telugu:
+        lig = "\u0c24\u0c4d\u0c30";
         break;
-      case 6:
-        str = "\u0ca4\u0ccd\u0cb0";
+      case RevLangConstants.Lang_Kannada:
+        lig = "\u0ca4\u0ccd\u0cb0";
         break;
-      case 8:
-        str = String.valueOf(new char[]{'\u09a4', '\u09cd', '\u09b0'});
+      case RevLangConstants.Lang_Bengali:
+        lig = "\u09a4\u09cd\u09b0";
         break;
-      case 9:
-        str = String.valueOf(new char[]{'\u09a4', '\u09cd', '\u09f0'});
+      case RevLangConstants.Lang_Assamese:
+        lig = "\u09a4\u09cd\u09f0";
         break;
-      case 10:
-        str = "\u0924\u094d\u0930";
+      case RevLangConstants.Lang_Marathi:
+        lig = "\u0924\u094d\u0930";
         break;
       // indiclang 7 and unlisted codes give an empty label.
       default:
-        str = "";
+        lig = "";
     }
-    return str;
+    return lig;
   }
   
   private static String getJnyaLigature() {
-    String str;
+    String lig;
     switch (indiclang) {
-      case 0:
-        str = "\u091c\u094d\u091e";
+      case RevLangConstants.Lang_Hindi:
+        lig = "\u091c\u094d\u091e";
         break;
-      case 1:
-        str = "\u0a9c\u0acd\u0a9e";
+      case RevLangConstants.Lang_Gujarati:
+        lig = "\u0a9c\u0acd\u0a9e";
         break;
-      case 2:
-        str = "\u0a1c\u0a4d\u0a1e";
+      case RevLangConstants.Lang_Punjabi:
+        lig = "\u0a1c\u0a4d\u0a1e";
         break;
-      case 3:
-        str = "\u0d1c\u0d4d\u0d1e";
+      case RevLangConstants.Lang_Malayalam:
+        lig = "\u0d1c\u0d4d\u0d1e";
         break;
-      case 4:
-        str = "\u0b9c\u0bcd\u0b9e";
+      case RevLangConstants.Lang_Tamil:
+        lig = "\u0b9c\u0bcd\u0b9e";
         break;
-      case 5:
-        str = "\u0c1c\u0c4d\u0c1e";
+      case RevLangConstants.Lang_Telugu:
+        lig = "\u0c1c\u0c4d\u0c1e";
         break;
-      case 6:
-        str = "\u0c9c\u0ccd\u0c9e";
+      case RevLangConstants.Lang_Kannada:
+        lig = "\u0c9c\u0ccd\u0c9e";
         break;
-      case 8:
-        str = String.valueOf(new char[]{'\u099c', '\u09cd', '\u099e'});
+      case RevLangConstants.Lang_Bengali:
+        lig = "\u099c\u09cd\u099e";
         break;
-      case 9:
-        str = String.valueOf(new char[]{'\u099c', '\u09cd', '\u099e'});
+      case RevLangConstants.Lang_Assamese:
+        lig = "\u099c\u09cd\u099e";
         break;
-      case 10:
-        str = "\u091c\u094d\u091e";
+      case RevLangConstants.Lang_Marathi:
+        lig = "\u091c\u094d\u091e";
         break;
       default:
-        str = "";
+        lig = "";
     }
-    return str;
+    return lig;
   }
   
   private static String getShraLigature() {
     String lig;
     switch (indiclang) {
-      case 0:
+      case RevLangConstants.Lang_Hindi:
         lig = "\u0936\u094d\u0930";
         break;
-      case 1:
+      case RevLangConstants.Lang_Gujarati:
         lig = "\u0ab6\u0acd\u0ab0";
         break;
-      case 2:
+      case RevLangConstants.Lang_Punjabi:
         lig = "\u0a36\u0a4d\u0a30";
         break;
-      case 3:
+      case RevLangConstants.Lang_Malayalam:
         lig = "\u0d36\u0d4d\u0d30";
         break;
-      case 4:
+      case RevLangConstants.Lang_Tamil:
         lig = "\u0bb6\u0bcd\u0bb0";
         break;
-      case 5:
+      case RevLangConstants.Lang_Telugu:
         lig = "\u0c36\u0c4d\u0c30";
         break;
-      case 6:
+      case RevLangConstants.Lang_Kannada:
         lig = "\u0cb6\u0ccd\u0cb0";
         break;
-      case 8:
-        lig = String.valueOf(new char[]{'\u09b6', '\u09cd', '\u09b0'});
+      case RevLangConstants.Lang_Bengali:
+        lig = "\u09b6\u09cd\u09b0";
         break;
-      case 9:
-        lig = String.valueOf(new char[]{'\u09b6', '\u09cd', '\u09f0'});
+      case RevLangConstants.Lang_Assamese:
+        lig = "\u09b6\u09cd\u09f0";
         break;
-      case 10:
+      case RevLangConstants.Lang_Marathi:
         lig = "\u0936\u094d\u0930";
         break;
       default:
@@ -1463,28 +1463,28 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     // The default applies to codes 0, 7, 10 and any unlisted code.
     int viramaCode = 2381;
     switch (indiclang) {
-      case 1:
+      case RevLangConstants.Lang_Gujarati:
         viramaCode = 2765;
         break;
-      case 2:
+      case RevLangConstants.Lang_Punjabi:
         viramaCode = 2637;
         break;
-      case 3:
+      case RevLangConstants.Lang_Malayalam:
         viramaCode = 3405;
         break;
-      case 4:
+      case RevLangConstants.Lang_Tamil:
         viramaCode = 3021;
         break;
-      case 5:
+      case RevLangConstants.Lang_Telugu:
         viramaCode = 3149;
         break;
-      case 6:
+      case RevLangConstants.Lang_Kannada:
         viramaCode = 3277;
         break;
-      case 8:
+      case RevLangConstants.Lang_Bengali:
         viramaCode = 2509;
         break;
-      case 9:
+      case RevLangConstants.Lang_Assamese:
         viramaCode = 2509;
         break;
       default:
@@ -1499,27 +1499,27 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
   static CharSequence getAlphaArrowLabel() {
     // Returns null for codes outside 0 to 10.
     switch (indiclang) {
-      case 0:
+      case RevLangConstants.Lang_Hindi:
         return "A\u2794\u0905";
-      case 1:
+      case RevLangConstants.Lang_Gujarati:
         return "A\u2794\u0a85";
-      case 2:
+      case RevLangConstants.Lang_Punjabi:
         return "A\u2794\u0a05";
-      case 3:
+      case RevLangConstants.Lang_Malayalam:
         return "A\u2794\u0d05";
-      case 4:
+      case RevLangConstants.Lang_Tamil:
         return "A\u2794\u0b85";
-      case 5:
+      case RevLangConstants.Lang_Telugu:
         return "A\u2794\u0c05";
-      case 6:
+      case RevLangConstants.Lang_Kannada:
         return "A\u2794\u0c85";
-      case 7:
+      case RevLangConstants.Lang_Odia:
         return "A\u2794\u0b05";
-      case 8:
+      case RevLangConstants.Lang_Bengali:
         return "A\u2794\u0985";
-      case 9:
+      case RevLangConstants.Lang_Assamese:
         return "A\u2794\u0985";
-      case 10:
+      case RevLangConstants.Lang_Marathi:
         return "A\u2794\u0905";
     }
     return null;
@@ -1704,68 +1704,68 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
 
   protected CharSequence get_Indic() {
     switch (indiclang) {
-      case 0:
+      case RevLangConstants.Lang_Hindi:
         return "\u0939\u093f\u0928\u094d\u0926\u0940 (\u0905\u0906)";
-      case 1:
+      case RevLangConstants.Lang_Gujarati:
         return "\u0a97\u0ac1\u0a9c\u0ab0\u0abe\u0aa4\u0ac0 (\u0a85\u0a86)";
-      case 2:
+      case RevLangConstants.Lang_Punjabi:
         return "\u0a2a\u0a70\u0a1c\u0a3e\u0a2c\u0a40 (\u0a05\u0a06)";
-      case 3:
+      case RevLangConstants.Lang_Malayalam:
         return "\u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02 (\u0d05\u0d06)";
-      case 4:
+      case RevLangConstants.Lang_Tamil:
         return "\u0ba4\u0bae\u0bbf\u0bb4\u0bcd (\u0b85\u0b86)";
-      case 5:
+      case RevLangConstants.Lang_Telugu:
         return "\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41 (\u0c05\u0c06)";
-      case 6:
+      case RevLangConstants.Lang_Kannada:
         return "\u0c95\u0ca8\u0ccd\u0ca8\u0ca1 (\u0c85\u0c86)";
-      case 8:
+      case RevLangConstants.Lang_Bengali:
         return "\u09ac\u09be\u0982\u09b2\u09be (\u0985\u0986)";
-      case 9:
+      case RevLangConstants.Lang_Assamese:
         return "\u0985\u09b8\u09ae\u09c0\u09df\u09be (\u0985\u0986)";
-      case 10:
+      case RevLangConstants.Lang_Marathi:
         return "\u092e\u0930\u093e\u0920\u0940 (\u0905\u0906)";
     }
     return null;
   }
   
   public String get_Khya() {
-    String str;
+    String lig;
     switch (indiclang) {
-      case 0:
-        str = "\u0915\u094d\u0937";
+      case RevLangConstants.Lang_Hindi:
+        lig = "\u0915\u094d\u0937";
         break;
-      case 1:
-        str = "\u0a95\u0acd\u0ab7";
+      case RevLangConstants.Lang_Gujarati:
+        lig = "\u0a95\u0acd\u0ab7";
         break;
-      case 2:
+      case RevLangConstants.Lang_Punjabi:
         // Code 2 also gives an empty label here.
-        str = "";
+        lig = "";
         break;
-      case 3:
-        str = "\u0d15\u0d4d\u0d37";
+      case RevLangConstants.Lang_Malayalam:
+        lig = "\u0d15\u0d4d\u0d37";
         break;
-      case 4:
-        str = "\u0b95\u0bcd\u0bb7";
+      case RevLangConstants.Lang_Tamil:
+        lig = "\u0b95\u0bcd\u0bb7";
         break;
-      case 5:
-        str = "\u0c15\u0c4d\u0c37";
+      case RevLangConstants.Lang_Telugu:
+        lig = "\u0c15\u0c4d\u0c37";
         break;
-      case 6:
-        str = "\u0c95\u0ccd\u0cb7";
+      case RevLangConstants.Lang_Kannada:
+        lig = "\u0c95\u0ccd\u0cb7";
         break;
-      case 8:
-        str = String.valueOf(new char[]{'\u0995', '\u09cd', '\u09b7'});
+      case RevLangConstants.Lang_Bengali:
+        lig = "\u0995\u09cd\u09b7";
         break;
-      case 9:
-        str = String.valueOf(new char[]{'\u0995', '\u09cd', '\u09b7'});
+      case RevLangConstants.Lang_Assamese:
+        lig = "\u0995\u09cd\u09b7";
         break;
-      case 10:
-        str = "\u0915\u094d\u0937";
+      case RevLangConstants.Lang_Marathi:
+        lig = "\u0915\u094d\u0937";
         break;
       default:
-        str = "";
+        lig = "";
     }
-    return str;
+    return lig;
   }
   
   public boolean is_KeypadVisible() {
@@ -2768,17 +2768,17 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       // Codes 0 to 10 select native mode, and indiclang follows. Code 20 selects English and keeps
       // the previous indiclang. Any other code becomes English.
       switch (currentLanguage) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
+        case RevLangConstants.Lang_Hindi:
+        case RevLangConstants.Lang_Gujarati:
+        case RevLangConstants.Lang_Punjabi:
+        case RevLangConstants.Lang_Malayalam:
+        case RevLangConstants.Lang_Tamil:
+        case RevLangConstants.Lang_Telugu:
+        case RevLangConstants.Lang_Kannada:
+        case RevLangConstants.Lang_Odia:
+        case RevLangConstants.Lang_Bengali:
+        case RevLangConstants.Lang_Assamese:
+        case RevLangConstants.Lang_Marathi:
           mode = mode_native;
           indiclang = currentLanguage;
               
