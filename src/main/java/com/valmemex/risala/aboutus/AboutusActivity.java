@@ -16,7 +16,7 @@ public class AboutusActivity extends K9Activity {
 	 * follows the current locale. Because it is static, it holds the values from the last created
 	 * instance.
 	 */
-	public static String[] str;
+	public static String[] titles;
 	ViewPager pager;
 	private CustomPagerAdapter pageAdapter;
 
@@ -29,7 +29,7 @@ public class AboutusActivity extends K9Activity {
 		setTitle(R.string.join_group);
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		str = new String[] { getString(R.string.powered_by),
+		titles = new String[] { getString(R.string.powered_by),
 				getString(R.string.credits) };
 		pageAdapter = new CustomPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pageAdapter);

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-/** The two About pages, First and Second, titled by AboutusActivity.str. */
+/** The two About pages, First and Second, titled by AboutusActivity.titles. */
 public class CustomPagerAdapter extends FragmentPagerAdapter {
 
 	public CustomPagerAdapter(FragmentManager fm) {
@@ -18,11 +18,11 @@ public class CustomPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return AboutusActivity.str.length;
+		return AboutusActivity.titles.length;
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		return AboutusActivity.str[position];
+		return AboutusActivity.titles[position];
 	}
 }

@@ -171,20 +171,15 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 					else
 						urlprefix="http://";
 					if(!isInEnglish(emailId)){
-						Constants.pref(AccountSetupBasicsLogin.this).edit().putString(getString(R.string.key_web_url, dom), new StringBuilder(urlprefix).append(java.net.IDN.toASCII(bean.getWebUrl()))
-								.append(bean	.getWebPort().trim().length() > 0 ? ":" + bean.getWebPort()	: "").toString()).commit();
+						Constants.pref(AccountSetupBasicsLogin.this).edit().putString(getString(R.string.key_web_url, dom), urlprefix + java.net.IDN.toASCII(bean.getWebUrl())
+								+ (bean.getWebPort().trim().length() > 0 ? ":" + bean.getWebPort() : "")).commit();
 					}else{
 					Constants.pref(AccountSetupBasicsLogin.this)
 							.edit()
 							.putString(
 									getString(R.string.key_web_url, dom),
-									new StringBuilder(urlprefix).append(
-											bean.getWebUrl())
-											.append(bean
-													.getWebPort().trim()
-													.length() > 0 ? ":"
-													+ bean.getWebPort()
-													: "").toString())
+									urlprefix + bean.getWebUrl()
+											+ (bean.getWebPort().trim().length() > 0 ? ":" + bean.getWebPort() : ""))
 							.commit();
 					}
 				} 
@@ -400,7 +395,7 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 												emailId.split("@")[1]), ""),
 								emailId, Base64.encode(password),
 								di,
-								get3DES(emailId+di));
+								getSHA256(emailId+di));
 				Message msg = reaHandler.obtainMessage();
 				msg.obj = res;
 				msg.arg1 = 1;
@@ -422,7 +417,7 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 				READataBean res = Webservice.getREADetails("api.backend.example",
 						emailId, Base64.encode(password),
 						di,
-						get3DES(emailId+di));
+						getSHA256(emailId+di));
 				Message msg = reaHandler.obtainMessage();
 				msg.obj = res;
 				msg.arg1 = 2;
@@ -431,13 +426,12 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 		}).start();
 	}
 
-	// Despite the name, this is a SHA-256 hash of the message.
-	private String get3DES(String message) {
+	private String getSHA256(String message) {
 		return Crypter.getSHA256(message);
 	}
 
-	private boolean isInEnglish(String emailId2) {
-		return Regex.ENGLISH_EMAIL_ADDRESS_PATTERN.matcher(emailId2).matches();
+	private boolean isInEnglish(String text) {
+		return Regex.ENGLISH_EMAIL_ADDRESS_PATTERN.matcher(text).matches();
 	}
 
 	private String password, emailId;

@@ -125,8 +125,7 @@ public class CreateAlisesActivity extends K9Activity {
 	}
 
 	private void createUserAlias() {
-		final String aliasName = new StringBuilder(enterdAliasName).append("@")
-				.append(selectedDomain).toString();
+		final String aliasName = enterdAliasName + "@" + selectedDomain;
 		pd = ProgressDialog.show(CreateAlisesActivity.this,
 				getString(R.string.sending_mail), getString(R.string.please_wait));
 		Thread thread = new Thread() {
@@ -220,11 +219,9 @@ public class CreateAlisesActivity extends K9Activity {
 							CreateAlisesActivity.this).getString("alias", "");
 					String newAlise="";
 					if(alaiseCreatedBefore.length()==0){
-						 newAlise = new StringBuilder(enterdAliasName).append("@")
-								.append(selectedDomain).toString();
+						 newAlise = enterdAliasName + "@" + selectedDomain;
 					}else{
-						newAlise = new StringBuilder(alaiseCreatedBefore).append(",").append(enterdAliasName).append("@")
-								.append(selectedDomain).toString();
+						newAlise = alaiseCreatedBefore + "," + enterdAliasName + "@" + selectedDomain;
 					}
 					Constants
 							.pref(CreateAlisesActivity.this)
