@@ -114,8 +114,8 @@ public class SendMessageDataRadio extends K9Activity implements
 	 */
 	private String audioPathSaved = null;
 	private String imagePathSaved = null;
-	private String randomFileNAme = "risalaApp";
-	private String randomFileNAme1 = "img";
+	private String audioFilePrefix = "risalaApp";
+	private String imageFilePrefix = "img";
 
 	private boolean isStartedRecording = false;
 
@@ -1167,20 +1167,13 @@ public class SendMessageDataRadio extends K9Activity implements
 	 * or "img123456.jpg". Two calls in the same millisecond give the same name.
 	 */
 	public String createRandomAudioFileName(boolean isAudio) {
-		String string;
+		String fileName;
 		if (isAudio) {
-			final StringBuilder stringBuilder = new StringBuilder(randomFileNAme);
-
-			stringBuilder.append(System.currentTimeMillis()).append(".wav");
-			string = stringBuilder.toString();
+			fileName = audioFilePrefix + System.currentTimeMillis() + ".wav";
 		} else {
-			final StringBuilder stringBuilder = new StringBuilder(randomFileNAme1);
-
-			stringBuilder.append(System.currentTimeMillis()).append(".jpg");
-			string = stringBuilder.toString();
-
+			fileName = imageFilePrefix + System.currentTimeMillis() + ".jpg";
 		}
-		return (string);
+		return fileName;
 	}
 
 	private void prepareMediaRecorder() {
