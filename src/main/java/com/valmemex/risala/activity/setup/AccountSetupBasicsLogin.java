@@ -395,7 +395,7 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 												emailId.split("@")[1]), ""),
 								emailId, Base64.encode(password),
 								di,
-								getSHA256(emailId+di));
+								Crypter.getSHA256(emailId+di));
 				Message msg = reaHandler.obtainMessage();
 				msg.obj = res;
 				msg.arg1 = 1;
@@ -417,17 +417,13 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 				READataBean res = Webservice.getREADetails("api.backend.example",
 						emailId, Base64.encode(password),
 						di,
-						getSHA256(emailId+di));
+						Crypter.getSHA256(emailId+di));
 				Message msg = reaHandler.obtainMessage();
 				msg.obj = res;
 				msg.arg1 = 2;
 				reaHandler.sendMessage(msg);
 			}
 		}).start();
-	}
-
-	private String getSHA256(String message) {
-		return Crypter.getSHA256(message);
 	}
 
 	private boolean isInEnglish(String text) {
