@@ -747,16 +747,16 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             
           } else if (maps[i][j][0] == '\u00ac') {
             keys[i][j].setText(getJnyaLigature());
-            keys[i][j].setId(172);
+            keys[i][j].setId(KeyMapConstants.KEY_GYA);
           } else if (maps[i][j][0] == '\u00ab') {
             keys[i][j].setText(getShraLigature());
-            keys[i][j].setId(171);
+            keys[i][j].setId(KeyMapConstants.KEY_SHRA);
           } else if (maps[i][j][0] == '\u00aa') {
             keys[i][j].setText(get_Khya());
-            keys[i][j].setId(170);
+            keys[i][j].setId(KeyMapConstants.KEY_KHYA);
           } else if (maps[i][j][0] == '\u00ad') {
             keys[i][j].setText(getTraLigature());
-            keys[i][j].setId(173);
+            keys[i][j].setId(KeyMapConstants.KEY_TRA);
           } else if (maps[i][j].length > 0) {
             char c = maps[i][j][0];
             String t;
@@ -1803,11 +1803,11 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     }
     
     // Enter keys are id 38 in native mode and id 32 in other modes. In a single-line editor the
-    // listener gets 404 and nothing is inserted.
+    // listener gets KEY_ENTER and nothing is inserted.
     if (mode == mode_native && id == 38) {
       if (editor.mIsSingleLine()) {
         if (keyPressListener != null) {
-          keyPressListener.onKeyPressed(404);
+          keyPressListener.onKeyPressed(KeyMapConstants.KEY_ENTER);
         }
         return;
       }
@@ -1816,7 +1816,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     if (mode != mode_native && id == 32) {
       if (editor.mIsSingleLine()) {
         if (keyPressListener != null) {
-          keyPressListener.onKeyPressed(404);
+          keyPressListener.onKeyPressed(KeyMapConstants.KEY_ENTER);
         }
         return;
       }
@@ -1864,8 +1864,9 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         // View.NO_ID (-1). A click on any other key while the popup is open only closes the popup.
         popup.dismiss();
         // only keys from the alternate popup are committed
-        if (v.getId() != -1 && v.getId() != -2 && v.getId() != 150 && v.getId() != 151 && v.getId() != 152
-            && v.getId() != 153 && v.getId() != 172 && v.getId() != 170 && v.getId() != 171 && v.getId() != 173) {
+        if (v.getId() != View.NO_ID && v.getId() != -2 && v.getId() != 150 && v.getId() != 151 && v.getId() != 152
+            && v.getId() != 153 && v.getId() != KeyMapConstants.KEY_GYA && v.getId() != KeyMapConstants.KEY_KHYA
+            && v.getId() != KeyMapConstants.KEY_SHRA && v.getId() != KeyMapConstants.KEY_TRA) {
           return;
         }
         keymap.commitChar(key.getText().charAt(key.getText().length() - 1));
@@ -1888,7 +1889,8 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         }
       }
       
-      if (id != 150 && id != 151 && id != 152 && id != 153 && id != 172 && id != 171 && id != 170 && id != 173) {
+      if (id != 150 && id != 151 && id != 152 && id != 153 && id != KeyMapConstants.KEY_GYA && id != KeyMapConstants.KEY_SHRA
+          && id != KeyMapConstants.KEY_KHYA && id != KeyMapConstants.KEY_TRA) {
         if (c != '\uffff') {
           String t = editor.mGetText().toString();
           int curIndex = editor.mGetCursor();
@@ -1992,8 +1994,9 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       // handling for Num-field
       if (popup != null && popup.isShowing()) {
         popup.dismiss();
-        if (v.getId() != -1 && v.getId() != -2 && v.getId() != 150 && v.getId() != 151 && v.getId() != 152
-            && v.getId() != 153 && v.getId() != 172 && v.getId() != 170 && v.getId() != 171 && v.getId() != 173) {
+        if (v.getId() != View.NO_ID && v.getId() != -2 && v.getId() != 150 && v.getId() != 151 && v.getId() != 152
+            && v.getId() != 153 && v.getId() != KeyMapConstants.KEY_GYA && v.getId() != KeyMapConstants.KEY_KHYA
+            && v.getId() != KeyMapConstants.KEY_SHRA && v.getId() != KeyMapConstants.KEY_TRA) {
           return;
         }
         keymap.commitChar(key.getText().charAt(key.getText().length() - 1));
@@ -2012,7 +2015,8 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         }
       }
       
-      if (id != 150 && id != 151 && id != 152 && id != 153 && id != 172 && id != 171 && id != 170 && id != 173) {
+      if (id != 150 && id != 151 && id != 152 && id != 153 && id != KeyMapConstants.KEY_GYA && id != KeyMapConstants.KEY_SHRA
+          && id != KeyMapConstants.KEY_KHYA && id != KeyMapConstants.KEY_TRA) {
         if (c != '\uffff') {
           String t = editor.mGetText().toString();
           int curIndex = editor.mGetCursor();
@@ -2140,16 +2144,16 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           
           if (tempAltArray[m].charAt(0) == '\u00ac') {
             to_add.setText(getJnyaLigature());
-            to_add.setId(172);
+            to_add.setId(KeyMapConstants.KEY_GYA);
           } else if (tempAltArray[m].charAt(0) == '\u00aa') {
             to_add.setText(get_Khya());
-            to_add.setId(170);
+            to_add.setId(KeyMapConstants.KEY_KHYA);
           } else if (tempAltArray[m].charAt(0) == '\u00ab') {
             to_add.setText(getShraLigature());
-            to_add.setId(171);
+            to_add.setId(KeyMapConstants.KEY_SHRA);
           } else if (tempAltArray[m].charAt(0) == '\u00ad') {
             to_add.setText(getTraLigature());
-            to_add.setId(173);
+            to_add.setId(KeyMapConstants.KEY_TRA);
           } else {
             to_add.setText(tempAltArray[m]);
           }
