@@ -2,6 +2,8 @@ package com.ralvalor.transliteration_offline;
 
 import android.util.Log;
 
+import com.ralvalor.common.RevLangConstants;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,9 +63,9 @@ final class TransliterationDataLoader {
             catch (IOException ex3) {
                 ex3.printStackTrace();
             }
-            // Marks the category 2 exceptions as loaded for language 0; the maps and dictionary
+            // Marks the category 2 exceptions as loaded for Hindi; the maps and dictionary
             // of a language load on their first request.
-            this.loadExceptions(2, 0);
+            this.loadExceptions(2, RevLangConstants.Lang_Hindi);
             this.loadTimeMs = System.currentTimeMillis() - this.loadTimeMs;
             System.out.println("loading time=" + this.loadTimeMs);
         }
@@ -125,7 +127,7 @@ final class TransliterationDataLoader {
     }
 
     /**
-     * Only category 1 and category 2 with language 0 have exception files. For other languages the
+     * Only category 1 and category 2 with Hindi have exception files. For other languages the
      * path is "" and indicExceptions keeps its previous table.
      */
     private void loadExceptions(final int category, final int language) {
@@ -159,7 +161,7 @@ final class TransliterationDataLoader {
 
     /**
      * Returns "" for unknown categories and null for category 2 languages without a map; callers
-     * treat both as "nothing to load". Category 3 and category 2 with language 0 share one map
+     * treat both as "nothing to load". Category 3 and category 2 with Hindi share one map
      * file.
      */
     private static String getMapPath(final int category, final int language) {
@@ -175,47 +177,47 @@ final class TransliterationDataLoader {
                         path = null;
                         break;
                     }
-                    case 0: {
+                    case RevLangConstants.Lang_Hindi: {
                         path = "/com/ralvalor/transliteration/Maps/HindiWords-HindiMap";
                         break;
                     }
-                    case 10: {
+                    case RevLangConstants.Lang_Marathi: {
                         path = "/com/ralvalor/transliteration/Maps/MarathiMap";
                         break;
                     }
-                    case 9: {
+                    case RevLangConstants.Lang_Assamese: {
                         path = "/com/ralvalor/transliteration/Maps/AssameseMap";
                         break;
                     }
-                    case 8: {
+                    case RevLangConstants.Lang_Bengali: {
                         path = "/com/ralvalor/transliteration/Maps/BengaliMap";
                         break;
                     }
-                    case 7: {
+                    case RevLangConstants.Lang_Odia: {
                         path = "/com/ralvalor/transliteration/Maps/OriyaMap";
                         break;
                     }
-                    case 6: {
+                    case RevLangConstants.Lang_Kannada: {
                         path = "/com/ralvalor/transliteration/Maps/KannadaMap";
                         break;
                     }
-                    case 5: {
+                    case RevLangConstants.Lang_Telugu: {
                         path = "/com/ralvalor/transliteration/Maps/TeluguMap";
                         break;
                     }
-                    case 4: {
+                    case RevLangConstants.Lang_Tamil: {
                         path = "/com/ralvalor/transliteration/Maps/TamilMap";
                         break;
                     }
-                    case 3: {
+                    case RevLangConstants.Lang_Malayalam: {
                         path = "/com/ralvalor/transliteration/Maps/MalayalamMapChillu";
                         break;
                     }
-                    case 2: {
+                    case RevLangConstants.Lang_Punjabi: {
                         path = "/com/ralvalor/transliteration/Maps/PunjabiMap";
                         break;
                     }
-                    case 1: {
+                    case RevLangConstants.Lang_Gujarati: {
                         path = "/com/ralvalor/transliteration/Maps/GujaratiMap";
                         break;
                     }
@@ -263,47 +265,47 @@ final class TransliterationDataLoader {
                         path = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
                         break;
                     }
-                    case 0: {
+                    case RevLangConstants.Lang_Hindi: {
                         path = "/com/ralvalor/transliteration/DICT/Hindi_Words-Dict";
                         break;
                     }
-                    case 10: {
+                    case RevLangConstants.Lang_Marathi: {
                         path = "/com/ralvalor/transliteration/DICT/Marathi_Words-Dict";
                         break;
                     }
-                    case 9: {
+                    case RevLangConstants.Lang_Assamese: {
                         path = "/com/ralvalor/transliteration/DICT/Assamese_Words-Dict";
                         break;
                     }
-                    case 8: {
+                    case RevLangConstants.Lang_Bengali: {
                         path = "/com/ralvalor/transliteration/DICT/Bengali_Words-Dict";
                         break;
                     }
-                    case 7: {
+                    case RevLangConstants.Lang_Odia: {
                         path = "/com/ralvalor/transliteration/DICT/Oriya_Words-Dict";
                         break;
                     }
-                    case 6: {
+                    case RevLangConstants.Lang_Kannada: {
                         path = "/com/ralvalor/transliteration/DICT/Kannada_Words-Dict";
                         break;
                     }
-                    case 5: {
+                    case RevLangConstants.Lang_Telugu: {
                         path = "/com/ralvalor/transliteration/DICT/Telugu_Words-Dict";
                         break;
                     }
-                    case 4: {
+                    case RevLangConstants.Lang_Tamil: {
                         path = "/com/ralvalor/transliteration/DICT/Tamil_Words-Dict";
                         break;
                     }
-                    case 3: {
+                    case RevLangConstants.Lang_Malayalam: {
                         path = "/com/ralvalor/transliteration/DICT/Malayalam_Words-Dict";
                         break;
                     }
-                    case 2: {
+                    case RevLangConstants.Lang_Punjabi: {
                         path = "/com/ralvalor/transliteration/DICT/Punjabi_Words-Dict";
                         break;
                     }
-                    case 1: {
+                    case RevLangConstants.Lang_Gujarati: {
                         path = "/com/ralvalor/transliteration/DICT/Gujarati_Words-Dict";
                         break;
                     }
@@ -330,7 +332,7 @@ final class TransliterationDataLoader {
             }
             case 2: {
                 switch (language) {
-                    case 0: {
+                    case RevLangConstants.Lang_Hindi: {
                         path = "/com/ralvalor/transliteration/EXC/HindiExceptionNew_Ralvalor";
                         break;
                     }
@@ -359,8 +361,8 @@ final class TransliterationDataLoader {
     final void loadMaps(final int category, final int language) {
         final String mapPath = getMapPath(category, language);
         if (mapPath != null && mapPath.length() != 0) {
-            // Language 3 uses the full map format, all others the compact one
-            if (language == 3) {
+            // Malayalam uses the full map format, all others the compact one
+            if (language == RevLangConstants.Lang_Malayalam) {
                 final Lexicon lexicon = new Lexicon();
                 final InputStream resourceAsStream = this.getClass().getResourceAsStream(mapPath);
                 lexicon.load(resourceAsStream);

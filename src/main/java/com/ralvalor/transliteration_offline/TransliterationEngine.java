@@ -2,6 +2,8 @@ package com.ralvalor.transliteration_offline;
 
 import android.content.Context;
 
+import com.ralvalor.common.RevLangConstants;
+
 /**
  * All instances share one static Transliterator2.
  */
@@ -236,14 +238,14 @@ class TransliterationEngine
                     }
                     else if (word.charAt(j) >= '\u0900' && word.charAt(j) <= '\u0d7f') {
                         // Folds U+09F0 and U+09F1 to U+09B0 and U+09B5, and U+09DF to U+09AF
-                        // except for language codes 8 and 9.
+                        // except for Bengali and Assamese.
                         if (word.charAt(j) == '\u09f0') {
                             indicRun[indicLength++] = '\u09b0';
                         }
                         else if (word.charAt(j) == '\u09f1') {
                             indicRun[indicLength++] = '\u09b5';
                         }
-                        else if (word.charAt(j) == '\u09df' && langid != 8 && langid != 9) {
+                        else if (word.charAt(j) == '\u09df' && langid != RevLangConstants.Lang_Bengali && langid != RevLangConstants.Lang_Assamese) {
                             indicRun[indicLength++] = '\u09af';
                         }
                         else {

@@ -2,6 +2,8 @@ package com.ralvalor.transliteration_offline;
 
 import android.content.Context;
 
+import com.ralvalor.common.RevLangConstants;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
@@ -45,14 +47,14 @@ final class Transliterator2 {
 		StringBuilder out = new StringBuilder();
 		if (phonetic != null) {
 			switch (mode) {
-			case 0:
-			case 11:
-			case 12:
-			case 13:
-			case 14:
-			case 15:
-			case 16:
-			case 18:
+			case RevLangConstants.Lang_Hindi:
+			case RevLangConstants.Lang_Nepali:
+			case RevLangConstants.Lang_Bodo:
+			case RevLangConstants.Lang_Dogri:
+			case RevLangConstants.Lang_Konkani:
+			case RevLangConstants.Lang_Kashmiri:
+			case RevLangConstants.Lang_Maithili:
+			case RevLangConstants.Lang_Sanskrit:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0002': {
@@ -140,7 +142,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 1:
+			case RevLangConstants.Lang_Gujarati:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\f':
@@ -254,7 +256,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 2:
+			case RevLangConstants.Lang_Punjabi:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0003': {
@@ -507,7 +509,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 3:
+			case RevLangConstants.Lang_Malayalam:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0001': {
@@ -807,7 +809,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 4:
+			case RevLangConstants.Lang_Tamil:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0001':
@@ -1053,7 +1055,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 5:
+			case RevLangConstants.Lang_Telugu:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0002': {
@@ -1359,7 +1361,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 6:
+			case RevLangConstants.Lang_Kannada:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0001': {
@@ -1595,7 +1597,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 7:
+			case RevLangConstants.Lang_Odia:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0001': {
@@ -1716,8 +1718,8 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 8:
-			case 17:
+			case RevLangConstants.Lang_Bengali:
+			case RevLangConstants.Lang_Manipuri:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0002':
@@ -1952,7 +1954,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 9: {
+			case RevLangConstants.Lang_Assamese: {
 				// the code being mapped trails the loop index by one
 				char ch = phonetic.charAt(0);
 				for (int i = 1; i <= phonetic.length(); i++) {
@@ -2240,7 +2242,7 @@ final class Transliterator2 {
 				}
 				break;
 			}
-			case 10:
+			case RevLangConstants.Lang_Marathi:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\f':
@@ -2296,7 +2298,7 @@ final class Transliterator2 {
 					}
 				}
 				break;
-			case 19:
+			case RevLangConstants.Lang_Sindhi:
 				for (int i = 0; i < phonetic.length(); i++) {
 					switch (phonetic.charAt(i)) {
 					case '\u0002': {
@@ -2368,11 +2370,12 @@ final class Transliterator2 {
 				break;
 			}
 
-			// a word-final consonant gets a virama in modes 3 to 6 when the typed word
-			// does not end in 'a', and the AA sign in the other modes when it does
+			// a word-final consonant gets a virama in Malayalam, Tamil, Telugu and Kannada when
+			// the typed word does not end in 'a', and the AA sign in the other modes when it does
 			if (typed.length() > 0) {
 				if (typed.charAt(typed.length() - 1) != 'a') {
-					if (out.length() > 0 && (mode == 4 || mode == 3 || mode == 6 || mode == 5)
+					if (out.length() > 0 && (mode == RevLangConstants.Lang_Tamil || mode == RevLangConstants.Lang_Malayalam
+							|| mode == RevLangConstants.Lang_Kannada || mode == RevLangConstants.Lang_Telugu)
 							&& ((out.charAt(out.length() - 1) & 0x7f) >= 21
 									&& (out.charAt(out.length() - 1) & 0x7f) <= 57
 									|| (out.charAt(out.length() - 1) & 0x7f) >= 88
@@ -2380,7 +2383,8 @@ final class Transliterator2 {
 									|| (out.charAt(out.length() - 1) & 0x7f) == 60)) {
 						out.append((char) (baseCodePoint + 77));
 					}
-				} else if (out.length() > 2 && mode != 4 && mode != 3 && mode != 6 && mode != 5
+				} else if (out.length() > 2 && mode != RevLangConstants.Lang_Tamil && mode != RevLangConstants.Lang_Malayalam
+						&& mode != RevLangConstants.Lang_Kannada && mode != RevLangConstants.Lang_Telugu
 						&& ((out.charAt(out.length() - 1) & 0x7f) >= 21
 								&& (out.charAt(out.length() - 1) & 0x7f) <= 57
 								|| (out.charAt(out.length() - 1) & 0x7f) >= 88
@@ -2392,7 +2396,7 @@ final class Transliterator2 {
 			}
 
 			// Gurmukhi: doubled consonants take an addak, a following YA becomes the I sign
-			if (mode == 2) {
+			if (mode == RevLangConstants.Lang_Punjabi) {
 				StringBuilder rewritten = new StringBuilder();
 				int length = out.length();
 				for (int p = 0; p < out.length(); p++) {
@@ -2437,7 +2441,7 @@ final class Transliterator2 {
             String newStr = "";
             for (int i = 0; i < text.length(); i++) {
                 if (text.charAt(i) != ':') {
-                    if (mode == 9 && text.charAt(i) == 'q'
+                    if (mode == RevLangConstants.Lang_Assamese && text.charAt(i) == 'q'
                             && i > 1 && text.charAt(i - 1) == 'M') {
                         newStr = newStr + (char) (baseCodePoint + 44);
                     } else {
@@ -2455,7 +2459,8 @@ final class Transliterator2 {
             if (prefix.length() > 0
                     && prefix.charAt(prefix.length() - 1) != 'a'
                     && newStr.length() > 0
-                    && (mode == 4 || mode == 3 || mode == 6 || mode == 5)
+                    && (mode == RevLangConstants.Lang_Tamil || mode == RevLangConstants.Lang_Malayalam
+                            || mode == RevLangConstants.Lang_Kannada || mode == RevLangConstants.Lang_Telugu)
                     && ((newStr.charAt(newStr.length() - 1) & 0x7f) >= 21
                     && (newStr.charAt(newStr.length() - 1) & 0x7f) <= 57
                     || (newStr.charAt(newStr.length() - 1) & 0x7f) >= 88
@@ -2464,7 +2469,7 @@ final class Transliterator2 {
 
                 newStr = newStr + (char) (baseCodePoint + 77);
             }
-            if (mode == 2) {
+            if (mode == RevLangConstants.Lang_Punjabi) {
                 // Gurmukhi: rewrite virama clusters (doubled consonants, consonant + ya)
                 String out = "";
                 int len = newStr.length();
@@ -2509,7 +2514,7 @@ final class Transliterator2 {
     private boolean isLetterOrMark(char ch) {
         char low = (char) (ch & 0x7f);
         return low >= '\u0015' && low <= '9'
-                || (low == 'p' || low == 'q') && mode == 9;
+                || (low == 'p' || low == 'q') && mode == RevLangConstants.Lang_Assamese;
     }
 
     private static boolean isJoinable(char c1, char c2) {
@@ -2598,7 +2603,7 @@ final class Transliterator2 {
                                             next.node.suffixes[k].charAt(0))) {
                                         continue;
                                     }
-                                    if (mode != 2
+                                    if (mode != RevLangConstants.Lang_Punjabi
                                             || next.node.suffixes[k].charAt(0) == '/') {
                                         results[count++] = cand.text + "M"
                                                 + next.node.suffixes[k];
@@ -2692,7 +2697,7 @@ final class Transliterator2 {
                                     next.node.tails[i].charAt(0))) {
                                 stack.push(new Candidate2(cand.text + next.node.tails[i], cand.depth + nextMatched,
                                         false));
-                                if (cand.flag || mode == 2) {
+                                if (cand.flag || mode == RevLangConstants.Lang_Punjabi) {
                                     if (next.node.tails[i].charAt(0) != '/')
                                         continue;
                                 }
@@ -2770,76 +2775,76 @@ final class Transliterator2 {
 
     private void setScript(int script) {
         switch (script) {
-        case 0:
-            if (mode != 0) {
+        case RevLangConstants.Lang_Hindi:
+            if (mode != RevLangConstants.Lang_Hindi) {
                 baseCodePoint = '\u0900';
-                mode = 0;
+                mode = RevLangConstants.Lang_Hindi;
             }
             break;
-        case 1:
-            if (mode != 1) {
+        case RevLangConstants.Lang_Gujarati:
+            if (mode != RevLangConstants.Lang_Gujarati) {
                 baseCodePoint = '\u0A80';
-                mode = 1;
+                mode = RevLangConstants.Lang_Gujarati;
             }
             break;
-        case 2:
-            if (mode != 2) {
+        case RevLangConstants.Lang_Punjabi:
+            if (mode != RevLangConstants.Lang_Punjabi) {
                 baseCodePoint = '\u0A00';
-                mode = 2;
+                mode = RevLangConstants.Lang_Punjabi;
             }
             break;
-        case 3:
-            if (mode != 3) {
+        case RevLangConstants.Lang_Malayalam:
+            if (mode != RevLangConstants.Lang_Malayalam) {
                 baseCodePoint = '\u0D00';
-                mode = 3;
+                mode = RevLangConstants.Lang_Malayalam;
             }
             break;
-        case 4:
-            if (mode != 4) {
+        case RevLangConstants.Lang_Tamil:
+            if (mode != RevLangConstants.Lang_Tamil) {
                 baseCodePoint = '\u0B80';
-                mode = 4;
+                mode = RevLangConstants.Lang_Tamil;
             }
             break;
-        case 5:
-            if (mode != 5) {
+        case RevLangConstants.Lang_Telugu:
+            if (mode != RevLangConstants.Lang_Telugu) {
                 baseCodePoint = '\u0C00';
-                mode = 5;
+                mode = RevLangConstants.Lang_Telugu;
             }
             break;
-        case 6:
-            if (mode != 6) {
+        case RevLangConstants.Lang_Kannada:
+            if (mode != RevLangConstants.Lang_Kannada) {
                 baseCodePoint = '\u0C80';
-                mode = 6;
+                mode = RevLangConstants.Lang_Kannada;
             }
             break;
-        case 7:
-            if (mode != 7) {
+        case RevLangConstants.Lang_Odia:
+            if (mode != RevLangConstants.Lang_Odia) {
                 baseCodePoint = '\u0B00';
-                mode = 7;
+                mode = RevLangConstants.Lang_Odia;
             }
             break;
-        case 8:
-            if (mode != 8) {
+        case RevLangConstants.Lang_Bengali:
+            if (mode != RevLangConstants.Lang_Bengali) {
                 baseCodePoint = '\u0980';
-                mode = 8;
+                mode = RevLangConstants.Lang_Bengali;
             }
             break;
-        case 9:
-            if (mode != 9) {
+        case RevLangConstants.Lang_Assamese:
+            if (mode != RevLangConstants.Lang_Assamese) {
                 baseCodePoint = '\u0980';
-                mode = 9;
+                mode = RevLangConstants.Lang_Assamese;
             }
             break;
-        case 10:
-            if (mode != 10) {
+        case RevLangConstants.Lang_Marathi:
+            if (mode != RevLangConstants.Lang_Marathi) {
                 baseCodePoint = '\u0900';
-                mode = 10;
+                mode = RevLangConstants.Lang_Marathi;
             }
             break;
         default:
-            if (mode != 0) {
+            if (mode != RevLangConstants.Lang_Hindi) {
                 baseCodePoint = '\u0900';
-                mode = 0;
+                mode = RevLangConstants.Lang_Hindi;
             }
             break;
         }
@@ -2850,7 +2855,7 @@ final class Transliterator2 {
     private boolean isConsonantOrMark(char ch) {
         char low = (char) (ch & 0x7f);
         return (low >= '\u0015' && low <= '9') || (low >= 'X' && low <= '_')
-                || low == '<' || ((low == 'p' || low == 'q') && mode == 9);
+                || low == '<' || ((low == 'p' || low == 'q') && mode == RevLangConstants.Lang_Assamese);
     }
 
     private static boolean isCompatible(char c1, char c2) {
@@ -2919,7 +2924,7 @@ final class Transliterator2 {
                                         .charAt(0))) {
                             stack.push(new Candidate2(cand.text + next.node.tails[k],
                                     cand.depth + nextMatched, false));
-                            if (cand.flag || (mode == 2 && next.node.tails[k]
+                            if (cand.flag || (mode == RevLangConstants.Lang_Punjabi && next.node.tails[k]
                                                     .charAt(0) != '/'))
                                 continue;
                             stack.push(new Candidate2(cand.text + "M"
@@ -2968,7 +2973,7 @@ final class Transliterator2 {
                                         .charAt(lastIdx))
                                 && isLetterOrMark(next.node.suffixes[k]
                                         .charAt(0))) {
-                            if (mode != 2
+                            if (mode != RevLangConstants.Lang_Punjabi
                                     || next.node.suffixes[k].charAt(0) == '/') {
                                 results[count++] = cand.text + "M" + next.node.suffixes[k];
                                 if (count == max) {
@@ -3109,8 +3114,8 @@ final class Transliterator2 {
 									&& (lowerText.charAt(lowerText.length() - 1) != 'o')
 									&& (lowerText.charAt(lowerText.length() - 1) != 'u')
 									&& (lowerText.charAt(lowerText.length() - 1) != 'y')
-									&& (mode == 4 || mode == 3 || mode == 6
-											|| mode == 7 || mode == 5)) {
+									&& (mode == RevLangConstants.Lang_Tamil || mode == RevLangConstants.Lang_Malayalam || mode == RevLangConstants.Lang_Kannada
+											|| mode == RevLangConstants.Lang_Odia || mode == RevLangConstants.Lang_Telugu)) {
 								// input ends in a consonant: add the 'M' form of each
 								// candidate, in the order the dictionary prefers
 								String[] temp_string_array = new String[count_];
@@ -3190,7 +3195,7 @@ final class Transliterator2 {
 								if (lastIndex != -1
 										&& isConsonantOrMark(top.text.charAt(lastIndex))
 										&& isLetterOrMark(suffix.charAt(0))) {
-									if (mode != 2 || suffix.charAt(0) == VOWEL_MARK) {
+									if (mode != RevLangConstants.Lang_Punjabi || suffix.charAt(0) == VOWEL_MARK) {
 										CountFlag returned = dictionary.walkTrie("M" + suffix,
 												top.node.count, dictBytes);
 										if (returned != null) {
@@ -3313,7 +3318,7 @@ final class Transliterator2 {
 									stack.push(new Candidate(top.text + tail,
 											top.depth + nodeInIndex.index, returned));
 								}
-								if (mode != 2 || tail.charAt(0) == VOWEL_MARK) {
+								if (mode != RevLangConstants.Lang_Punjabi || tail.charAt(0) == VOWEL_MARK) {
 									CountFlag cf = dictionary.walkTrie("M" + tail,
 											top.node.count, dictBytes);
 									if (cf != null) {
@@ -3391,7 +3396,7 @@ final class Transliterator2 {
 		}
 
 		// complete the longest match with a common ending of the remaining input
-		if (endIndex == 0 && mode == 9 && resultCount < (count_ - 1)
+		if (endIndex == 0 && mode == RevLangConstants.Lang_Assamese && resultCount < (count_ - 1)
 				&& (current.text.length() > 0)
 				&& (current.depth + 5 > roman_text_.length())
 				&& (current.depth < roman_text_.length())) {
@@ -3598,8 +3603,8 @@ final class Transliterator2 {
                                 continue;
                             }
                             int auxCount = auxResult.index;
-                            // currentchars is the roman text matched at this step; the mode 8 and
-                            // 9 rules test it.
+                            // currentchars is the roman text matched at this step; the Bengali and
+                            // Assamese rules test it.
                             String currentchars = word.substring(pairDepth, pairDepth + auxCount);
                             // This is the last segment, so only trie results marked valid become
                             // candidates. Earlier segments push any non-null result, because a
@@ -3627,11 +3632,11 @@ final class Transliterator2 {
                                             // in current when the pair's own node is valid and its
                                             // depth beats current.depth.
                                             if (matchResult != null && matchResult.valid) {
-                                                // In modes 8 and 9, when the matched roman segment
+                                                // In Bengali and Assamese, when the matched roman segment
                                                 // contains "v", '5' is swapped for '-' in the stored
                                                 // text only; the trie walk above used the unswapped
                                                 // suffix.
-                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                     candidates[pos++] = joined + suffixes[j];
                                                 } else {
                                                     candidates[pos++] = joined + suffixes[j].replace('5', '-');
@@ -3649,7 +3654,7 @@ final class Transliterator2 {
 
                                             matchResult = parser.walkTrie(suffixes[j], pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
-                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                     candidates[pos++] = pair.text + suffixes[j];
                                                 } else {
                                                     candidates[pos++] = pair.text + suffixes[j].replace('5', '-');
@@ -3668,7 +3673,7 @@ final class Transliterator2 {
                                             joined = pair.text + 89;
                                             matchResult = parser.walkTrie(89 + suffixes[j], pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
-                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                     candidates[pos++] = joined + suffixes[j];
                                                 } else {
                                                     candidates[pos++] = joined + suffixes[j].replace('5', '-');
@@ -3705,7 +3710,7 @@ final class Transliterator2 {
 
                                             // In this branch the swap happens before the walk, so
                                             // the trie is probed with '-'.
-                                            if ((this.mode == 8 || this.mode == 9) && currentchars.contains("v")) {
+                                            if ((this.mode == RevLangConstants.Lang_Bengali || this.mode == RevLangConstants.Lang_Assamese) && currentchars.contains("v")) {
                                                 vowelMapping = new StringBuilder(vowelMapping.toString().replace('5', '-'));
                                             }
 
@@ -3723,7 +3728,7 @@ final class Transliterator2 {
                                         } else {
                                             matchResult = parser.walkTrie(suffixes[j], pair.node.count, bytes);
                                             if (matchResult != null && matchResult.valid) {
-                                                if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                                if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                     candidates[pos++] = pair.text + suffixes[j];
                                                 } else {
                                                     candidates[pos++] = pair.text + suffixes[j].replace('5', '-');
@@ -3747,7 +3752,7 @@ final class Transliterator2 {
                                     if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isLetterOrMark(auxResult.node.tails[i].charAt(0))) {
                                         matchResult = parser.walkTrie(auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
-                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                            if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                 searchStack.push(new Candidate(pair.text + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
                                                 searchStack.push(new Candidate(pair.text + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
@@ -3760,7 +3765,7 @@ final class Transliterator2 {
                                         String joined = pair.text + "M";
                                         matchResult = parser.walkTrie("M" + auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
-                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                            if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                 searchStack.push(new Candidate(joined + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
                                                 searchStack.push(new Candidate(joined + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
@@ -3772,7 +3777,7 @@ final class Transliterator2 {
                                         joined = pair.text + "M\f";
                                         matchResult = parser.walkTrie("M\f" + auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
-                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                            if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                 searchStack.push(new Candidate(joined + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
                                                 searchStack.push(new Candidate(joined + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
@@ -3783,11 +3788,11 @@ final class Transliterator2 {
                                         boolean addCandidate = false;
                                         // A lone code-5 tail consumes input without a trie step.
                                         // The pushed candidate keeps pair.node and gets a marker:
-                                        // '>' in modes 8 and 9 when the segment starts with e, u
+                                        // '>' in Bengali and Assamese when the segment starts with e, u
                                         // or i, otherwise ':', which applyScriptOffset drops.
                                         if (auxResult.node.tails[i].charAt(0) + 56 == 61 && auxResult.node.tails[i].length() == 1) {
                                             String newWord = pair.text;
-                                            if ((this.mode == 9 || this.mode == 8) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
+                                            if ((this.mode == RevLangConstants.Lang_Assamese || this.mode == RevLangConstants.Lang_Bengali) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
                                                 newWord = newWord + '>';
                                             } else {
                                                 newWord = newWord + ':';
@@ -3796,7 +3801,7 @@ final class Transliterator2 {
                                             searchStack.push(new Candidate(newWord, pair.depth + auxCount, pair.node));
                                             addCandidate = true;
                                         } else if (auxResult.node.tails[i].charAt(0) + 56 == 61 && auxResult.node.tails[i].length() > 1) {
-                                            if ((this.mode == 9 || this.mode == 8) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
+                                            if ((this.mode == RevLangConstants.Lang_Assamese || this.mode == RevLangConstants.Lang_Bengali) && (currentchars.startsWith("e") || currentchars.startsWith("u") || currentchars.startsWith("i"))) {
                                                 vowelMapping.append('>');
                                             }
                                         } else {
@@ -3814,7 +3819,7 @@ final class Transliterator2 {
                                             StringBuilder finalVowel = vowelMapping;
                                             // Here the walk has already run on the unswapped text;
                                             // only the pushed candidate gets the swap.
-                                            if (this.mode == 8 || this.mode == 9) {
+                                            if (this.mode == RevLangConstants.Lang_Bengali || this.mode == RevLangConstants.Lang_Assamese) {
                                                 if (currentchars.contains("v")) {
                                                     finalVowel = new StringBuilder(vowelMapping.toString().replace('5', '-'));
                                                 }
@@ -3829,7 +3834,7 @@ final class Transliterator2 {
                                     } else {
                                         matchResult = parser.walkTrie(auxResult.node.tails[i], pair.node.count, bytes);
                                         if (matchResult != null) {
-                                            if (this.mode != 8 && this.mode != 9 || !currentchars.contains("v")) {
+                                            if (this.mode != RevLangConstants.Lang_Bengali && this.mode != RevLangConstants.Lang_Assamese || !currentchars.contains("v")) {
                                                 searchStack.push(new Candidate(pair.text + auxResult.node.tails[i], pair.depth + auxCount, matchResult));
                                             } else {
                                                 searchStack.push(new Candidate(pair.text + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
@@ -3902,9 +3907,9 @@ final class Transliterator2 {
                 if (encodedString.charAt(j) != ':') {
                     if (encodedString.charAt(j) == '\f') {
                         finalString.append('\u200c');
-                    } else if (encodedString.charAt(j) == '\r' && (this.mode == 7 || this.mode == 3)) {
+                    } else if (encodedString.charAt(j) == '\r' && (this.mode == RevLangConstants.Lang_Odia || this.mode == RevLangConstants.Lang_Malayalam)) {
                         finalString.append('\u200d');
-                    } else if (this.mode == 9 && encodedString.charAt(j) == 'q' && j > 1 && encodedString.charAt(j - 1) == 'M') {
+                    } else if (this.mode == RevLangConstants.Lang_Assamese && encodedString.charAt(j) == 'q' && j > 1 && encodedString.charAt(j - 1) == 'M') {
                         finalString.append((char)(this.baseCodePoint + 44));
                     } else {
                         finalString.append((char)(encodedString.charAt(j) + this.baseCodePoint));
@@ -5405,7 +5410,8 @@ final class Transliterator2 {
 				if (source.length() > 0 && source.charAt(source.length() - 1) != 'a' && source.charAt(source.length() - 1) != 'e'
 						&& source.charAt(source.length() - 1) != 'i' && source.charAt(source.length() - 1) != 'o'
 						&& source.charAt(source.length() - 1) != 'u' && source.charAt(source.length() - 1) != 'y'
-						&& (this.mode == 4 || this.mode == 3 || this.mode == 6 || this.mode == 7 || this.mode == 5)) {
+						&& (this.mode == RevLangConstants.Lang_Tamil || this.mode == RevLangConstants.Lang_Malayalam || this.mode == RevLangConstants.Lang_Kannada
+								|| this.mode == RevLangConstants.Lang_Odia || this.mode == RevLangConstants.Lang_Telugu)) {
 					convertedCandidate = convertText(manualCandidates[i], source, true);
 				} else {
 					convertedCandidate = convertText(manualCandidates[i], source, false);
@@ -5430,7 +5436,8 @@ final class Transliterator2 {
 				if (source.length() > 0 && source.charAt(source.length() - 1) != 'a' && source.charAt(source.length() - 1) != 'e'
 						&& source.charAt(source.length() - 1) != 'i' && source.charAt(source.length() - 1) != 'o'
 						&& source.charAt(source.length() - 1) != 'u' && source.charAt(source.length() - 1) != 'y'
-						&& (this.mode == 4 || this.mode == 3 || this.mode == 6 || this.mode == 7 || this.mode == 5)) {
+						&& (this.mode == RevLangConstants.Lang_Tamil || this.mode == RevLangConstants.Lang_Malayalam || this.mode == RevLangConstants.Lang_Kannada
+								|| this.mode == RevLangConstants.Lang_Odia || this.mode == RevLangConstants.Lang_Telugu)) {
 					convertedCandidate = convertText(manualCandidates[i], source, true);
 				} else {
 					convertedCandidate = convertText(manualCandidates[i], source, false);
