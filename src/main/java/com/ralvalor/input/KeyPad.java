@@ -710,27 +710,27 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
             if (mode == mode_eng) {
               s = "English";
             } else if (mode == mode_native) {
-              if (lang == 0) {
+              if (lang == RevLangConstants.Lang_Hindi) {
                 s = "\u0939\u093f\u0902\u0926\u0940";
-              } else if (lang == 1) {
+              } else if (lang == RevLangConstants.Lang_Gujarati) {
                 s = "\u0a97\u0ac1\u0a9c\u0ab0\u0abe\u0aa4\u0ac0";
-              } else if (lang == 4) {
+              } else if (lang == RevLangConstants.Lang_Tamil) {
                 s = "\u0ba4\u0bae\u0bbf\u0bb4\u0bcd";
-              } else if (lang == 2) {
+              } else if (lang == RevLangConstants.Lang_Punjabi) {
                 s = "\u0a2a\u0a70\u0a1c\u0a3e\u0a2c\u0a40";
-              } else if (lang == 3) {
+              } else if (lang == RevLangConstants.Lang_Malayalam) {
                 s = "\u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02";
-              } else if (lang == 6) {
+              } else if (lang == RevLangConstants.Lang_Kannada) {
                 s = "\u0c95\u0ca8\u0ccd\u0ca8\u0ca1";
-              } else if (lang == 5) {
+              } else if (lang == RevLangConstants.Lang_Telugu) {
                 s = "\u0c24\u0c46\u0c32\u0c41\u0c17\u0c41";
-              } else if (lang == 10) {
+              } else if (lang == RevLangConstants.Lang_Marathi) {
                 s = "\u092e\u0930\u093e\u0920\u0940";
-              } else if (lang == 8) {
+              } else if (lang == RevLangConstants.Lang_Bengali) {
                 s = "\u09ac\u09be\u0982\u09b2\u09be";
-              } else if (lang == 9) {
+              } else if (lang == RevLangConstants.Lang_Assamese) {
                 s = "\u0985\u09b8\u09ae\u09c0\u09df\u09be";
-              } else if (lang == 7) {
+              } else if (lang == RevLangConstants.Lang_Odia) {
                 s = "\u0b13\u0b21\u0b3c\u0b3f\u0b06";
               } else {
                 s = "";
@@ -1298,18 +1298,19 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     langs[10] = "\u09ac\u09be\u0982\u09b2\u09be(Bengali)";
     langs[11] = "English";
     
-    // langvalues[0] stays 0. Codes do not follow list order: entry 3 is 7 and entry 10 is 8.
-    langvalues[1] = 1;
-    langvalues[2] = 2;
-    langvalues[3] = 7;
-    langvalues[4] = 3;
-    langvalues[5] = 4;
-    langvalues[6] = 6;
-    langvalues[7] = 5;
-    langvalues[8] = 10;
-    langvalues[9] = 9;
-    langvalues[10] = 8;
-    langvalues[11] = 20;
+    // langvalues[0] stays 0, Lang_Hindi. Codes do not follow list order: entry 3 is Odia and entry
+    // 10 is Bengali.
+    langvalues[1] = RevLangConstants.Lang_Gujarati;
+    langvalues[2] = RevLangConstants.Lang_Punjabi;
+    langvalues[3] = RevLangConstants.Lang_Odia;
+    langvalues[4] = RevLangConstants.Lang_Malayalam;
+    langvalues[5] = RevLangConstants.Lang_Tamil;
+    langvalues[6] = RevLangConstants.Lang_Kannada;
+    langvalues[7] = RevLangConstants.Lang_Telugu;
+    langvalues[8] = RevLangConstants.Lang_Marathi;
+    langvalues[9] = RevLangConstants.Lang_Assamese;
+    langvalues[10] = RevLangConstants.Lang_Bengali;
+    langvalues[11] = RevLangConstants.Lang_English;
    
     ListView list = new ListView(activity);
     list.setAdapter(null);
@@ -2941,11 +2942,11 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     langs[3] = "\u092e\u0930\u093e\u0920\u0940 (Marathi)";
     langs[4] = "English";
     
-    // lang[0] stays 0.
-    lang[1] = 6;
-    lang[2] = 5;
-    lang[3] = 10;
-    lang[4] = 20;
+    // lang[0] stays 0, Lang_Hindi.
+    lang[1] = RevLangConstants.Lang_Kannada;
+    lang[2] = RevLangConstants.Lang_Telugu;
+    lang[3] = RevLangConstants.Lang_Marathi;
+    lang[4] = RevLangConstants.Lang_English;
       
     ListView list = new ListView(activity);
     list.setAdapter(null);
