@@ -3035,10 +3035,10 @@ final class Transliterator2 {
 
 	private static final char VOWEL_MARK = '/';
 
-	private String[] generateCandidates(String roman_text_, int count_) {
+	private String[] generateCandidates(String roman, int max) {
 		resultCount = 0;
 		endIndex = 0;
-		String[] result = new String[count_];
+		String[] result = new String[max];
 		current = new Candidate2("", 0, false);
 		search: {
 			if ((languageMaps = loader.getCachedMaps(2, mode)) == null
@@ -3050,20 +3050,20 @@ final class Transliterator2 {
 			byte[] dictBytes = languageDictBytes;
 
 			int wordCount = 0;
-			result = new String[count_];
-			String[] prefixMatches = new String[count_];
+			result = new String[max];
+			String[] prefixMatches = new String[max];
 			Stack<Candidate> stack = new Stack<>(); // candidates still to be extended
 			Candidate top = null;
 			IndicTransliterationDictionary dictionary = new IndicTransliterationDictionary();
 			// convert roman text to lower case
-			String lowerText = roman_text_.toLowerCase();
+			String lowerText = roman.toLowerCase();
 			NodeCursor nodeInIndex = map.find(lowerText, 0);
 			if (nodeInIndex == null) {
 				result = null;
 				break search;
 			}
 			int matched = nodeInIndex.index;
-			for (int j = 0; j < count_; ++j) {
+			for (int j = 0; j < max; ++j) {
 				result[j] = null;
 				prefixMatches[j] = null;
 			}
@@ -3093,7 +3093,7 @@ final class Transliterator2 {
 			}
 			if (matched == lowerText.length()) {// COMPLETE MATCHES WITHIN DICTIONARY
 				int i = 0;
-				while (!stack.empty() && i < count_) {
+				while (!stack.empty() && i < max) {
 					result[i] = stack.pop().text;
 					i++;
 				}
@@ -3118,65 +3118,65 @@ final class Transliterator2 {
 											|| mode == RevLangConstants.Lang_Odia || mode == RevLangConstants.Lang_Telugu)) {
 								// input ends in a consonant: add the 'M' form of each
 								// candidate, in the order the dictionary prefers
-								String[] temp_string_array = new String[count_];
-								int temp_string_count = 0, temp_string_count2 = 0;
-								for (temp_string_count = 0, temp_string_count2 = 0; temp_string_count2 < wordCount
-										&& temp_string_count < count_; temp_string_count2++) {
-									switch (dictionary.matchKind(result[temp_string_count2] + 'M',
+								String[] ordered = new String[max];
+								int orderedCount = 0, k;
+								for (k = 0; k < wordCount
+										&& orderedCount < max; k++) {
+									switch (dictionary.matchKind(result[k] + 'M',
 											dictBytes)) {
 									case 1:
-										temp_string_array[temp_string_count++] = result[temp_string_count2];
-										if (temp_string_count != count_) {
-											temp_string_array[temp_string_count++] = result[temp_string_count2]
+										ordered[orderedCount++] = result[k];
+										if (orderedCount != max) {
+											ordered[orderedCount++] = result[k]
 													+ 'M';
 										}
 										break;
 									case 2:
-										temp_string_array[temp_string_count++] = result[temp_string_count2]
+										ordered[orderedCount++] = result[k]
 												+ 'M';
-										if (temp_string_count != count_) {
-											temp_string_array[temp_string_count++] = result[temp_string_count2];
+										if (orderedCount != max) {
+											ordered[orderedCount++] = result[k];
 										}
 										break;
 									default:
-										temp_string_array[temp_string_count++] = result[temp_string_count2];
+										ordered[orderedCount++] = result[k];
 										break;
 									}
 								}
 
-								endIndex = temp_string_count;
+								endIndex = orderedCount;
 
-								for (temp_string_count2 = 0; temp_string_count2 < prefixCount
-										&& temp_string_count < count_; temp_string_count2++) {
-									switch (dictionary.matchKind(prefixMatches[temp_string_count2] + 'M',
+								for (k = 0; k < prefixCount
+										&& orderedCount < max; k++) {
+									switch (dictionary.matchKind(prefixMatches[k] + 'M',
 											dictBytes)) {
 									case 1:
-										temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2];
-										if (temp_string_count != count_) {
-											temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2]
+										ordered[orderedCount++] = prefixMatches[k];
+										if (orderedCount != max) {
+											ordered[orderedCount++] = prefixMatches[k]
 													+ 'M';
 										}
 										break;
 									case 2:
-										temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2]
+										ordered[orderedCount++] = prefixMatches[k]
 												+ 'M';
-										if (temp_string_count != count_) {
-											temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2];
+										if (orderedCount != max) {
+											ordered[orderedCount++] = prefixMatches[k];
 										}
 										break;
 									default:
-										temp_string_array[temp_string_count++] = prefixMatches[temp_string_count2];
+										ordered[orderedCount++] = prefixMatches[k];
 										break;
 									}
 								}
 
-								resultCount = temp_string_count;
-								result = temp_string_array;
+								resultCount = orderedCount;
+								result = ordered;
 								break search;
 							}
 							endIndex = wordCount;
 							// now put the prefix matches in if possible
-							for (int n = 0; wordCount < count_ && n < prefixCount; ++n, ++wordCount) {
+							for (int n = 0; wordCount < max && n < prefixCount; ++n, ++wordCount) {
 								result[wordCount] = prefixMatches[n];
 							}
 							break extend;
@@ -3189,7 +3189,7 @@ final class Transliterator2 {
 						// whole input consumed: finish the candidate with the suffixes
 						if (nodeInIndex.node.suffixes != null) {
 							for (int i = 0; i < nodeInIndex.node.suffixCount
-									&& wordCount < count_; ++i) {
+									&& wordCount < max; ++i) {
 								String suffix = nodeInIndex.node.suffixes[i];
 								int lastIndex = top.text.length() - 1;
 								if (lastIndex != -1
@@ -3201,11 +3201,11 @@ final class Transliterator2 {
 										if (returned != null) {
 											if (returned.valid) {
 												result[wordCount++] = top.text + "M" + suffix;
-												if (wordCount == count_) {
+												if (wordCount == max) {
 													// completed list!
 													break extend;
 												}
-											} else if (prefixCount < count_) {
+											} else if (prefixCount < max) {
 												prefixMatches[prefixCount++] = top.text + "M" + suffix;
 											}
 										} else if (top.node.valid && current.depth < top.depth) {
@@ -3218,12 +3218,12 @@ final class Transliterator2 {
 												setCurrent(top.text, top.depth, false);
 											}
 										} else if (!returned.valid) {
-											if (prefixCount < count_) {
+											if (prefixCount < max) {
 												prefixMatches[prefixCount++] = top.text + "M\f" + suffix;
 											}
 										} else {
 											result[wordCount++] = top.text + "M\f" + suffix;
-											if (wordCount == count_) {
+											if (wordCount == max) {
 												// completed list!
 												break extend;
 											}
@@ -3234,11 +3234,11 @@ final class Transliterator2 {
 									if (returned != null) {
 										if (returned.valid) {
 											result[wordCount++] = top.text + suffix;
-											if (wordCount == count_) {
+											if (wordCount == max) {
 												// completed list!
 												break extend;
 											}
-										} else if (prefixCount < count_) {
+										} else if (prefixCount < max) {
 											prefixMatches[prefixCount++] = top.text + suffix;
 										}
 									} else if (top.node.valid && current.depth < top.depth) {
@@ -3252,11 +3252,11 @@ final class Transliterator2 {
 									if (suffix.charAt(0) + 56 == '=' && suffix.length() == 1) {
 										if (top.node.valid) {
 											result[wordCount++] = top.text;
-											if (wordCount == count_) {
+											if (wordCount == max) {
 												// completed list!
 												break extend;
 											}
-										} else if (prefixCount < count_) {
+										} else if (prefixCount < max) {
 											prefixMatches[prefixCount++] = top.text;
 										}
 									} else if (suffix.charAt(0) + 56 != '=' || suffix.length() <= 1) {
@@ -3273,12 +3273,12 @@ final class Transliterator2 {
 											setCurrent(top.text, top.depth, false);
 										}
 									} else if (!returned.valid) {
-										if (prefixCount < count_) {
+										if (prefixCount < max) {
 											prefixMatches[prefixCount++] = top.text + sb;
 										}
 									} else {
 										result[wordCount++] = top.text + sb;
-										if (wordCount == count_) {
+										if (wordCount == max) {
 											// completed list!
 											break extend;
 										}
@@ -3291,12 +3291,12 @@ final class Transliterator2 {
 											setCurrent(top.text, top.depth, false);
 										}
 									} else if (!returned.valid) {
-										if (prefixCount < count_) {
+										if (prefixCount < max) {
 											prefixMatches[prefixCount++] = top.text + suffix;
 										}
 									} else {
 										result[wordCount++] = top.text + suffix;
-										if (wordCount == count_) {
+										if (wordCount == max) {
 											// completed list!
 											break extend;
 										}
@@ -3396,12 +3396,12 @@ final class Transliterator2 {
 		}
 
 		// complete the longest match with a common ending of the remaining input
-		if (endIndex == 0 && mode == RevLangConstants.Lang_Assamese && resultCount < (count_ - 1)
+		if (endIndex == 0 && mode == RevLangConstants.Lang_Assamese && resultCount < (max - 1)
 				&& (current.text.length() > 0)
-				&& (current.depth + 5 > roman_text_.length())
-				&& (current.depth < roman_text_.length())) {
-			String remainingString = roman_text_.substring(current.depth,
-					roman_text_.length());
+				&& (current.depth + 5 > roman.length())
+				&& (current.depth < roman.length())) {
+			String remainingString = roman.substring(current.depth,
+					roman.length());
 			String completion;
 			if (remainingString.compareTo("ok") == 0
 					|| remainingString.compareTo("ak") == 0
@@ -3436,12 +3436,12 @@ final class Transliterator2 {
 
 		// Append list
 		if (resultCount != 0 && result != null && newList != null) {
-			String[] finalList = new String[count_];
+			String[] finalList = new String[max];
 			int tempIndex = 0;
 			for (int i = 0; (i < resultCount) && (result[i] != null); i++) {
 				finalList[tempIndex++] = result[i];
 			}
-			for (int i = 0; (i < newList.length) && (tempIndex < count_); i++) {
+			for (int i = 0; (i < newList.length) && (tempIndex < max); i++) {
 				finalList[tempIndex++] = newList[i];
 			}
 			result = finalList;
