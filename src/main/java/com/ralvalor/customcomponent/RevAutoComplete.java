@@ -164,9 +164,9 @@ public class RevAutoComplete extends MultiAutoCompleteTextView implements
 		// Returns 65535 when the cursor is at 0 or there is no cursor. Otherwise it returns the
 		// char just left of the cursor, widened to int.
 		int cursor = getCursor();
-		char ch = (char) 65535;
+		char ch = '\uffff';
 		if (cursor > 0) {
-			String txt = (getText().toString());
+			String txt = getText().toString();
 			ch = txt.charAt(--cursor);
 		}
 		return ch;
