@@ -832,8 +832,6 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
           keys[i][j].setOnTouchListener(this);
         }
         
-        int orientation2 = orientation;
-        
         keys[i][j].setPadding(5, 0, 5, 0);
         
         // The space key takes two tenth-widths. Example: 216 px against 108 px for other keys at

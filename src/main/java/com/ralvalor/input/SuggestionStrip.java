@@ -193,29 +193,29 @@ final class SuggestionStrip extends View {
 			float textWidth = paint.measureText(suggestion);
 			// Measuring width is text plus 20 pixels. A drawn cell can be wider, so contentWidth
 			// differs between the two kinds of pass.
-			int xx = (int) textWidth + 20;
+			int cellWidth = (int) textWidth + 20;
 
 			if (canvas != null) {
 				// cells share the strip width, but never get narrower than their text
-				if (count == 1) xx = getWidth(); else if (count == 2) xx = getWidth() / 2; else xx = getWidth() / 3;
+				if (count == 1) cellWidth = getWidth(); else if (count == 2) cellWidth = getWidth() / 2; else cellWidth = getWidth() / 3;
 				// For example, width 300 with three items gives cells of 100 pixels, but a
 				// 95-pixel word gets 115.
-				if (20 + textWidth > xx) {
-					xx = (int) textWidth + 20;
+				if (20 + textWidth > cellWidth) {
+					cellWidth = (int) textWidth + 20;
 				}
 
 			}
 
 			cellStarts[i] = x;
-			cellWidths[i] = xx;
+			cellWidths[i] = cellWidth;
 			paint.setColor(textColor);
 			paint.setAntiAlias(true);
 			// Hit test in content coordinates (touch plus scroll). It is skipped while dragging,
 			// and it still sets selectedIndex on a measuring pass.
-			if (touchX + scrollX >= x && touchX + scrollX < x + xx && !scrolled && highlightEnabled) {
+			if (touchX + scrollX >= x && touchX + scrollX < x + cellWidth && !scrolled && highlightEnabled) {
 				if (canvas != null) {
 					canvas.translate(x, 0);
-					highlightDrawable.setBounds(0, bgPadding.top, xx , height);
+					highlightDrawable.setBounds(0, bgPadding.top, cellWidth , height);
 					highlightDrawable.draw(canvas);
 					canvas.translate(-x, 0);
 				}
@@ -236,18 +236,17 @@ final class SuggestionStrip extends View {
 				// Overrides whatever colour was chosen above for the second cell.
 				if (i == 1) paint.setColor(0xff32da7b);
 				// Text is centred horizontally inside its cell.
-				canvas.drawText(suggestion, x + xx / 2 - textWidth / 2, y, paint);
+				canvas.drawText(suggestion, x + cellWidth / 2 - textWidth / 2, y, paint);
 				paint.setColor(dividerColor);
 				paint.setColor (0xffffffff);
 				// Dividers go only between cells, never after the last one.
 				if (i<count-1){
-					canvas.drawLine(x+xx+0.5f, bgPadding.top+10, x+xx+0.5f, height-10,  paint);
+					canvas.drawLine(x+cellWidth+0.5f, bgPadding.top+10, x+cellWidth+0.5f, height-10,  paint);
 				}
 
 			}
 
-			x += xx;
-			int xxx = this.getWidth();
+			x += cellWidth;
 		}
 		this.contentWidth = x;
 
