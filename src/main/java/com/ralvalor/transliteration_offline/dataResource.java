@@ -1,5 +1,7 @@
 package com.ralvalor.transliteration_offline;
 
+import com.ralvalor.common.RevLangConstants;
+
 import java.io.InputStream;
 
 public class dataResource {
@@ -12,26 +14,27 @@ public class dataResource {
         this.triM = new Lexicon();
     }
 
-    public void readDict(InputStream dictionaryStreams)
+    public void readDict(InputStream stream)
     {
         // Reads the whole stream into memory as raw dictionary bytes.
-        this.triD = IndicTransliterationDictionary.readAllBytes(dictionaryStreams);
+        this.triD = IndicTransliterationDictionary.readAllBytes(stream);
     }
 
-    public void readException(InputStream dictionaryStreams)
+    public void readException(InputStream stream)
     {
-        this.triE.load(dictionaryStreams);
+        this.triE.load(stream);
     }
 
     /**
-     * Only key 3 uses load; every other key, including 0 or negative, uses loadCompact.
+     * Only Malayalam's map uses load; every other language, including a negative code, uses
+     * loadCompact.
      */
-    public void readMap(InputStream dictionaryStreams, int key)
+    public void readMap(InputStream stream, int language)
     {
-        if (key == 3) {
-            this.triM.load(dictionaryStreams);
+        if (language == RevLangConstants.Lang_Malayalam) {
+            this.triM.load(stream);
         } else {
-            this.triM.loadCompact(dictionaryStreams);
+            this.triM.loadCompact(stream);
         }
     }
 }
