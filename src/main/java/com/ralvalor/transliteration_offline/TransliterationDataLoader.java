@@ -51,8 +51,8 @@ final class TransliterationDataLoader {
             try {
                 dict.close();
             }
-            catch (IOException ex2) {
-                ex2.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
             }
             this.englishExceptions = new ExceptionTable();
             final InputStream exceptions = this.getClass().getResourceAsStream(getExceptionPath(1, this.currentLanguage));
@@ -60,8 +60,8 @@ final class TransliterationDataLoader {
             try {
                 exceptions.close();
             }
-            catch (IOException ex3) {
-                ex3.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
             }
             // Marks the category 2 exceptions as loaded for Hindi; the maps and dictionary
             // of a language load on their first request.
