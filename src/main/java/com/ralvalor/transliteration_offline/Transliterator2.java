@@ -3450,9 +3450,9 @@ final class Transliterator2 {
 		return result;
 	}
 
-	private static int mapCharClass(int charclass) {
+	private static int mapCharClass(int language) {
 		int retval = 0;
-		switch (charclass) {
+		switch (language) {
 		case 1:
 			retval = 1;
 			break;
