@@ -2713,7 +2713,7 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
   public void setKeypadLanguage(int currentLanguage) {
     // When the view is not reused and the language is unchanged, nothing happens, not even the
     // preference writes.
-    if (!(reuseView) && currentLanguage == KeyPad.language) {
+    if (!reuseView && currentLanguage == KeyPad.language) {
       // skip
     } else {
       if (repeatHandler != null && repeatHandler.hasMessages(0)) {

@@ -91,7 +91,7 @@ final class SuggestionStrip extends View {
 
 		highlightDrawable.setState(state);
 		Resources res = parent.getResources();
-		this.setBackgroundColor(-14343875);
+		this.setBackgroundColor(0xff25213d);
 		textColor = res.getColor(android.R.color.background_light);
 		firstColor = res.getColor(android.R.color.background_light);
 		otherColor = res.getColor(android.R.color.background_light);
