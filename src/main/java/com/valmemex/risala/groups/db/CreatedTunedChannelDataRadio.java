@@ -160,7 +160,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 				long lastTime = Long.parseLong(sst);
 				long duration = 600000;// 10 mins
 
-				long totalTime = (long) (lastTime + duration);
+				long totalTime = lastTime + duration;
 
 				if (currentTime > totalTime)
 					flag = true;
