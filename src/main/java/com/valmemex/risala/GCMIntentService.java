@@ -258,7 +258,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 								// FLAG_ONE_SHOT lets this PendingIntent fire only once.
 								PendingIntent contentIntent = PendingIntent.getActivity(context,0,notificationIntent,PendingIntent.FLAG_ONE_SHOT);
 								
-								Utils.getneratePictureNotification(getApplicationContext(),filePath,smessage,subject,contentIntent);
+								Utils.generatePictureNotification(getApplicationContext(),filePath,smessage,subject,contentIntent);
 							} else {
 								// Text branch. For example, group "News", subject "Hi" and msg
 								// "Hello" are stored as "News : Hi | Hello".
@@ -392,7 +392,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		  /**
 		   * The fields of the stored row are copied into the extras for ShowFullMessage.
 		   */
-		  private static void generateNotificationforRadio(Context context, String message, String grpname, String subbject, DBModel sendernaem) {
+		  private static void generateNotificationforRadio(Context context, String message, String grpname, String subject, DBModel model) {
 		    int icon = R.drawable.app;
 		    try {
 		      long when = System.currentTimeMillis();
@@ -405,13 +405,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		      notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | 
 		              Intent.FLAG_ACTIVITY_NEW_TASK);      
 		      notificationIntent.putExtra("startup", false);
-		      notificationIntent.putExtra("SUBJECT", sendernaem.getColSubject());
-				notificationIntent.putExtra("MESSAGE", sendernaem.getColMessage());
-				notificationIntent.putExtra("REPLYTYPE", sendernaem.getReplyType());
-				notificationIntent.putExtra("EMAILID", sendernaem.getEmailId());
-				notificationIntent.putExtra("ID", ""+sendernaem.getId());
-				notificationIntent.putExtra("GROUPNAME", sendernaem.getColGroupName());
-				notificationIntent.putExtra("TIME", sendernaem.getColTime());
+		      notificationIntent.putExtra("SUBJECT", model.getColSubject());
+				notificationIntent.putExtra("MESSAGE", model.getColMessage());
+				notificationIntent.putExtra("REPLYTYPE", model.getReplyType());
+				notificationIntent.putExtra("EMAILID", model.getEmailId());
+				notificationIntent.putExtra("ID", ""+model.getId());
+				notificationIntent.putExtra("GROUPNAME", model.getColGroupName());
+				notificationIntent.putExtra("TIME", model.getColTime());
 				notificationIntent.putExtra("LISTTYPE", IntentKeys.LISTTYPERECEIVER);
 		      PendingIntent intent =
 		          PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
@@ -447,8 +447,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		   */
 		  public static void downloadFile(String downlod_file_path, String f_name, String sd_fileSavePath) {
 		        
-		      int downloadedSize = 0;
-		     
 		      try {
 		          URL url = new URL(downlod_file_path);
 		          HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -461,20 +459,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 		          // Creates missing parent folders; does nothing if they exist.
 		          myDir.mkdirs();
 		          
-		          //file name for saving
-		          String mFileName = f_name; 
-		              	          
-		          File outputFile = new File(myDir, mFileName);
+		          File outputFile = new File(myDir, f_name);
 		          
 		          FileOutputStream fos = new FileOutputStream(outputFile);
 		          InputStream is = urlConnection.getInputStream();
-		          int totalSize = urlConnection.getContentLength();
 		          byte[] buffer = new byte[1024];
 		          int bufferLength = 0;    
 		          // read returns -1 at end of stream, which ends the loop.
 		          while ((bufferLength = is.read(buffer)) > 0) {
 		              fos.write(buffer, 0, bufferLength);
-		              downloadedSize += bufferLength;
 		          }                
 		          fos.close();
 		      } catch (MalformedURLException e) {
@@ -496,8 +489,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				boolean isInBackground = true;
 				ActivityManager am = (ActivityManager) context
 						.getSystemService(Context.ACTIVITY_SERVICE);
-				// SDK_INT > 20 means Lollipop or newer.
-				if (android.os.Build.VERSION.SDK_INT > 20) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					List<ActivityManager.RunningAppProcessInfo> runningProcesses = am
 							.getRunningAppProcesses();
 					for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {

@@ -143,7 +143,7 @@ public class Utils {
     }
 
     /** Posts the downloaded picture of a radio message as a big-picture notification. */
-    public static void getneratePictureNotification(Context context, String imageFilePath, String titleText,
+    public static void generatePictureNotification(Context context, String imageFilePath, String titleText,
             String text, PendingIntent contentIntent) {
         Notification notification = new Notification.BigPictureStyle(new Notification.Builder(context)
                 .setSmallIcon(R.drawable.app).setContentTitle(titleText).setContentText(text)
