@@ -455,7 +455,6 @@ public class DataGroupDBHelper extends SQLiteOpenHelper {
 	public void deleteFromSent(DBModel model) {
 
 		SQLiteDatabase db = getWritableDatabase();
-		String whereClause = model.getId() + "";
 
 		db.beginTransaction();
 
@@ -833,7 +832,6 @@ public class DataGroupDBHelper extends SQLiteOpenHelper {
 	public void deleteFromReceive(DBModel model) {
 
 		SQLiteDatabase db = getWritableDatabase();
-		String whereClause = model.getId() + "";
 
 		db.beginTransaction();
 
