@@ -556,7 +556,6 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
    * rebuild the keys, set properties and listeners
    */
   final void rebuildKeys() {
-    int layoutMode = keymap.keymapMode;
     // Auto caps only acts on the English keymap (20). All caps sets capsState 2. Word and sentence
     // modes set capsState 1, and only at the start of the text or right after a space.
     if (autoCapsMode > 0 && KeyPad.language == KeyMapConstants.LANG_ENGLISH) {
@@ -1615,8 +1614,6 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     // keyboardLayout is replaced before clearRows, so the old rows are detached from the previous
     // layout and the new rows go into this one.
     keyboardLayout = new RelativeLayout(activity);
-    
-    boolean reuse = reuseView;
     
     clearRows();
     rebuildKeys();
