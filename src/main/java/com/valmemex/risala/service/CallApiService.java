@@ -213,11 +213,11 @@ public class CallApiService extends IntentService
 				}
 			}
 		}else if(apiname!=null&&apiname.equals("NOTIFICATION_SETTING")){
-			String str="pns";
-			String msg =str + emailIds;
-			String flag=Crypter.getSHA256(msg);
+			String flag="pns";
+			String msg =flag + emailIds;
+			String key=Crypter.getSHA256(msg);
 			String response=Webservice.getNotificationSetting(Constants.pref(getApplicationContext()).getString(
-                    getString(R.string.key_web_url, emailIds.split("@")[1]), "https://mail.webmail.example/"), emailIds, flag);
+                    getString(R.string.key_web_url, emailIds.split("@")[1]), "https://mail.webmail.example/"), emailIds, key);
 			try
 			{
 				JSONObject jsonobject=new JSONObject(response);
