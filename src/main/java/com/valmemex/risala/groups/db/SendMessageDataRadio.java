@@ -800,14 +800,14 @@ public class SendMessageDataRadio extends K9Activity implements
 				// The key hashes the plain values, not their Base64 forms, in the order flag, eid,
 				// groupName, subject, [message,] source. The receiving side must join them in this
 				// same order.
-				key = Crypter.getSHA256((flag) + eid + groupName + subject
+				key = Crypter.getSHA256(flag + eid + groupName + subject
 						+ source);
 				File sourceFile = new File(selectedFilePath);
 				entity.addPart("fname", new FileBody(sourceFile));
 
 			} else {
 
-				key = Crypter.getSHA256((flag) + eid + groupName + subject
+				key = Crypter.getSHA256(flag + eid + groupName + subject
 						+ message + source);
 				entity.addPart(
 						"msg",
