@@ -1019,7 +1019,6 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
         // block. Code 0 also counts the zero width non-joiner. Example: "ab cde" with the cursor
         // at 6 gives wordStart 3 and the word "cde".
         this.wordStart = cursorPos = editor.mGetCursor();
-        editor.mIsFocused();
         String t = editor.mGetText().toString();
         
         // The scans below read cursorPos - 1, so they rely on returning here at position 0.
@@ -1785,7 +1784,6 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
     
     int id = v.getId();
     RevKey key = (RevKey) v;
-    editor.mGetText();
     
     // Keys labelled with a zero width space do nothing.
     if ((key.getText().length() > 0) && (key.getText().charAt(0) == '\u200B')) {
@@ -2614,7 +2612,6 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
       }
       
       int x = (int) m.getX();
-      m.getY();
       switch (action) {
         case MotionEvent.ACTION_DOWN:
           candidateView.scrolling = false;
