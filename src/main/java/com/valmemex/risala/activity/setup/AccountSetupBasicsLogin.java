@@ -586,8 +586,6 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 				mAccount.setDescription(mAccount.getEmail());
 				// add Account
 				mAccount.save(Preferences.getPreferences(this));
-				Preferences.getPreferences(this)
-						.getAvailableAccounts().size();
 				SyncUtils.CreateSyncAccount(this, mAccount.getEmail());
 				RisalaApp.setServicesEnabled(this);
 				if (setPrimary) {
