@@ -1567,12 +1567,12 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
    * strip. show() sets the popup height with the same formula.
    */
   public int getKeypadHeight() {
-    int a = 0;
+    int height = 0;
     if (candidateVisible)
-      a = (int) (keyboardHeight / rowScale + keyHeight + (extraHeight << 2));
+      height = (int) (keyboardHeight / rowScale + keyHeight + (extraHeight << 2));
     else
-      a = (int) (keyboardHeight / rowScale);
-    return a;
+      height = (int) (keyboardHeight / rowScale);
+    return height;
   }
   
   protected View getView() {
@@ -1688,13 +1688,13 @@ public class KeyPad implements View.OnClickListener, View.OnLongClickListener, V
    * - 520 = 680.
    */
   public int getYoffset() {
-    int a = 0;
+    int offset = 0;
     if (candidateVisible)
-      a = (int) (keyboardHeight - keyboardHeight / rowScale - keyHeight - (extraHeight << 2));
+      offset = (int) (keyboardHeight - keyboardHeight / rowScale - keyHeight - (extraHeight << 2));
     else
-      a = (int) (keyboardHeight - keyboardHeight / rowScale);
+      offset = (int) (keyboardHeight - keyboardHeight / rowScale);
     
-    return a;
+    return offset;
   }
 
   protected CharSequence get_Indic() {
