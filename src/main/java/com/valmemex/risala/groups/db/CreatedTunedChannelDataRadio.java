@@ -622,8 +622,8 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 							response2[1], Toast.LENGTH_SHORT).show();
 
 					try {
-						int pp = Integer.parseInt(response2[2]);
-						arrListJoined.remove(pp);
+						int position = Integer.parseInt(response2[2]);
+						arrListJoined.remove(position);
 						joinedAdapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
