@@ -3684,7 +3684,7 @@ final class Transliterator2 {
                                                     return candidates;
                                                 }
                                             }
-                                        } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isVowel(suffixes[j].charAt(0))) {
+                                        } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && isVowel(suffixes[j].charAt(0))) {
                                             StringBuilder vowelMapping = new StringBuilder();
                                             // Adding 56 moves a vowel code into the range
                                             // isVowelSign accepts, e.g. 6 + 56 = 62, which is '>'.
@@ -3783,7 +3783,7 @@ final class Transliterator2 {
                                                 searchStack.push(new Candidate(joined + auxResult.node.tails[i].replace('5', '-'), pair.depth + auxCount, matchResult));
                                             }
                                         }
-                                    } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && this.isVowel(auxResult.node.tails[i].charAt(0))) {
+                                    } else if (len != -1 && this.isConsonantOrMark(pair.text.charAt(len)) && isVowel(auxResult.node.tails[i].charAt(0))) {
                                         StringBuilder vowelMapping = new StringBuilder();
                                         boolean addCandidate = false;
                                         // A lone code-5 tail consumes input without a trie step.
