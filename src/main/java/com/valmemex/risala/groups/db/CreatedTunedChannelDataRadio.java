@@ -200,7 +200,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 
 	}
 
-	private void removeUserinGroup(final String grpnm, final int positionn) {
+	private void removeUserinGroup(final String grpnm, final int position) {
 
 		pd = ProgressDialog
 				.show(CreatedTunedChannelDataRadio.this,
@@ -226,7 +226,7 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 						"removeUsersInGrp", eid, mobile, grpnm,
 						eid, Crypter.getSHA256("removeUsersInGrp"
 								+ eid + mobile + grpnm + eid), "mo",
-						positionn);
+						position);
 
 				Message msg = new Message();
 				msg.obj = response;
@@ -275,12 +275,12 @@ public class CreatedTunedChannelDataRadio extends K9Activity implements
 		alertDialog.show();
 	}
 
-	private void share(String groupnname) {
+	private void share(String groupName) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Radio");
 		sharingIntent.putExtra(Intent.EXTRA_TEXT,
-				getString(R.string.radio_shareown, groupnname));
+				getString(R.string.radio_shareown, groupName));
 		startActivityForResult(
 				Intent.createChooser(sharingIntent, "Share via"),
 				SHARE_REQUEST_CODE);

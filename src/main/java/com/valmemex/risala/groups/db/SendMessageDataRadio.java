@@ -1333,10 +1333,10 @@ public class SendMessageDataRadio extends K9Activity implements
 		return Uri.parse(path);
 	}
 
-	private void checkFileSize(String filePAth) {
-		if (filePAth != null) {
+	private void checkFileSize(String filePath) {
+		if (filePath != null) {
 
-			File file = new File(filePAth);
+			File file = new File(filePath);
 			// Only files under 120000 bytes are accepted. A null path from the picker is ignored
 			// without a message.
 			if (file != null && file.length() < 120000) {

@@ -33,7 +33,7 @@ public class SendMesssabesAdapter extends ArrayAdapter<DBModel> {
         public TextView textViewChannelMessage;
         public CheckBox chPlayPause;
         public ImageView imgbtnDelete;
-        public TextView tetxViewChannelSubject;
+        public TextView textViewChannelSubject;
         public ImageView imgbtnReBroadcast;
         public TextView picMessage;
         public ImageView imgbtnShare;
@@ -49,7 +49,7 @@ public class SendMesssabesAdapter extends ArrayAdapter<DBModel> {
             final ViewHolder holder = new ViewHolder();
             holder.textViewChannelNameNTime = (TextView) rowView.findViewById(R.id.channelNameNDate);
             holder.picMessage = (TextView) rowView.findViewById(R.id.picMessage);
-            holder.tetxViewChannelSubject = (TextView) rowView.findViewById(R.id.channelSubject);
+            holder.textViewChannelSubject = (TextView) rowView.findViewById(R.id.channelSubject);
             holder.textViewChannelMessage = (TextView) rowView.findViewById(R.id.channelContent);
             holder.chPlayPause = (CheckBox) rowView.findViewById(R.id.chPlayPause);
             holder.imgbtnDelete = (ImageView) rowView.findViewById(R.id.imgbtnDelete);
@@ -62,7 +62,7 @@ public class SendMesssabesAdapter extends ArrayAdapter<DBModel> {
         final ViewHolder holder = (ViewHolder) rowView.getTag();
         DBModel item = getItem(position);
         holder.textViewChannelNameNTime.setText(item.getColGroupName() + "  " + Utils.getDateTime(item.getColTime()));
-        holder.tetxViewChannelSubject.setText((item.getColSubject().length() > 16 ? (item.getColSubject().substring(0, 16) + "...") : item.getColSubject()));
+        holder.textViewChannelSubject.setText((item.getColSubject().length() > 16 ? (item.getColSubject().substring(0, 16) + "...") : item.getColSubject()));
 
         if (item.getColFilePath().trim().length() == 0) {
             holder.textViewChannelMessage.setVisibility(View.VISIBLE);

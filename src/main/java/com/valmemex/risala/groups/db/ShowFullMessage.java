@@ -94,7 +94,7 @@ public class ShowFullMessage extends K9Activity {
             imgbtnReply.setVisibility(View.VISIBLE);
         }
         if (filePath != null && !filePath.isEmpty() && subject != null && filePath.endsWith(".jpg")) {
-            showWebViewDialogg(subject, filePath);
+            showWebViewPicture(subject, filePath);
         } else if (isAllGood(subject, message))
             showWebViewDialog(subject, message);
         else
@@ -138,7 +138,7 @@ public class ShowFullMessage extends K9Activity {
         msgWebView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
     }
 
-    private void showWebViewDialogg(String subject, String filePath) {
+    private void showWebViewPicture(String subject, String filePath) {
         msgWebView.getSettings().setAllowFileAccess(true);
         msgWebView.getSettings().setJavaScriptEnabled(true);
         msgWebView.getSettings().setBuiltInZoomControls(true);
