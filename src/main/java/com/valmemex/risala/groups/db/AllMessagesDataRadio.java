@@ -53,7 +53,6 @@ public class AllMessagesDataRadio extends K9Activity implements View.OnClickList
 
 	private SendMesssabesAdapter sendAdapter;
 
-	private String groupName = "";
 	String tagName = "";
 
 	private ArrayList<DBModel> listSendMessages;
