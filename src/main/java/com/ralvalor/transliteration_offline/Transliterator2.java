@@ -4251,10 +4251,6 @@ final class Transliterator2 {
                 case 5:
                 {
                     transliteratedWordBuilder.append('a');
-
-                    if (!(token.charAt(i) == 0x0985))
-                    {
-                    }
                 }
                 break;
                 case 13:
