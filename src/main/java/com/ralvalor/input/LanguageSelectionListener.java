@@ -1,6 +1,5 @@
 package com.ralvalor.input;
 
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -75,14 +74,8 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         	case KeyMapConstants.LANG_ENGLISH:
         			KeyPad.mode = KeyPad.mode_eng;
         			keyPad.modeButton.setText(KeyPad.getModeLabel());
-        			 SharedPreferences preferencesdd = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-   			    	 SharedPreferences.Editor editordd = preferencesdd.edit();
-		            editordd.putInt("mode",KeyPad.mode);
-   					editordd.commit();
-   					SharedPreferences preferencesddd = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-   			    	 SharedPreferences.Editor editorddd = preferencesddd.edit();
-		            editorddd.putInt("indiclang",KeyPad.indiclang);
-		            editorddd.commit();
+        			PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("mode", KeyPad.mode).commit();
+        			PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("indiclang", KeyPad.indiclang).commit();
         			 
         			 break;
         	default: KeyPad.mode = KeyPad.mode_native;
@@ -92,14 +85,8 @@ final class LanguageSelectionListener implements AdapterView.OnItemClickListener
         			 // disabled.
         			 KeymapManager.layoutIndex = 0;
         			 keyPad.keymap.setEnabled(false);
-        			    SharedPreferences preferencesdf = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-		    	        SharedPreferences.Editor editordf = preferencesdf.edit();
-        	            editordf.putInt("mode",KeyPad.mode);
-    					editordf.commit();
-    					SharedPreferences preferencesdf1 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-		    	        SharedPreferences.Editor editordf1 = preferencesdf1.edit();
-        	            editordf1.putInt("indiclang",KeyPad.indiclang);
-    					editordf1.commit();
+        			 PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("mode", KeyPad.mode).commit();
+        			 PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("indiclang", KeyPad.indiclang).commit();
     					break;
         }
         

@@ -1,6 +1,5 @@
 package com.ralvalor.input;
 
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,14 +36,8 @@ final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
         	case KeyMapConstants.LANG_ENGLISH:
         			KeyPad.mode = KeyPad.mode_eng;
         			 keyPad.modeButton.setText(KeyPad.getModeLabel());
- 		            SharedPreferences preferencesdf = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-		    	    SharedPreferences.Editor editordf = preferencesdf.edit();
-	    		    editordf.putInt("mode",KeyPad.mode);
-	    		   	editordf.commit();
-				    SharedPreferences preferencesdf1 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-				    SharedPreferences.Editor editordf1 = preferencesdf1.edit();
-				    editordf1.putInt("indiclang",KeyPad.indiclang);
-				    editordf1.commit(); 
+        			 PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("mode", KeyPad.mode).commit();
+        			 PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("indiclang", KeyPad.indiclang).commit();
         			 break;
         	default: KeyPad.mode = KeyPad.mode_native;
 		 			 keyPad.modeButton.setText(KeyPad.getModeLabel());
@@ -53,14 +46,8 @@ final class LanguageSwitchListener implements AdapterView.OnItemClickListener {
 		 			 KeyPad.language = KeyPad.indiclang;
 		 			 KeymapManager.layoutIndex = 0;
 		 			 keyPad.keymap.setEnabled(false);
-		 			 SharedPreferences preferencesdf3 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-	 		    	 SharedPreferences.Editor editordf3 = preferencesdf3.edit();
-	 	            editordf3.putInt("mode",KeyPad.mode);
-	 				editordf3.commit();
-	 				SharedPreferences preferencesdf4 = PreferenceManager.getDefaultSharedPreferences(keyPad.activity);
-	 		    	 SharedPreferences.Editor editordf4 = preferencesdf4.edit();
-	 	            editordf4.putInt("indiclang",KeyPad.indiclang);
-	 				editordf4.commit();
+		 			 PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("mode", KeyPad.mode).commit();
+		 			 PreferenceManager.getDefaultSharedPreferences(keyPad.activity).edit().putInt("indiclang", KeyPad.indiclang).commit();
 	 		    	break;
         }
         
