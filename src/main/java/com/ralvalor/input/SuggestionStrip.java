@@ -126,8 +126,6 @@ final class SuggestionStrip extends View {
 			this.suggestions = new ArrayList(suggestions);
 
 		}
-		int count = this.suggestions.size();
-		int width = getWidth();
 		firstHighlighted = true;
 		this.scrollTo(0, 0);
 		pendingScrollX = 0;
