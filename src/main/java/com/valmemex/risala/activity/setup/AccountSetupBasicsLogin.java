@@ -906,10 +906,10 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 			provider.id = "ExampleHost";
 			provider.label = "ExampleHost";
 			provider.domain = bean.getDomainName().trim();
-			String impaUrl = bean.getImapUrl().trim();
+			String imapUrl = bean.getImapUrl().trim();
 			if (!isInEnglish(bean.getImapUrl().trim())) {
 				try {
-					impaUrl = java.net.IDN.toASCII(bean.getImapUrl().trim()
+					imapUrl = java.net.IDN.toASCII(bean.getImapUrl().trim()
 							+ "");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -919,16 +919,16 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 			if (bean.getImapSsl().equalsIgnoreCase("Yes")) {
 				incUri += "+ssl+";
 			}
-			incUri += "://" + impaUrl + ":"
+			incUri += "://" + imapUrl + ":"
 					+ bean.getImapPort();
 			provider.incomingUriTemplate = new URI(incUri);
 			
 			
 			String outUri = "smtp";
-			String smptUrl = bean.getSmtpUrl();
+			String smtpUrl = bean.getSmtpUrl();
 			if (!isInEnglish(bean.getSmtpUrl())) {
 				try {
-					smptUrl = java.net.IDN.toASCII(bean.getSmtpUrl() + "");
+					smtpUrl = java.net.IDN.toASCII(bean.getSmtpUrl() + "");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -936,7 +936,7 @@ public class AccountSetupBasicsLogin extends K9Activity implements
 			if (bean.getSmtpSsl().equalsIgnoreCase("Yes")) {
 				outUri += "+ssl+";
 			}
-			outUri += "://" + smptUrl + ":"	+ bean.getSmtpPort();
+			outUri += "://" + smtpUrl + ":"	+ bean.getSmtpPort();
 			provider.outgoingUriTemplate = new URI(outUri);
 			provider.incomingUsernameTemplate = "$email";
 			provider.note = null;

@@ -27,7 +27,7 @@ public class ActivitySelectLanguage extends K9Activity implements AdapterView.On
 	private Button btnNext;
 	private ListView spinner_language;
 	private String[] language;
-	private int[] lanuages_ids;
+	private int[] language_ids;
 	private String[] locale;
 	private String[] domains;
 	private String[] values;
@@ -42,13 +42,13 @@ public class ActivitySelectLanguage extends K9Activity implements AdapterView.On
 	public void getElementsId() {
 		spinner_language = (ListView) findViewById(R.id.spinner_language);
 		language = getResources().getStringArray(R.array.language12);
-		lanuages_ids = getResources().getIntArray(R.array.language_ids_12);
+		language_ids = getResources().getIntArray(R.array.language_ids_12);
 		locale = getResources().getStringArray(R.array.language12_values);
 		domains = getResources().getStringArray(R.array.domain12);
 		// Devices before Lollipop use the shorter language list
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			language = getResources().getStringArray(R.array.language9);
-			lanuages_ids = getResources().getIntArray(R.array.language_ids_9);
+			language_ids = getResources().getIntArray(R.array.language_ids_9);
 			locale = getResources().getStringArray(R.array.language9_values);
 			domains = getResources().getStringArray(R.array.domain9);
 
@@ -133,7 +133,7 @@ public class ActivitySelectLanguage extends K9Activity implements AdapterView.On
 							.pref(ActivitySelectLanguage.this)
 							.edit()
 							.putInt("language_id",
-									lanuages_ids[position]).commit();
+									language_ids[position]).commit();
 					Constants.pref(ActivitySelectLanguage.this).edit()
 							.putString("locale", locale[position]).commit();
 					Constants.pref(ActivitySelectLanguage.this).edit()
@@ -249,10 +249,10 @@ public class ActivitySelectLanguage extends K9Activity implements AdapterView.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.next: {
-			Intent gottointent = new Intent(ActivitySelectLanguage.this,
+			Intent loginIntent = new Intent(ActivitySelectLanguage.this,
 					AccountSetupBasicsLogin.class);
-			gottointent.putExtra("from", "create");
-			startActivity(gottointent);
+			loginIntent.putExtra("from", "create");
+			startActivity(loginIntent);
 			finish();
 			break;
 		}
@@ -305,17 +305,17 @@ public class ActivitySelectLanguage extends K9Activity implements AdapterView.On
 							.pref(ActivitySelectLanguage.this)
 							.edit()
 							.putInt("language_id",
-									lanuages_ids[position]).commit();
+									language_ids[position]).commit();
 					Constants.pref(ActivitySelectLanguage.this).edit()
 							.putString("locale", locale[position]).commit();
 					Constants.pref(ActivitySelectLanguage.this).edit()
 							.putString("domain", domains[position]).commit();
 
 					setLabels(position);
-					Intent gottointent = new Intent(ActivitySelectLanguage.this,
+					Intent loginIntent = new Intent(ActivitySelectLanguage.this,
 							AccountSetupBasicsLogin.class);
-					gottointent.putExtra("setPrimary", true);
-					startActivity(gottointent);
+					loginIntent.putExtra("setPrimary", true);
+					startActivity(loginIntent);
 					finish();
 				}
 			}, 1000);

@@ -36,7 +36,7 @@ public class CreateAlisesActivity extends K9Activity {
 
 	private String email;
 	private ProgressDialog pd;
-	private String enterdAliasName = "";
+	private String enteredAliasName = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,8 +75,8 @@ public class CreateAlisesActivity extends K9Activity {
 
 	public void goToNext(View view) {
 
-		enterdAliasName = editAliasName.getText().toString().trim();
-		if (enterdAliasName.length() == 0) {
+		enteredAliasName = editAliasName.getText().toString().trim();
+		if (enteredAliasName.length() == 0) {
 			Toast.makeText(this, "ENTER ALIAS NAME", Toast.LENGTH_SHORT).show();
 		} else if (selectedDomain == null) {
 			Toast.makeText(this, "SELECT DOMAIN", Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class CreateAlisesActivity extends K9Activity {
 	}
 
 	private void createUserAlias() {
-		final String aliasName = enterdAliasName + "@" + selectedDomain;
+		final String aliasName = enteredAliasName + "@" + selectedDomain;
 		pd = ProgressDialog.show(CreateAlisesActivity.this,
 				getString(R.string.sending_mail), getString(R.string.please_wait));
 		Thread thread = new Thread() {
@@ -219,9 +219,9 @@ public class CreateAlisesActivity extends K9Activity {
 							CreateAlisesActivity.this).getString("alias", "");
 					String newAlise="";
 					if(alaiseCreatedBefore.length()==0){
-						 newAlise = enterdAliasName + "@" + selectedDomain;
+						 newAlise = enteredAliasName + "@" + selectedDomain;
 					}else{
-						newAlise = alaiseCreatedBefore + "," + enterdAliasName + "@" + selectedDomain;
+						newAlise = alaiseCreatedBefore + "," + enteredAliasName + "@" + selectedDomain;
 					}
 					Constants
 							.pref(CreateAlisesActivity.this)
